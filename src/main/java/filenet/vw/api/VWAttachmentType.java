@@ -179,7 +179,7 @@ public final class VWAttachmentType
 		if ( theAttachmentType.equals( m_undefined ) )
 			return ATTACHMENT_TYPE_UNDEFINED;
 		if ( theAttachmentType.equals( m_library ) )
-			return ATTACHMENT_TYPE_DOCUMENT;
+			return ATTACHMENT_TYPE_LIBRARY;
 
 		if ( theAttachmentType.equals( m_folder ) )
 			return ATTACHMENT_TYPE_FOLDER;

@@ -43,8 +43,9 @@ public static String[] split(String s,String delim)
 		return null;
 	}
 
-	// A null delimiter, or one not present in s, yields a one-element array holding s unchanged.
-	if (delim == null || s.indexOf(delim) == -1) {
+	// A null delimiter, or one with none of its characters in s, yields a one-element array
+	// holding s unchanged.
+	if (delim == null || s.chars().noneMatch(c -> delim.indexOf(c) >= 0)) {
 		// Doesn't have the delimeter in the original string
 		// or doesn't have a delimeter at all
 		return new String[] { s };

@@ -1,0 +1,20 @@
+package filenet.vw.base.util;
+
+/**
+ * Base64 text of bytes and back (the standard alphabet, padded), as the RPC headers and URLs carry it.
+ */
+public class Base64
+{
+	public static String encode(byte[] bytes)
+	{
+		return java.util.Base64.getEncoder().encodeToString(bytes);
+	}
+
+	/**
+	 * The bytes of Base64 text; line breaks and other white space are ignored.
+	 */
+	public static byte[] decode(String text)
+	{
+		return java.util.Base64.getMimeDecoder().decode(text);
+	}
+}
