@@ -52,7 +52,7 @@ public final class PAAdministration_Skel implements Skeleton {
 	/**
 	 * Adds a deserialization filter before any argument is read. Only String, Properties and
 	 * Hashtable are accepted, and these are the only types the remote methods take. Hashtable is
-	 * needed because Properties serializes through it.
+	 * needed because Properties serializes through it, and so is the Map.Entry[] array it checks.
 	 */
 	private static java.io.ObjectInput argumentInput(RemoteCall call) throws java.io.IOException {
 		java.io.ObjectInput in = call.getInputStream();
@@ -69,7 +69,7 @@ public final class PAAdministration_Skel implements Skeleton {
 				// a class. UNDECIDED leaves that decision to any other limits in force.
 				if (cls == null)
 					return ObjectInputFilter.Status.UNDECIDED;
-				return (cls == String.class || cls == Properties.class || cls == java.util.Hashtable.class)
+				return (cls == String.class || cls == Properties.class || cls == java.util.Hashtable.class || cls == java.util.Map.Entry[].class)
 					? ObjectInputFilter.Status.ALLOWED : ObjectInputFilter.Status.REJECTED;
 			});
 		}

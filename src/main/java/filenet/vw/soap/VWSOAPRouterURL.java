@@ -60,8 +60,8 @@ public class VWSOAPRouterURL implements Serializable
 		if (sQuery != null)
 		{
 			Properties p = StringUtils.parseQueryString(sQuery);
-			// Overwrites the default "vwrouter", and sets it to null when the query has no "cp".
-			this.routerName = p.getProperty("cp");
+			// Overwrites the default "vwrouter" only when the query has a "cp".
+			this.routerName = p.getProperty("cp", this.routerName);
 			
 			try
 			{
