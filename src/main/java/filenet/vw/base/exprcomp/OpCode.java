@@ -2330,7 +2330,7 @@ class OpCode
 		// would keep PM and produce 12:00.
 		c.set(Calendar.HOUR, 0);
 		c.set(Calendar.AM_PM, 0);
-		// MILLISECOND is not cleared, so the result keeps the milliseconds of the source time.
+		c.set(Calendar.MILLISECOND, 0);
 		today = c.getTime();
 		runStack.push(today);
 	}
@@ -4391,10 +4391,10 @@ class OpCode
 
 	private void doElementCountFunc(Stack runStack) throws VWException
 	{
-		// Layout [fields, arrayFieldName]. Counts non-null elements for types 1, 8, 4 and 16, and
-		// non-null non-empty strings for types 64, 2 and 32. Elements of any other type never
-		// count, and a null array gives 0. Every failure inside, including a missing field, is
-		// rewrapped as ReThrownException.
+		// Layout [fields, arrayFieldName]. Counts non-null elements for types 1, 8, 4 and 16,
+		// non-null non-empty strings for types 64 and 2, and for type 32 also not the empty
+		// attachment "||0|0||". Elements of any other type never count, and a null array gives 0.
+		// Every failure inside, including a missing field, is rewrapped as ReThrownException.
 		Object top = runStack.peek();
 		String arrayFieldName;
 		IFieldCollection fields;
@@ -4425,8 +4425,7 @@ class OpCode
 							}
 						}
 						else if (theType == 64
-								|| theType == 2
-								|| theType == 32)
+								|| theType == 2)
 						{
 							if (theArray[i] != null
 									&& !((String) theArray[i]).equals(""))
@@ -4492,7 +4491,7 @@ class OpCode
 									&& theType != 8
 									&& theType != 4 && theType != 16) || theArray[elemNext] == null)
 							&& ((theType != 64
-									&& theType != 2 && theType != 32) || theArray[elemNext] == null || ((String) theArray[elemNext]).equals(""))
+									&& theType != 2) || theArray[elemNext] == null || ((String) theArray[elemNext]).equals(""))
 									&& (theType != 32 || theArray[elemNext] == null
 											|| ((String) theArray[elemNext]).equals("") || ((String) theArray[elemNext]).equals("||0|0||")))
 					{

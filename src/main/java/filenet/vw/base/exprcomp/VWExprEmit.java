@@ -570,12 +570,12 @@ class VWExprEmit
     }
 
     /**
-     * Unlike emitType2 to emitType4, this has no -2 wildcard. Only an expected 2 tolerates the
-     * related codes 32, 64, 128 and 512.
+     * As in emitType2 to emitType4, -2 passes. Only an expected 2 tolerates the related codes 32,
+     * 64, 128 and 512.
      */
     int emitType(OpCode opCode, int typeExpected, int typeFound)
     {
-        if(typeFound != typeExpected)
+        if(typeFound != typeExpected && typeFound != -2)
             switch(typeExpected)
             {
             case 2:
@@ -1220,7 +1220,7 @@ class VWExprEmit
 
     /**
      * The subscript must be numeric, and MiscellaneousOp 14 is emitted through the numeric check.
-     * getArrayType returns an array code unchanged, so the result stays the array code.
+     * The result is the element code of the array.
      */
     int emitSubscript(int arrayType, int subDataType)
     {
@@ -1230,7 +1230,7 @@ class VWExprEmit
             addError(theMessage);
         }
         emitNumericConvertType(new MiscellaneousOp(14), 1, subDataType);
-        return getArrayType(arrayType);
+        return getBasicTypeForArray(arrayType);
     }
 
     void emitEndSubScript()
