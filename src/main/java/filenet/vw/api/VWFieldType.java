@@ -1,5 +1,9 @@
 package filenet.vw.api;
 
+import filenet.vw.base.exprcomp.Lexer;
+
+import java.util.Date;
+
 /**
  * The data type codes of workflow fields, their names, and which types may take a value of
  * another type. The codes are bit values; the expression compiler uses the same codes.
@@ -22,6 +26,10 @@ public final class VWFieldType
 	/** The names, in the order of m_types; they are also the type names of the expression language. */
 	private static final String[] m_names = { "integer", "string", "boolean", "float", "time", "attachment",
 			"participant", "xml", "guid" };
+
+	/** The classes of values, in the order of m_types. */
+	private static final Class<?>[] m_classes = { Integer.class, String.class, Boolean.class, Double.class, Date.class,
+			VWAttachment.class, VWParticipant.class, VWXMLData.class, VWGuid.class };
 
 	private VWFieldType()
 	{
@@ -68,6 +76,53 @@ public final class VWFieldType
 					|| actual == FIELD_TYPE_GUID;
 		return actual == FIELD_TYPE_STRING && (expected == FIELD_TYPE_ATTACHMENT || expected == FIELD_TYPE_PARTICIPANT
 				|| expected == FIELD_TYPE_XML || expected == FIELD_TYPE_GUID);
+	}
+
+	/**
+	 * Whether the name may name a field or an operation: a letter first, then letters, digits or
+	 * underscores, at most 128 characters, not starting with the reserved prefix F_, and not a
+	 * keyword of the expression language.
+	 */
+	public static boolean isValidName(String name)
+	{
+		if (name == null || name.length() == 0 || name.length() > 128 || !Character.isLetter(name.charAt(0)))
+			return false;
+		for (int i = 1; i < name.length(); i++)
+			if (!Character.isLetterOrDigit(name.charAt(i)) && name.charAt(i) != '_')
+				return false;
+		return !name.startsWith("F_") && !Lexer.isKeyword(name);
+	}
+
+	/**
+	 * Whether the name may name a parameter; the rules are those of field names.
+	 */
+	public static boolean isValidParamName(String name)
+	{
+		return isValidName(name);
+	}
+
+	/**
+	 * The type code of a value (or of an array's elements), or 0 for null or a value of no field
+	 * type.
+	 */
+	public static int getVWFieldType(Object value)
+	{
+		if (value == null)
+			return 0;
+		Class<?> c = value.getClass().isArray() ? value.getClass().getComponentType() : value.getClass();
+		for (int i = 0; i < m_classes.length; i++)
+			if (m_classes[i].isAssignableFrom(c))
+				return m_types[i];
+		return 0;
+	}
+
+	/**
+	 * The class of a value of the type (String for a code that is not a field type).
+	 */
+	static Class<?> getFieldClass(int type)
+	{
+		int i = indexOf(type);
+		return i >= 0 ? m_classes[i] : String.class;
 	}
 
 	private static int indexOf(int type)

@@ -274,7 +274,7 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
             }
 
             if (!ok) {
-                throw new VWException("vw.api.VWParametereDefinitionCantChangeDataType", "Cannot change the data type of a parameter during run time modification");
+                throw new VWException("vw.api.VWParametereDefinitionCantChangeValue", "Cannot change the value of a parameter during run time modification");
             }
         }
 

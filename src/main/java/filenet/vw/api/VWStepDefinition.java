@@ -1518,7 +1518,7 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
                 else if (compRes.getResultIsArray() || compRes.getResultType() != 16)
                 {
                     VWString theMessage = new VWString("vw.api.VWStepDefinitionErrorInDeadlineTimeExpr", "deadline must be a time expression and it cannot be an array.");
-                    VWValidationError theError = new VWValidationError(1, 1, deadline, null, theMessage.toString(), getMap().getName(), getStepId());
+                    VWValidationError theError = new VWValidationError(1, 1, name, deadline, theMessage.toString(), getMap().getName(), getStepId());
                     validationContext.addValidationError(theError);
                 }  
             }
@@ -1552,7 +1552,7 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
                     else if (compRes.getResultIsArray() || compRes.getResultType() != 16)
                     {
                         VWString theMessage = new VWString("vw.api.VWStepDefinitionErrorInReminderTimeExpr", "Reminder must be a time expression and it cannot be an array.");
-                        VWValidationError theError = new VWValidationError(1, 1, reminderExpr, null, theMessage.toString(), getMap().getName(), getStepId());
+                        VWValidationError theError = new VWValidationError(1, 1, name, reminderExpr, theMessage.toString(), getMap().getName(), getStepId());
                         validationContext.addValidationError(theError);
                     }  
                 }
@@ -2271,9 +2271,10 @@ public final class VWStepDefinition extends VWMapNode implements Serializable, I
         
         // These calls go through the setters so the copying logic in each setter is reused. The
         // original's runtimeModification flag is copied over by super.clone(), so the
-        // runtime-modification guards in setOperationParameters and setResponses also apply to the
-        // clone; they compare against values the clone already holds, and equal values pass them.
-        stepDef.setOperationParameters(operationParameters);
+        // runtime-modification guard in setResponses also applies to the clone; it compares
+        // against the values the clone already holds, and equal values pass it. The operation
+        // parameters are copied directly, as their guard refuses any non-null value.
+        stepDef.operationParameters = getOperationParameters();
         stepDef.setParticipants(participants);
         stepDef.setDeadlineNotifyList(notificationList);
         stepDef.setResponses (responses);

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * one), and the operators. It keeps the line and offset (both from 1) of the last token, and the
  * last identifier scanned, which the emitter reads.
  */
-class Lexer implements VWCompilerTokens
+public class Lexer implements VWCompilerTokens
 {
 	static final int EOF_TOK = 0;
 	static final int ERROR_TOK = -1;
@@ -53,6 +53,15 @@ class Lexer implements VWCompilerTokens
 				F_GETUSERSHORTNAME_TOK };
 		for (int i = 0; i < names.length; i++)
 			m_keywords.put(names[i], Short.valueOf(codes[i]));
+	}
+
+	/**
+	 * Whether the word is a keyword or function name of the expression language, which a field
+	 * or operation name may not be.
+	 */
+	public static boolean isKeyword(String theWord)
+	{
+		return m_keywords.containsKey(theWord);
 	}
 
 	private String m_text;

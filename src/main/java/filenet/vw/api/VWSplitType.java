@@ -1,0 +1,40 @@
+package filenet.vw.api;
+
+/**
+ * How a step with several outgoing routes follows them: every route whose condition holds (and), the first one (or), or no split.
+ */
+public final class VWSplitType
+{
+	public final static int SPLIT_TYPE_AND = 1;
+	public final static int SPLIT_TYPE_OR = 2;
+	public final static int SPLIT_TYPE_NONE = 3;
+
+	private final static String[] m_names = { "and", "or", "none" };
+
+	private VWSplitType()
+	{
+	}
+
+	public static boolean isValid(int theType)
+	{
+		return theType >= 1 && theType <= m_names.length;
+	}
+
+	public static String typeToString(int theType) throws VWException
+	{
+		if (!isValid(theType))
+			throw new VWException("vw.api.VWSplitTypeBadInteger", "Integer form of the split type is invalid: {0}", String.valueOf(theType));
+		return m_names[theType - 1];
+	}
+
+	/**
+	 * The code of a name (any case); throws for a name that is not one of the types.
+	 */
+	public static int stringToType(String theType) throws VWException
+	{
+		for (int i = 0; i < m_names.length; i++)
+			if (m_names[i].equalsIgnoreCase(theType))
+				return i + 1;
+		throw new VWException("vw.api.VWSplitTypeBadString", "The split type is invalid: {0}", theType);
+	}
+}

@@ -1,0 +1,114 @@
+package filenet.vw.api;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.xml.sax.InputSource;
+
+/**
+ * A set of workflows authored and transferred together (the designer's process collection), each
+ * with a unique name. Its XML form holds the workflows' own XML.
+ */
+public final class VWWorkflowCollectionDefinition implements Serializable
+{
+	private static final long serialVersionUID = 1L;
+
+	private String m_name = null;
+	private String m_description = null;
+	private ArrayList<VWWorkflowDefinition> m_workflows = new ArrayList<VWWorkflowDefinition>();
+
+	public VWWorkflowCollectionDefinition()
+	{
+	}
+
+	public String getName()
+	{
+		return m_name;
+	}
+
+	public void setName(String theName)
+	{
+		m_name = theName;
+	}
+
+	public String getDescription()
+	{
+		return m_description;
+	}
+
+	public void setDescription(String theDescription)
+	{
+		m_description = theDescription;
+	}
+
+	/**
+	 * Adds a named workflow; throws when the collection already has one of that name.
+	 */
+	public void addWorkflow(VWWorkflowDefinition theWorkflow) throws VWException
+	{
+		if (theWorkflow.getName() == null || getWorkflowIndex(theWorkflow.getName()) != -1)
+			throw new VWException("vw.api.VWWorkflowCollectionDefinitionBadWorkflowName",
+					"The workflow name {0} is null or already used in the collection.", theWorkflow.getName());
+		m_workflows.add(theWorkflow);
+		theWorkflow.setWorkflowCollection(this);
+	}
+
+	public VWWorkflowDefinition[] getWorkflows()
+	{
+		return m_workflows.toArray(new VWWorkflowDefinition[0]);
+	}
+
+	/**
+	 * The position of the workflow of that name in the collection, or -1.
+	 */
+	public int getWorkflowIndex(String theName)
+	{
+		for (int i = 0; i < m_workflows.size(); i++)
+			if (m_workflows.get(i).getName().equals(theName))
+				return i;
+		return -1;
+	}
+
+	public void toXML(StringBuffer theBuffer) throws VWException
+	{
+		theBuffer.append("<WorkflowCollectionDefinition");
+		if (m_name != null)
+			theBuffer.append(" Name=\"" + VWXMLHandler.toXMLString(m_name) + "\"");
+		if (m_description != null)
+			theBuffer.append(" Description=\"" + VWXMLHandler.toXMLString(m_description) + "\"");
+		theBuffer.append(">\n");
+		for (VWWorkflowDefinition workflow : m_workflows)
+			workflow.toXML(theBuffer);
+		theBuffer.append("</WorkflowCollectionDefinition>\n");
+	}
+
+	public String asXMLString() throws VWException
+	{
+		StringBuffer buffer = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+		toXML(buffer);
+		return buffer.toString();
+	}
+
+	/**
+	 * Reads a collection that asXMLString wrote.
+	 */
+	public static VWWorkflowCollectionDefinition read(InputStream theStream) throws VWException
+	{
+		return VWXMLHandler.readWorkflowCollectionDefinition(VWXMLHandler.parse(new InputSource(theStream)));
+	}
+
+	public static VWWorkflowCollectionDefinition readFromFile(String theFileName) throws VWException
+	{
+		try (InputStream in = new FileInputStream(theFileName))
+		{
+			return read(in);
+		}
+		catch (IOException e)
+		{
+			throw new VWException(e);
+		}
+	}
+}

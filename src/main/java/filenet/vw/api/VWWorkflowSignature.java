@@ -1,0 +1,60 @@
+package filenet.vw.api;
+
+import filenet.vw.base.exprcomp.IFieldCollection;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/**
+ * What expressions of a workflow can refer to: its fields, and the names of its maps
+ * (instruction sheets), rule sets and milestones. The expression compiler looks fields up here.
+ */
+public class VWWorkflowSignature implements IFieldCollection, Serializable
+{
+	private static final long serialVersionUID = 1L;
+
+	private VWFieldDefinition[] m_fields;
+	private String[] m_mapNames;
+	private String[] m_ruleSetNames;
+	private String[] m_milestoneNames;
+
+	protected VWWorkflowSignature(VWFieldDefinition[] theFields, String[] theMapNames, String[] theRuleSetNames,
+			String[] theMilestoneNames)
+	{
+		m_fields = theFields;
+		m_mapNames = theMapNames;
+		m_ruleSetNames = theRuleSetNames;
+		m_milestoneNames = theMilestoneNames;
+	}
+
+	public VWFieldDefinition[] getFieldDefinitions()
+	{
+		return m_fields.clone();
+	}
+
+	/**
+	 * The field of that name, or null.
+	 */
+	public VWFieldDefinition getField(String theName)
+	{
+		for (int i = 0; i < m_fields.length; i++)
+			if (m_fields[i].getName().equals(theName))
+				return m_fields[i];
+		return null;
+	}
+
+	public boolean isInstructionSheetName(String theName)
+	{
+		return Arrays.asList(m_mapNames).contains(theName);
+	}
+
+	public boolean isRulesetName(String theName)
+	{
+		return Arrays.asList(m_ruleSetNames).contains(theName);
+	}
+
+	public boolean isMilestoneName(String theName)
+	{
+		return Arrays.asList(m_milestoneNames).contains(theName);
+	}
+}
