@@ -57,6 +57,18 @@ public class VWWorkflowDefinitionTest
 		review.setRuleSets(1, new String[] { "Score" });
 		review.setPreAssignments(new String[][] { { "Amount", "Amount * 2" } });
 		review.setLocation(new Point(200, 50));
+		review.setDocumentation("see the manual");
+		review.setAuthorTool("test");
+		review.setPreMap("Escalate");
+		review.setOnSaveMap("Terminate");
+		review.setReminderMap("Escalate");
+		review.setDeadlineNotifyList("Reviewer");
+		review.setJoinStepId(2);
+		review.setPreMilestone("Reviewed");
+		review.setRuleSets(2, new String[] { "Score" });
+		review.setCanReassign(false);
+		review.setIgnoreInvalidUsers(true);
+		review.setPostAssignments(new String[][] { { "Due", "systemtime()" } });
 		VWParameterDefinition amount = review.createParameter("Amount", VWModeType.MODE_TYPE_IN_OUT, "Amount", VWFieldType.FIELD_TYPE_FLOAT, false);
 		amount.setDescription("the claimed amount");
 		amount.getAttributeInfo().setFieldValue("Labels", new String[] { "a", "b & c" });
