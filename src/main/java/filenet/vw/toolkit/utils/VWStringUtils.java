@@ -2,6 +2,8 @@ package filenet.vw.toolkit.utils;
 
 import filenet.vw.base.StringUtils;
 
+import java.awt.Dimension;
+
 /**
  * String helpers of the user interface toolkit.
  */
@@ -53,6 +55,66 @@ public class VWStringUtils
 			}
 		}
 		return html.append("</html>").toString();
+	}
+
+	/**
+	 * A tool tip for an XML text: formatToolTip with each element (each "&gt;&lt;" boundary) on its
+	 * own line.
+	 */
+	public static String formatXMLToolTip(String xml, int nWidth)
+	{
+		if (xml == null)
+			return null;
+		return formatToolTip(xml.replaceAll(">\\s*<", ">\n<"), nWidth);
+	}
+
+	/**
+	 * Splits a resource with a hot key, such as "&Select", into { label, mnemonic }: the label
+	 * without the '&' marker ("&&" stands for a plain '&') and the character after the marker
+	 * ("" when there is none).
+	 */
+	public static String[] getResourcesFromString(String resource)
+	{
+		if (resource == null)
+			return new String[] { "", "" };
+		StringBuilder label = new StringBuilder();
+		String mnemonic = "";
+		for (int i = 0; i < resource.length(); i++)
+		{
+			char c = resource.charAt(i);
+			if (c == '&' && i + 1 < resource.length())
+			{
+				c = resource.charAt(++i);
+				if (c != '&' && mnemonic.length() == 0)
+					mnemonic = String.valueOf(c);
+			}
+			label.append(c);
+		}
+		return new String[] { label.toString(), mnemonic };
+	}
+
+	/**
+	 * Parses "width,height" (a localizable size such as "555,140"); null when it is not two
+	 * positive integers.
+	 */
+	public static Dimension stringToDimension(String size)
+	{
+		try
+		{
+			String[] parts = size.split(",");
+			if (parts.length == 2)
+			{
+				int width = Integer.parseInt(parts[0].trim());
+				int height = Integer.parseInt(parts[1].trim());
+				if (width > 0 && height > 0)
+					return new Dimension(width, height);
+			}
+		}
+		catch (RuntimeException ex)
+		{
+			// not a size: the caller falls back to its own
+		}
+		return null;
 	}
 
 	private static String escapeHTML(String s)
