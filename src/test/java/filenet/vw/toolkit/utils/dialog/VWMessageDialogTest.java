@@ -69,12 +69,13 @@ public class VWMessageDialogTest
 	/** Runs the action on the event thread once a dialog is showing. */
 	private static void onShown(Consumer<Window> action)
 	{
+		java.util.List<Window> before = java.util.Arrays.stream(Window.getWindows()).filter(Window::isShowing).collect(java.util.stream.Collectors.toList());
 		Thread thread = new Thread(() -> {
 			for (int i = 0; i < 200; i++)
 			{
 				for (Window window : Window.getWindows())
 				{
-					if (window instanceof JDialog && window.isShowing())
+					if (window instanceof JDialog && window.isShowing() && !before.contains(window))
 					{
 						SwingUtilities.invokeLater(() -> action.accept(window));
 						return;
