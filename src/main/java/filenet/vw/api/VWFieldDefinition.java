@@ -50,6 +50,27 @@ public class VWFieldDefinition implements IField, Serializable
 	}
 
 	/**
+	 * The value as expression text: a date value as a quoted "mm/dd/yyyy hh:tt:ss" time; null
+	 * when there is no value.
+	 */
+	public String getStringValue()
+	{
+		if (m_value instanceof java.util.Date)
+			return "\"" + new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format((java.util.Date) m_value) + "\"";
+		return m_value == null ? null : m_value.toString();
+	}
+
+	/**
+	 * Sets the value expression, with the field's type and array flag.
+	 */
+	public void setValue(String theValueExpr, int theFieldType, boolean theIsArray) throws VWException
+	{
+		m_value = theValueExpr;
+		m_fieldType = theFieldType;
+		m_isArray = theIsArray;
+	}
+
+	/**
 	 * The content-engine class that a GUID field's object must be of, or null when not set.
 	 */
 	public VWGuid getRequiredClass() throws VWException

@@ -1,5 +1,7 @@
 package filenet.vw.api;
 
+import filenet.vw.server.IPECommands;
+
 import java.io.Serializable;
 
 /**
@@ -12,6 +14,8 @@ public class VWParticipant implements Serializable, Cloneable
 
 	private String m_participantName;
 	private String m_displayName = null;
+	private long m_userId = -1;
+	private transient IPECommands m_commandSession = null;
 
 	public VWParticipant(String theParticipantName)
 	{
@@ -39,6 +43,31 @@ public class VWParticipant implements Serializable, Cloneable
 	public void setDisplayName(String theDisplayName)
 	{
 		m_displayName = theDisplayName;
+	}
+
+	public IPECommands getCommandSession()
+	{
+		return m_commandSession;
+	}
+
+	public void setCommandSession(IPECommands theCommandSession)
+	{
+		m_commandSession = theCommandSession;
+	}
+
+	/**
+	 * The security id of the participant; -1 when it is not known. With resolve, an unknown id is
+	 * asked of the server the participant came from.
+	 */
+	public long getUserId(boolean resolve) throws VWException
+	{
+		if (m_userId == -1 && resolve && m_commandSession != null)
+		{
+			Long[] ids = m_commandSession.convertSecurityNamestoIds(new String[] { m_participantName }, false);
+			if (ids != null && ids.length == 1 && ids[0] != null)
+				m_userId = ids[0].longValue();
+		}
+		return m_userId;
 	}
 
 	public Object clone()

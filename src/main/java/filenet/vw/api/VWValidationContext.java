@@ -11,6 +11,7 @@ public class VWValidationContext
 {
 	private VWSession m_session;
 	private ArrayList<VWValidationError> m_errors = new ArrayList<VWValidationError>();
+	private VWStepProcessorInfoDefinition[] m_stepProcessors = null;
 
 	/**
 	 * @param theSession the session, or null
@@ -37,22 +38,40 @@ public class VWValidationContext
 	}
 
 	/**
-	 * The server's step processors, or null when they cannot be known, which skips the check of a
-	 * step's requested interface. The session does not give them to the definitions yet, so this
-	 * is null with or without one.
+	 * The server's step processors (launch and step), or null when they cannot be known (no
+	 * session, or the server does not give them), which skips the check of a step's requested
+	 * interface. They are fetched once a validation.
 	 */
 	public VWStepProcessorInfoDefinition[] getStepProcessorDefinitions()
 	{
-		return null;
+		if (m_stepProcessors == null && m_session != null)
+		{
+			try
+			{
+				VWStepProcessorInfo[] infos = m_session.fetchStepProcessors(VWStepProcessorInfo.PROCESSOR_LAUNCH | VWStepProcessorInfo.PROCESSOR_STEP);
+				if (infos != null)
+				{
+					m_stepProcessors = new VWStepProcessorInfoDefinition[infos.length];
+					for (int i = 0; i < infos.length; i++)
+						m_stepProcessors[i] = new VWStepProcessorInfoDefinition(infos[i].getId(), infos[i].getName());
+				}
+			}
+			catch (VWException e)
+			{
+				return null;
+			}
+		}
+		return m_stepProcessors;
 	}
 
 	/**
-	 * The queue of that name on the server; throws when it cannot be had, which validation
-	 * reports as a queue that is not found. The session does not give queue definitions to the
-	 * definitions yet, so this throws with or without one.
+	 * The queue of that name on the server, through the session; throws when it cannot be had
+	 * (no session, or no such queue), which validation reports as a queue that is not found.
 	 */
 	public VWQueueDefinition getQueueDefinition(String theQueueName) throws VWException
 	{
-		throw new VWException("vw.api.VWValidationContextNoQueue", "The queue {0} cannot be looked up: the validation has no session that gives queue definitions.", theQueueName);
+		if (m_session == null)
+			throw new VWException("vw.api.VWValidationContextNoQueue", "The queue {0} cannot be looked up: the validation has no session.", theQueueName);
+		return m_session.getQueue(theQueueName).fetchQueueDefinition();
 	}
 }

@@ -18,6 +18,16 @@ public class VWWorkflowSignature implements IFieldCollection, Serializable
 	private String[] m_ruleSetNames;
 	private String[] m_milestoneNames;
 
+	private transient VWSession m_serviceSession = null;
+
+	/**
+	 * The session the signature was fetched through.
+	 */
+	public void setServiceSession(VWSession theSession)
+	{
+		m_serviceSession = theSession;
+	}
+
 	protected VWWorkflowSignature(VWFieldDefinition[] theFields, String[] theMapNames, String[] theRuleSetNames,
 			String[] theMilestoneNames)
 	{

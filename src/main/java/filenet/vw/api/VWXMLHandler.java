@@ -32,6 +32,22 @@ public class VWXMLHandler
 	}
 
 	/**
+	 * True only for "true", ignoring case.
+	 */
+	public static boolean stringToBoolean(String theValue)
+	{
+		return "true".equalsIgnoreCase(theValue);
+	}
+
+	/**
+	 * The number, or the default for a null or empty text.
+	 */
+	public static int stringToInteger(String theValue, int theDefault)
+	{
+		return theValue == null || theValue.trim().length() == 0 ? theDefault : Integer.parseInt(theValue.trim());
+	}
+
+	/**
 	 * The indent one level deeper.
 	 */
 	public static String incXMLIndent(String theIndent)

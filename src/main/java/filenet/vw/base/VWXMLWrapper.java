@@ -27,6 +27,15 @@ public class VWXMLWrapper
 		m_document = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 	}
 
+	/**
+	 * Parses the XML of the source; no external entity is fetched. The second argument is not
+	 * used. Throws SAXParseException when the XML is not well-formed.
+	 */
+	public VWXMLWrapper(InputSource source, Object notUsed) throws Exception
+	{
+		m_document = XMLHelper.parseDocumentViaDOM(source, null, null, false);
+	}
+
 	public Node getRootNode()
 	{
 		return m_document.getDocumentElement();
@@ -42,5 +51,26 @@ public class VWXMLWrapper
 			return null;
 		Attr attr = ((Element) node).getAttributeNode(attributeName);
 		return attr == null ? null : attr.getValue();
+	}
+
+	/**
+	 * The element children of the node with this name, in document order (none gives an empty array).
+	 */
+	public static Node[] getNodesNamed(Node parent, String name)
+	{
+		java.util.ArrayList<Node> found = new java.util.ArrayList<Node>();
+		for (Node n = (parent == null ? null : parent.getFirstChild()); n != null; n = n.getNextSibling())
+			if (n instanceof Element && name.equals(n.getNodeName()))
+				found.add(n);
+		return found.toArray(new Node[found.size()]);
+	}
+
+	/**
+	 * The text of the first element child of that name, or null when there is none.
+	 */
+	public static String getNodeValue(Node parent, String childName)
+	{
+		Node[] nodes = getNodesNamed(parent, childName);
+		return nodes.length == 0 ? null : nodes[0].getTextContent();
 	}
 }

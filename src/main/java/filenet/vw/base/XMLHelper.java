@@ -1,10 +1,37 @@
 package filenet.vw.base;
 
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+
 /**
- * Escaping of text for XML and back.
+ * Escaping of text for XML and back, and parsing into DOM.
  */
 public class XMLHelper
 {
+	/**
+	 * Parses the source into a namespace-aware DOM with the given resolver and error handler.
+	 * With no resolver no external entity or DTD is fetched. A null source parses nothing and
+	 * gives null (a first call warms the parser up).
+	 */
+	public static Document parseDocumentViaDOM(InputSource source, EntityResolver resolver, ErrorHandler handler, boolean validating) throws Exception
+	{
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		dbf.setValidating(validating);
+		DocumentBuilder db = dbf.newDocumentBuilder();
+		if (source == null)
+			return null;
+		db.setEntityResolver(resolver != null ? resolver : (publicId, systemId) -> new InputSource(new java.io.StringReader("")));
+		if (handler != null)
+			db.setErrorHandler(handler);
+		return db.parse(source);
+	}
+
 	/**
 	 * The text with &amp; &lt; &gt; &quot; and &apos; escaped; null stays null.
 	 */

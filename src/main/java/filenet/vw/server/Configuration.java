@@ -10,11 +10,21 @@ import java.util.Properties;
 /**
  * The client's bootstrap configuration: a properties file (such as filenet.pe.bootstrap.peuri or
  * DefaultConnectionPoint) read from the given stream, else from the given file, else from the
- * file named by the system property filenet.pe.configuration.
+ * file named by the system property filenet.pe.configuration. It also holds the CE URI that
+ * bootstraps a logon by connection point name (filenet.pe.bootstrap.ceuri).
  */
 public class Configuration
 {
 	public static final String CONFIG_FILE_PROPERTY = "filenet.pe.configuration";
+	public static final String CEURI_KEY = "filenet.pe.bootstrap.ceuri";
+
+	/**
+	 * The CE URI of the configuration, or null when there is none.
+	 */
+	public static String GetCEURI(InputStream configStream, String configFile) throws IOException
+	{
+		return GetProperty(configStream, configFile, CEURI_KEY);
+	}
 
 	/**
 	 * The value of key in the configuration, or null when there is no configuration or no such

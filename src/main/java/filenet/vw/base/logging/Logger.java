@@ -80,6 +80,11 @@ public class Logger
 		m_logger.logp(java.util.logging.Level.FINEST, className, method, msg);
 	}
 
+	public void finest(String msg)
+	{
+		m_logger.finest(msg);
+	}
+
 	public void fine(String className, String method, String msg)
 	{
 		m_logger.logp(java.util.logging.Level.FINE, className, method, msg);

@@ -34,6 +34,11 @@ public class CEObjectInfo implements Serializable
 		m_symbolicName = symbolicName;
 	}
 
+	public String getSymbolicName()
+	{
+		return m_symbolicName;
+	}
+
 	public void setPropertyType(String name, int type, boolean isArray, CEObjectInfo nested)
 	{
 		Property p = property(name);

@@ -1,0 +1,70 @@
+package filenet.vw.api;
+
+import filenet.vw.server.VWConfigInfo;
+
+/**
+ * A queue of the region opened through a session (VWSession.getQueue): its name, type, server
+ * and configuration.
+ */
+public class VWQueue
+{
+	private final String m_name;
+	private final VWSession m_session;
+	private final int m_queueType;
+	private final int m_serverId;
+	private final boolean m_isConnectorQueue;
+	private VWConfigInfo m_configInfo = null;
+
+	protected VWQueue(String theName, VWSession theSession, int theQueueType, int theServerId, boolean theIsConnectorQueue)
+	{
+		m_name = theName;
+		m_session = theSession;
+		m_queueType = theQueueType;
+		m_serverId = theServerId;
+		m_isConnectorQueue = theIsConnectorQueue;
+	}
+
+	protected void setConfigInfo(VWConfigInfo theConfigInfo)
+	{
+		m_configInfo = theConfigInfo;
+	}
+
+	/**
+	 * The name in the session's language.
+	 */
+	public String getName() throws VWException
+	{
+		return m_session.translate(m_name);
+	}
+
+	public String getAuthoredName()
+	{
+		return m_name;
+	}
+
+	public int getQueueType()
+	{
+		return m_queueType;
+	}
+
+	public boolean isConnectorQueue()
+	{
+		return m_isConnectorQueue;
+	}
+
+	public VWSession getServiceSession()
+	{
+		return m_session;
+	}
+
+	/**
+	 * The queue's definition on the server (its type, operations and attributes).
+	 */
+	public VWQueueDefinition fetchQueueDefinition() throws VWException
+	{
+		VWQueueDefinition def = m_session.getCmdSession().getQueueDefinition(m_configInfo != null ? m_configInfo.getName() : m_name);
+		if (def != null)
+			def.setSession(m_session);
+		return def;
+	}
+}

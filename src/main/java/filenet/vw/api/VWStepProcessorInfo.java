@@ -1,0 +1,75 @@
+package filenet.vw.api;
+
+import java.io.Serializable;
+import java.util.Hashtable;
+
+/**
+ * An application registered on the server to open steps (or launch workflows): its id, name, type
+ * and, for each web application id, the location it is opened at.
+ */
+public class VWStepProcessorInfo implements Serializable
+{
+	private static final long serialVersionUID = 1L;
+
+	/** Processor types, single bits so that a request can ask for several. */
+	public static final int PROCESSOR_LAUNCH = 0x1;
+	public static final int PROCESSOR_STEP = 0x2;
+
+	private final int m_id;
+	private final String m_name;
+	private final int m_processorType;
+	private final Hashtable<Integer, String> m_locations;
+	private int m_defaultWebAppId = 0;
+	private int m_isolatedRegionWebAppId = 0;
+	private transient VWSession m_session = null;
+
+	public VWStepProcessorInfo(int id, String name, int processorType, Hashtable<Integer, String> locations)
+	{
+		m_id = id;
+		m_name = name;
+		m_processorType = processorType;
+		m_locations = (locations == null ? new Hashtable<Integer, String>() : locations);
+	}
+
+	public int getId()
+	{
+		return m_id;
+	}
+
+	public String getName()
+	{
+		return m_name;
+	}
+
+	public int getProcessorType()
+	{
+		return m_processorType;
+	}
+
+	/**
+	 * The location for the web application, else for the session's default one, else for the
+	 * region's; null when there is none.
+	 */
+	public String getLocation(int webAppId)
+	{
+		for (int id : new int[] { webAppId, m_defaultWebAppId, m_isolatedRegionWebAppId })
+			if (m_locations.get(id) != null)
+				return m_locations.get(id);
+		return null;
+	}
+
+	public void setDefaultWebAppId(int webAppId)
+	{
+		m_defaultWebAppId = webAppId;
+	}
+
+	public void setIsolatedRegionWebAppId(int webAppId)
+	{
+		m_isolatedRegionWebAppId = webAppId;
+	}
+
+	public void setSession(VWSession theSession)
+	{
+		m_session = theSession;
+	}
+}

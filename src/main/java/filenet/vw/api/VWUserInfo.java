@@ -1,0 +1,41 @@
+package filenet.vw.api;
+
+import filenet.vw.server.VWEnvironmentData;
+
+/**
+ * What the server keeps about a user: the participant name and e-mail address. One for a name
+ * the server does not know has only the name asked for.
+ */
+public class VWUserInfo
+{
+	private final VWSession m_session;
+	private String m_name = null;
+	private String m_emailAddress = null;
+
+	protected VWUserInfo(VWSession theSession, VWEnvironmentData theData)
+	{
+		m_session = theSession;
+		m_name = theData.getUserName();
+		m_emailAddress = theData.getEmailAddress();
+	}
+
+	protected VWUserInfo(VWSession theSession)
+	{
+		m_session = theSession;
+	}
+
+	public String getName()
+	{
+		return m_name;
+	}
+
+	public String getEMailAddress()
+	{
+		return m_emailAddress;
+	}
+
+	protected void setVWParticipant(String theName)
+	{
+		m_name = theName;
+	}
+}

@@ -1,0 +1,99 @@
+package filenet.vw.api;
+
+import filenet.vw.base.VWLocale;
+
+import java.io.Serializable;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The translations of one locale: each authored name of the region with its translated name,
+ * written as an XLIFF document; kept in a VWXLIFFList.
+ */
+public final class VWXLIFFDefinition extends VWMLABase implements Serializable
+{
+	private static final long serialVersionUID = 7468L;
+
+	private String m_localeName;
+	private Hashtable<String, String> m_authoredToTranslated = new Hashtable<String, String>();
+	private boolean m_bHasChanged = false;
+	private transient VWXLIFFList m_xliffList = null;
+
+	/**
+	 * The locale name is kept in the form Locale.toString() gives (fr_FR for fr-FR).
+	 */
+	@SuppressWarnings("unchecked")
+	protected VWXLIFFDefinition(String theLocaleName, Hashtable theAuthoredToTranslated)
+	{
+		Locale locale = VWLocale.parseLocale(theLocaleName);
+		m_localeName = (locale == null ? theLocaleName : locale.toString());
+		if (theAuthoredToTranslated != null)
+			m_authoredToTranslated.putAll(theAuthoredToTranslated);
+	}
+
+	public String getLocaleName()
+	{
+		return m_localeName;
+	}
+
+	public Locale getLocale()
+	{
+		return VWLocale.parseLocale(m_localeName);
+	}
+
+	/**
+	 * A copy of the authored-to-translated names.
+	 */
+	protected Hashtable<String, String> getAuthoredToTranslatedMap()
+	{
+		return new Hashtable<String, String>(m_authoredToTranslated);
+	}
+
+	protected boolean getHasChanged() throws VWException
+	{
+		return m_bHasChanged;
+	}
+
+	/**
+	 * A change marks the list too, so that its commit sends this definition.
+	 */
+	protected void setHasChanged(boolean theNewValue) throws VWException
+	{
+		m_bHasChanged = theNewValue;
+		if (m_xliffList != null && theNewValue)
+			m_xliffList.setHasChanged(true);
+	}
+
+	protected void updateReferences(VWXLIFFList theList)
+	{
+		m_xliffList = theList;
+		if (theList != null)
+			super.setSession(theList.getSession());
+	}
+
+	/**
+	 * Writes the XLIFF element: one trans-unit a name, sorted by authored name.
+	 */
+	protected void toXML(Locale theSourceLocale, StringBuilder theBuffer, String baseIndent) throws VWException
+	{
+		if (theBuffer == null)
+			throw new VWException("vw.api.VWXLIFFDefinitionNullBuffer", "buffer parameter cannot be null.");
+		String i0 = (baseIndent == null ? "" : baseIndent), i1 = i0 + "\t", i2 = i1 + "\t", i3 = i2 + "\t", i4 = i3 + "\t";
+		theBuffer.append(i0 + "<xliff version=\"1.2\">\n");
+		theBuffer.append(i1 + "<file original=\"PEAuthoredNames\" datatype=\"plaintext\" source-language=\""
+			+ VWXMLHandler.toXMLString(theSourceLocale == null ? "" : theSourceLocale.toString())
+			+ "\" target-language=\"" + VWXMLHandler.toXMLString(m_localeName) + "\">\n");
+		theBuffer.append(i2 + "<body>\n");
+		int id = 1;
+		for (Map.Entry<String, String> e : new TreeMap<String, String>(m_authoredToTranslated).entrySet())
+		{
+			theBuffer.append(i3 + "<trans-unit id=\"" + (id++) + "\">\n");
+			theBuffer.append(i4 + "<source>" + VWXMLHandler.toXMLString(e.getKey()) + "</source>\n");
+			theBuffer.append(i4 + "<target>" + VWXMLHandler.toXMLString(e.getValue()) + "</target>\n");
+			theBuffer.append(i3 + "</trans-unit>\n");
+		}
+		theBuffer.append(i2 + "</body>\n" + i1 + "</file>\n" + i0 + "</xliff>\n");
+	}
+}

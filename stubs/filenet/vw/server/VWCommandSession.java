@@ -1,0 +1,293 @@
+// Stand-in for the workflow engine (a whole server, not rebuilt here): the commands of one
+// logged-on user in one isolated region, answered from the engine's state (PEEngine, PERegion).
+package filenet.vw.server;
+
+import com.filenet.api.security.User;
+import com.filenet.apiimpl.util.InMemoryCE;
+
+import filenet.pe.ceutils.ConnectionPoint;
+import filenet.vw.api.PEEngineAccess;
+import filenet.vw.api.VWException;
+import filenet.vw.api.VWExposedFieldDefinition;
+import filenet.vw.api.VWIndexDefinition;
+import filenet.vw.api.VWLogDefinition;
+import filenet.vw.api.VWQueueDefinition;
+import filenet.vw.api.VWRosterDefinition;
+import filenet.vw.api.VWStepProcessorInfo;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * It is the handler of the IPECommands proxy that PEEngine hands out: a command runs the public
+ * method of this class with the same name and parameter types. A command with no such method says
+ * that the stand-in engine does not support it. The methods follow the parameter order of the
+ * commands as the client sends them (SOAPClientSession).
+ */
+public class VWCommandSession implements InvocationHandler
+{
+	private final PERegion m_region;
+	private final ConnectionPoint m_cp;
+	private final User m_user;
+	private Locale m_clientLocale = null;
+	private boolean m_participatesInTransaction = false;
+	private boolean m_loggedOff = false;
+
+	VWCommandSession(PERegion region, ConnectionPoint cp, User user)
+	{
+		m_region = region;
+		m_cp = cp;
+		m_user = user;
+	}
+
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
+	{
+		Method m;
+		try
+		{
+			m = getClass().getMethod(method.getName(), method.getParameterTypes());
+		}
+		catch (NoSuchMethodException e)
+		{
+			throw new VWException("vw.server.VWCommandSessionNotSupported", "{0} is not supported by the stand-in engine.", method.getName());
+		}
+		if (m_loggedOff && m.getDeclaringClass() == VWCommandSession.class)
+			throw new VWException("vw.server.VWCommandSessionLoggedOff", "The session has logged off.");
+		try
+		{
+			return m.invoke(this, args);
+		}
+		catch (InvocationTargetException e)
+		{
+			throw e.getCause();
+		}
+	}
+
+	public void logoff()
+	{
+		m_loggedOff = true;
+	}
+
+	public void ping()
+	{
+	}
+
+	public boolean verifyCreds()
+	{
+		return true;
+	}
+
+	public String getUserName()
+	{
+		return m_user.get_ShortName();
+	}
+
+	public long getSecurityId()
+	{
+		return PEEngine.securityId(m_user);
+	}
+
+	/** 1: the directory is LDAP. */
+	public int getSecurityType()
+	{
+		return 1;
+	}
+
+	public boolean isSecurityCaseSensitive()
+	{
+		return false;
+	}
+
+	public String getDefaultDomain()
+	{
+		return "";
+	}
+
+	public String getToken()
+	{
+		return PEEngine.issueToken(m_user.get_DistinguishedName());
+	}
+
+	public String getServiceDestination()
+	{
+		return m_cp.getCorbaServerURI();
+	}
+
+	public String getConnectionPointName()
+	{
+		return m_cp.Name;
+	}
+
+	public String getTenantId()
+	{
+		return m_cp.tenantId;
+	}
+
+	public int getIsolatedRegion()
+	{
+		return m_region.m_number;
+	}
+
+	public String getServerName()
+	{
+		return m_region.m_serverName;
+	}
+
+	public String getObjectStoreSymbolicName()
+	{
+		return m_region.m_objectStoreName;
+	}
+
+	public void setParticipatesInTransaction(boolean participates)
+	{
+		m_participatesInTransaction = participates;
+	}
+
+	public void setClientLocale(Locale locale)
+	{
+		m_clientLocale = locale;
+	}
+
+	public Locale getClientLocale()
+	{
+		return m_clientLocale;
+	}
+
+	/** The region holds no translations, so names stay as authored. */
+	public String translate(String s)
+	{
+		return s;
+	}
+
+	public String translateToAuthored(String s)
+	{
+		return s;
+	}
+
+	/**
+	 * The region's configuration: queues, rosters and work classes, database type 1, the name
+	 * server's name server:domain:region, no default web application and no system-wide flags.
+	 */
+	public VWConfigResult getConfigInfo(boolean refresh)
+	{
+		return new VWConfigResult(m_region.m_queues.toArray(new VWConfigInfo[0]), m_region.m_rosters.toArray(new VWConfigInfo[0]),
+			m_region.m_workClasses.toArray(new VWConfigInfo[0]), 1,
+			m_region.m_serverName + ":" + InMemoryCE.domain().get_Name() + ":" + m_region.m_name, 0, 0, m_region.m_configTime);
+	}
+
+	/**
+	 * The names of the queues (user-centric ones as Name(0)); system queues only with includeSystem.
+	 */
+	public String[] getQueueNames(boolean includeSystem, boolean ignoreSecurity)
+	{
+		List<String> names = new ArrayList<String>();
+		for (VWConfigInfo q : m_region.m_queues)
+			if (includeSystem || q.getQueueType() != 3)
+				names.add(q.getName());
+		return names.toArray(new String[names.size()]);
+	}
+
+	public String[] getRosterNames(boolean ignoreSecurity)
+	{
+		return names(m_region.m_rosters);
+	}
+
+	public String[] getLogNames()
+	{
+		return m_region.m_logs.toArray(new String[0]);
+	}
+
+	public VWQueueDefinition getQueueDefinition(String name)
+	{
+		VWConfigInfo q = PERegion.find(m_region.m_queues, name);
+		if (q == null)
+			q = PERegion.find(m_region.m_queues, name + "(0)");
+		if (q == null)
+			throw new VWException("vw.server.VWCommandSessionNoQueue", "There is no queue {0} in region {1}.", name, String.valueOf(m_region.m_number));
+		return PEEngineAccess.newQueueDefinition(name, q.getQueueType());
+	}
+
+	/**
+	 * A roster exposes the work object and workflow numbers and the work class id, indexed by
+	 * work object number.
+	 */
+	public VWRosterDefinition getRosterDefinition(String name)
+	{
+		if (PERegion.find(m_region.m_rosters, name) == null)
+			throw new VWException("vw.server.VWCommandSessionNoRoster", "There is no roster {0} in region {1}.", name, String.valueOf(m_region.m_number));
+		return new VWRosterDefinition(name, systemFields(), new VWIndexDefinition[] { new VWIndexDefinition("F_WobNum", new String[] { "F_WobNum" }) });
+	}
+
+	public VWLogDefinition getLogDefinition(String name)
+	{
+		if (!m_region.m_logs.contains(name))
+			throw new VWException("vw.server.VWCommandSessionNoLog", "There is no event log {0} in region {1}.", name, String.valueOf(m_region.m_number));
+		return new VWLogDefinition(name, systemFields());
+	}
+
+	/**
+	 * The step processors whose type has any of the bits asked for.
+	 */
+	public VWStepProcessorInfo[] getStepProcessorList(int processorType, int webAppId)
+	{
+		List<VWStepProcessorInfo> found = new ArrayList<VWStepProcessorInfo>();
+		for (VWStepProcessorInfo p : m_region.m_stepProcessors)
+			if ((p.getProcessorType() & processorType) != 0)
+				found.add(p);
+		return found.toArray(new VWStepProcessorInfo[found.size()]);
+	}
+
+	/**
+	 * A record for each name the directory knows, null for the others.
+	 */
+	public VWEnvironmentData[] fetchUserInfo(String[] names)
+	{
+		VWEnvironmentData[] data = new VWEnvironmentData[names.length];
+		for (int i = 0; i < names.length; i++)
+		{
+			try
+			{
+				User u = (User) InMemoryCE.findPrincipal(names[i], false);
+				data[i] = new VWEnvironmentData(u.get_ShortName(), PEEngine.securityId(u), u.get_ShortName() + "@" + u.get_Realm().get_Name());
+			}
+			catch (RuntimeException e)
+			{
+				data[i] = null;
+			}
+		}
+		return data;
+	}
+
+	/**
+	 * The region holds no field, work schedule, SLA or XLIFF definitions: none of the type asked
+	 * for is found.
+	 */
+	public RegionMetaData fetchRegionDefinitions(String[] names, int typeFlag, int count, int greaterThan)
+	{
+		return new RegionMetaData(null, null, null, null, typeFlag);
+	}
+
+	/** No process orchestration endpoints are configured. */
+	public VWSystemWideInfo getSystemWideConfig()
+	{
+		return new VWSystemWideInfo(0, null, null);
+	}
+
+	private static String[] names(List<VWConfigInfo> configs)
+	{
+		String[] names = new String[configs.size()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = configs.get(i).getName();
+		return names;
+	}
+
+	private static VWExposedFieldDefinition[] systemFields()
+	{
+		return new VWExposedFieldDefinition[] { new VWExposedFieldDefinition("F_WobNum", 2), new VWExposedFieldDefinition("F_WorkFlowNumber", 2),
+			new VWExposedFieldDefinition("F_WorkClassId", 1) };
+	}
+}
