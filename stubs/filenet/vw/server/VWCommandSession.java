@@ -24,9 +24,10 @@ import java.util.Locale;
 
 /**
  * It is the handler of the IPECommands proxy that PEEngine hands out: a command runs the public
- * method of this class with the same name and parameter types. A command with no such method says
- * that the stand-in engine does not support it. The methods follow the parameter order of the
- * commands as the client sends them (SOAPClientSession).
+ * method with the same name and parameter types of this class or of one of its command sets (an
+ * object per area of commands, made in the constructor over this session). A command with no such
+ * method says that the stand-in engine does not support it. The methods follow the parameter order
+ * of the commands as the client sends them (SOAPClientSession).
  */
 public class VWCommandSession implements InvocationHandler
 {
@@ -37,29 +38,55 @@ public class VWCommandSession implements InvocationHandler
 	private boolean m_participatesInTransaction = false;
 	private boolean m_loggedOff = false;
 
+	private final Object[] m_commandSets;
+
 	VWCommandSession(PERegion region, ConnectionPoint cp, User user)
 	{
 		m_region = region;
 		m_cp = cp;
 		m_user = user;
+		m_commandSets = new Object[] { this };
+	}
+
+	PERegion getRegion()
+	{
+		return m_region;
+	}
+
+	ConnectionPoint getConnectionPoint()
+	{
+		return m_cp;
+	}
+
+	User getUser()
+	{
+		return m_user;
 	}
 
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
 	{
-		Method m;
-		try
+		Method m = null;
+		Object target = null;
+		for (Object set : m_commandSets)
 		{
-			m = getClass().getMethod(method.getName(), method.getParameterTypes());
+			try
+			{
+				m = set.getClass().getMethod(method.getName(), method.getParameterTypes());
+				target = set;
+				break;
+			}
+			catch (NoSuchMethodException e)
+			{
+				// try the next command set
+			}
 		}
-		catch (NoSuchMethodException e)
-		{
+		if (m == null)
 			throw new VWException("vw.server.VWCommandSessionNotSupported", "{0} is not supported by the stand-in engine.", method.getName());
-		}
-		if (m_loggedOff && m.getDeclaringClass() == VWCommandSession.class)
+		if (m_loggedOff && m.getDeclaringClass() != Object.class)
 			throw new VWException("vw.server.VWCommandSessionLoggedOff", "The session has logged off.");
 		try
 		{
-			return m.invoke(this, args);
+			return m.invoke(target, args);
 		}
 		catch (InvocationTargetException e)
 		{
