@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -66,33 +69,20 @@ public class VWMessageDialogTest
 		return VWMessageDialog.showConfirmDialog(null, "Replace the file?", "Question", nOptions);
 	}
 
-	/** Runs the action on the event thread once a dialog is showing. */
+	/** Runs the action on the event thread once the next dialog has opened. */
 	private static void onShown(Consumer<Window> action)
 	{
-		java.util.List<Window> before = java.util.Arrays.stream(Window.getWindows()).filter(Window::isShowing).collect(java.util.stream.Collectors.toList());
-		Thread thread = new Thread(() -> {
-			for (int i = 0; i < 200; i++)
+		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+			public void eventDispatched(AWTEvent event)
 			{
-				for (Window window : Window.getWindows())
+				if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog)
 				{
-					if (window instanceof JDialog && window.isShowing() && !before.contains(window))
-					{
-						SwingUtilities.invokeLater(() -> action.accept(window));
-						return;
-					}
-				}
-				try
-				{
-					Thread.sleep(50);
-				}
-				catch (InterruptedException ex)
-				{
-					return;
+					Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+					Window window = (Window) event.getSource();
+					SwingUtilities.invokeLater(() -> action.accept(window));
 				}
 			}
-		});
-		thread.setDaemon(true);
-		thread.start();
+		}, AWTEvent.WINDOW_EVENT_MASK);
 	}
 
 	private static JButton findButton(Container container, String text)
