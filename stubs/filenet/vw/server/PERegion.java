@@ -7,8 +7,11 @@ import com.filenet.apiimpl.util.InMemoryCE;
 import filenet.vw.api.VWStepProcessorInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 public final class PERegion
 {
@@ -23,6 +26,8 @@ public final class PERegion
 	final List<VWConfigInfo> m_workClasses = new ArrayList<VWConfigInfo>();
 	final List<String> m_logs = new ArrayList<String>();
 	final List<VWStepProcessorInfo> m_stepProcessors = new ArrayList<VWStepProcessorInfo>();
+	/** Region definitions by type flag, each by name: serialized copies (RegionCommands). */
+	final Map<Integer, TreeMap<String, byte[]>> m_definitions = new HashMap<Integer, TreeMap<String, byte[]>>();
 
 	/**
 	 * The region of the seed's peregion record with that number; a number with no record gives

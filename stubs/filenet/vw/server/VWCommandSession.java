@@ -45,7 +45,7 @@ public class VWCommandSession implements InvocationHandler
 		m_region = region;
 		m_cp = cp;
 		m_user = user;
-		m_commandSets = new Object[] { this };
+		m_commandSets = new Object[] { this, new RegionCommands(this) };
 	}
 
 	PERegion getRegion()
@@ -184,17 +184,6 @@ public class VWCommandSession implements InvocationHandler
 		return m_clientLocale;
 	}
 
-	/** The region holds no translations, so names stay as authored. */
-	public String translate(String s)
-	{
-		return s;
-	}
-
-	public String translateToAuthored(String s)
-	{
-		return s;
-	}
-
 	/**
 	 * The region's configuration: queues, rosters and work classes, database type 1, the name
 	 * server's name server:domain:region, no default web application and no system-wide flags.
@@ -287,15 +276,6 @@ public class VWCommandSession implements InvocationHandler
 			}
 		}
 		return data;
-	}
-
-	/**
-	 * The region holds no field, work schedule, SLA or XLIFF definitions: none of the type asked
-	 * for is found.
-	 */
-	public RegionMetaData fetchRegionDefinitions(String[] names, int typeFlag, int count, int greaterThan)
-	{
-		return new RegionMetaData(null, null, null, null, typeFlag);
 	}
 
 	/** No process orchestration endpoints are configured. */

@@ -7,14 +7,15 @@ import java.util.Arrays;
 
 /**
  * Keeps the count of elements in a growable array that its owner holds: the first count slots
- * are in use, the rest are null. Adding may return a larger array (the owner keeps the result);
- * deleting and replacing work in place. One handler serves one array.
+ * are in use, the rest are null. Adding may return a larger array (the owner keeps the result),
+ * grown by one slot, so that an owner reading its array sees nulls only where elements were
+ * deleted; deleting and replacing work in place. One handler serves one array.
  */
 public class VWArrayHandler implements Cloneable, Serializable
 {
 	private static final long serialVersionUID = 1L;
 
-	private static final int GROW_BY = 8;
+	private static final int GROW_BY = 1;
 
 	private int m_count = 0;
 

@@ -229,7 +229,7 @@ public final class VWRegionFieldList extends VWMLABase implements Serializable {
 
 	/**
 	 * Entries are matched by name: a match replaces the existing entry in place, anything else is
-	 * appended and attached to this list. A null argument is ignored and does not mark the list as
+	 * appended; either is attached to this list. A null argument is ignored and does not mark the list as
 	 * changed.
 	 */
 	protected void updateRegionFieldDefinition(VWRegionFieldDefinition theRegionFieldDefinition) throws VWException {
@@ -238,6 +238,7 @@ public final class VWRegionFieldList extends VWMLABase implements Serializable {
 		}
 		int nIndex = getRegionFieldDefinitionIndex(theRegionFieldDefinition.getName());
 		if (nIndex != -1) {
+			theRegionFieldDefinition.updateReferences(this);
 			this.m_regionFieldDefsHandler.replaceElementInArray(this.m_regionFieldDefs, theRegionFieldDefinition,
 					nIndex);
 		} else {
@@ -418,6 +419,7 @@ public final class VWRegionFieldList extends VWMLABase implements Serializable {
 	 */
 	protected void updateReferences(VWSession vwSession) {
 		this.m_serviceSession = vwSession;
+		setSession(vwSession);
 		VWRegionFieldDefinition[] fieldDefs = getRegionFieldDefinitions();
 		if (fieldDefs != null) {
 			for (int nIndex = 0; nIndex < fieldDefs.length; nIndex++) {

@@ -84,7 +84,7 @@ public final class VWSLAList extends VWMLABase implements Serializable {
      * server untouched.
      */
     public void deleteSLADefinitions(String theNames[], String theApplicationSpaceName) throws VWException {
-        if (theNames == null) throw new VWException("vw.api.VWSLAList.deleteNullNames", "Cannot delete an  WorkSchedule Definition with a null array");
+        if (theNames == null) throw new VWException("vw.api.VWSLAList.deleteNullNames", "Cannot delete an  SLA Definition with a null array");
         for (int i = 0; i < theNames.length; i++) if (theNames[i] == null || theNames[i].trim().length() == 0) throw new VWException("vw.api.VWSLAList.deleteNullName", "Cannot delete an  SLA Definition with a null or empty name");
 
         if (m_serviceSession == null) throw new VWException("vw.api.VWSLAListNullSession", "Delete cannot run - no valid VWSession.");
@@ -122,6 +122,7 @@ public final class VWSLAList extends VWMLABase implements Serializable {
         if (theSLADefinition == null) return;
         int nIndex = getSLADefinitionIndex(theSLADefinition.getName());
         if (nIndex != -1) {
+            theSLADefinition.updateReferences(this);
             m_slaDefsHandler.replaceElementInArray(m_slaDefs, theSLADefinition, nIndex);
         } else {
             theSLADefinition.updateReferences(this);
@@ -255,6 +256,7 @@ public final class VWSLAList extends VWMLABase implements Serializable {
      */
     protected void updateReferences(VWSession vwSession) {
         m_serviceSession = vwSession;
+        setSession(vwSession);
         VWSLADefinition slaDefs[] = getSLADefinitions();
         if (slaDefs != null) for (int nIndex = 0; nIndex < slaDefs.length; nIndex++) slaDefs[nIndex].updateReferences(this);
 

@@ -63,8 +63,6 @@ public final class VWWorkDayDefinition extends VWMLABase implements Serializable
 
 	public void setTimeIntervalDefinitions(VWTimeIntervalDefinition[] theTimeIntervalDefinitions) throws VWException
 	{
-		m_timeIntervalDefsHandler = new VWArrayHandler();
-		m_timeIntervalDefs = new VWTimeIntervalDefinition[0];
 		setTimeIntervals(theTimeIntervalDefinitions);
 		setHasChanged(true);
 	}
@@ -151,21 +149,24 @@ public final class VWWorkDayDefinition extends VWMLABase implements Serializable
 	}
 
 	/**
-	 * Sorts the intervals by start time, checks each against the one before and takes them.
+	 * Sorts the intervals by start time, checks each against the one before and, when all pass,
+	 * takes them in place of the day's intervals.
 	 */
 	private void setTimeIntervals(VWTimeIntervalDefinition[] theDefs) throws VWException
 	{
-		if (theDefs == null)
-			return;
+		VWArrayHandler handler = new VWArrayHandler();
+		VWTimeIntervalDefinition[] defs = new VWTimeIntervalDefinition[0];
 		VWTimeIntervalDefinition previous = null;
-		VWTimeIntervalDefinition[] sorted = VWTimeIntervalDefinition.sort(theDefs);
+		VWTimeIntervalDefinition[] sorted = (theDefs == null ? defs : VWTimeIntervalDefinition.sort(theDefs));
 		for (int i = 0; i < sorted.length; i++)
 			if (sorted[i] != null)
 			{
+				sorted[i].setOwnerRef(this);
 				sorted[i].validateDataBeforeCommit(previous);
 				previous = sorted[i];
-				sorted[i].setOwnerRef(this);
-				m_timeIntervalDefs = (VWTimeIntervalDefinition[]) m_timeIntervalDefsHandler.addElementToArray(m_timeIntervalDefs, sorted[i]);
+				defs = (VWTimeIntervalDefinition[]) handler.addElementToArray(defs, sorted[i]);
 			}
+		m_timeIntervalDefsHandler = handler;
+		m_timeIntervalDefs = defs;
 	}
 }

@@ -290,7 +290,8 @@ implements Serializable {
         //
         if (nIndex != -1) {
 			// When the name already exists, the incoming object takes the place of the old one at
-			// the same index. Its references are not updated in this branch.
+			// the same index, pointed at this list.
+			theWorkScheduleDefinition.updateReferences(this);
 			m_WorkScheduleDefsHandler.replaceElementInArray(
 					m_WorkScheduleDefs, theWorkScheduleDefinition, nIndex);
         } else {
@@ -524,6 +525,7 @@ implements Serializable {
     */
    protected void updateReferences(VWSession vwSession) {
         m_serviceSession = vwSession;
+        setSession(vwSession);
 
         VWWorkScheduleDefinition[] workScheduleDefs = getWorkScheduleDefinitions();
         

@@ -1,8 +1,14 @@
 package filenet.vw.api;
 
 import filenet.vw.base.VWLocale;
+import filenet.vw.server.RegionMetaData;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Serializable;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Map;
@@ -71,6 +77,42 @@ public final class VWXLIFFDefinition extends VWMLABase implements Serializable
 		m_xliffList = theList;
 		if (theList != null)
 			super.setSession(theList.getSession());
+	}
+
+	/**
+	 * Reloads the translations from the server's definition of this locale; with none there,
+	 * they stay as they are.
+	 */
+	public void refetch() throws VWException
+	{
+		VWSession session = getSession();
+		if (session == null)
+			throw new VWException("vw.api.VWXLIFFDefinitionNullSession", "The VWSession reference is null.");
+		session.checkSession();
+		RegionMetaData regData = session.getCmdSession().fetchRegionDefinitions(new String[] { m_localeName }, 16, 1, 0);
+		VWXLIFFDefinition[] defs = (regData == null ? null : regData.getXLIFFDefinitions());
+		if (defs != null && defs.length > 0 && defs[0] != null && m_localeName.equals(defs[0].getLocaleName()))
+			m_authoredToTranslated = defs[0].m_authoredToTranslated;
+	}
+
+	/**
+	 * Writes the definition to a UTF-8 file as an XLIFF document, the form that the translation
+	 * handler reads (PEAuthoredNames_region_language.xliff on the class path).
+	 */
+	public void writeToFile(Locale theSourceLocale, String theFilePath) throws VWException
+	{
+		StringBuilder buffer = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n");
+		toXML(theSourceLocale, buffer, "");
+		try (Writer out = new OutputStreamWriter(new FileOutputStream(theFilePath), StandardCharsets.UTF_8))
+		{
+			out.write(buffer.toString());
+		}
+		catch (IOException e)
+		{
+			VWException theException = new VWException("vw.api.VWXLIFFDefinitionWriteError", "Exception writing XLIFF file: {0}.", e.getLocalizedMessage());
+			theException.setCause(e);
+			throw theException;
+		}
 	}
 
 	/**

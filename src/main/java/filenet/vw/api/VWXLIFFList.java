@@ -249,8 +249,7 @@ public final class VWXLIFFList extends VWMLABase {
 		m_xliffDefs = (VWXLIFFDefinition[]) m_xliffDefsHandler.addElementToArray(m_xliffDefs, newXLIFFDef);
 
 		newXLIFFDef.updateReferences(this);
-        // Marks the new definition so the next commit sends it. The list flag is not set here, and
-        // commit sends nothing until it is.
+        // Marks the new definition, and through it the list, so the next commit sends it.
         newXLIFFDef.setHasChanged(true);
 		return newXLIFFDef;
 	}
@@ -302,8 +301,7 @@ public final class VWXLIFFList extends VWMLABase {
 	// Commit the XLIFF definition(s) in the array
 	public void commit(String theApplicationSpaceName) throws VWException
 	{
-		// Only the list flag gates the commit. A changed definition is not sent while the list
-		// flag is false.
+		// Only the list flag gates the commit; a definition's change sets it.
 		if (m_bHasChanged)
         {
 			checkSession();
