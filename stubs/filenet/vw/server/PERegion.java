@@ -51,7 +51,8 @@ public final class PERegion
 		{
 			Hashtable<Integer, String> locations = new Hashtable<Integer, String>();
 			locations.put(0, f[4]);
-			m_stepProcessors.add(new VWStepProcessorInfo(Integer.parseInt(f[1]), f[2], Integer.parseInt(f[3]), locations));
+			m_stepProcessors.add(new VWStepProcessorInfo(Integer.parseInt(f[1]), f[2], Integer.parseInt(f[3]), locations, Integer.parseInt(f[8]),
+				f[9].isEmpty() ? null : f[9], Integer.parseInt(f[5]), Integer.parseInt(f[6]), f[7].equals("default")));
 		}
 	}
 

@@ -45,7 +45,7 @@ public class VWCommandSession implements InvocationHandler
 		m_region = region;
 		m_cp = cp;
 		m_user = user;
-		m_commandSets = new Object[] { this };
+		m_commandSets = new Object[] { this, new AttributeCommands(this) };
 	}
 
 	PERegion getRegion()
@@ -269,7 +269,8 @@ public class VWCommandSession implements InvocationHandler
 	}
 
 	/**
-	 * A record for each name the directory knows, null for the others.
+	 * A record for each name the directory knows, with the user's preference fields that the
+	 * seed's peuserfield records give in the region; null for the others.
 	 */
 	public VWEnvironmentData[] fetchUserInfo(String[] names)
 	{
@@ -280,6 +281,9 @@ public class VWCommandSession implements InvocationHandler
 			{
 				User u = (User) InMemoryCE.findPrincipal(names[i], false);
 				data[i] = new VWEnvironmentData(u.get_ShortName(), PEEngine.securityId(u), u.get_ShortName() + "@" + u.get_Realm().get_Name());
+				for (String[] f : InMemoryCE.seed("peuserfield"))
+					if (Integer.parseInt(f[0]) == m_region.m_number && f[1].equalsIgnoreCase(u.get_ShortName()))
+						data[i].setFieldValue(f[2], f[3]);
 			}
 			catch (RuntimeException e)
 			{

@@ -19,16 +19,36 @@ public class VWStepProcessorInfo implements Serializable
 	private final String m_name;
 	private final int m_processorType;
 	private final Hashtable<Integer, String> m_locations;
+	private final int m_appType;
+	private final String m_applicationName;
+	private final int m_width;
+	private final int m_height;
+	private final boolean m_bDefault;
 	private int m_defaultWebAppId = 0;
 	private int m_isolatedRegionWebAppId = 0;
 	private transient VWSession m_session = null;
 
 	public VWStepProcessorInfo(int id, String name, int processorType, Hashtable<Integer, String> locations)
 	{
+		this(id, name, processorType, locations, 0, null, 0, 0, false);
+	}
+
+	/**
+	 * A processor of an application type (64: a Java class, the application name) opening a
+	 * window of the size given; a default processor is used where a work item names none.
+	 */
+	public VWStepProcessorInfo(int id, String name, int processorType, Hashtable<Integer, String> locations, int appType,
+		String applicationName, int width, int height, boolean bDefault)
+	{
 		m_id = id;
 		m_name = name;
 		m_processorType = processorType;
 		m_locations = (locations == null ? new Hashtable<Integer, String>() : locations);
+		m_appType = appType;
+		m_applicationName = applicationName;
+		m_width = width;
+		m_height = height;
+		m_bDefault = bDefault;
 	}
 
 	public int getId()
@@ -44,6 +64,37 @@ public class VWStepProcessorInfo implements Serializable
 	public int getProcessorType()
 	{
 		return m_processorType;
+	}
+
+	public int getAppType()
+	{
+		return m_appType;
+	}
+
+	public String getApplicationName()
+	{
+		return m_applicationName;
+	}
+
+	public int getWidth()
+	{
+		return m_width;
+	}
+
+	public int getHeight()
+	{
+		return m_height;
+	}
+
+	public boolean isDefaultType()
+	{
+		return m_bDefault;
+	}
+
+	/** The locations by web application id. */
+	public Hashtable<Integer, String> getLocations()
+	{
+		return m_locations;
 	}
 
 	/**

@@ -1,9 +1,11 @@
 package filenet.vw.server;
 
 import java.io.Serializable;
+import java.util.Hashtable;
 
 /**
- * A user's record on the server: participant name, security id and e-mail address.
+ * A user's record on the server: participant name, security id, e-mail address and preference
+ * fields (such as F_WebApp, the web application that opens the user's work items).
  */
 public class VWEnvironmentData implements Serializable
 {
@@ -12,6 +14,7 @@ public class VWEnvironmentData implements Serializable
 	private final String m_userName;
 	private final long m_userId;
 	private final String m_emailAddress;
+	private final Hashtable<String, Object> m_fields = new Hashtable<String, Object>();
 
 	public VWEnvironmentData(String userName, long userId, String emailAddress)
 	{
@@ -33,5 +36,15 @@ public class VWEnvironmentData implements Serializable
 	public String getEmailAddress()
 	{
 		return m_emailAddress;
+	}
+
+	public Object getFieldValue(String name)
+	{
+		return m_fields.get(name);
+	}
+
+	public void setFieldValue(String name, Object value)
+	{
+		m_fields.put(name, value);
 	}
 }

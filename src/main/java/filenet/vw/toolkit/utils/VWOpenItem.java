@@ -363,7 +363,7 @@ public class VWOpenItem
             }
             else
             {
-                command = "mozilla";
+                command = "xdg-open";
             }
 
             Runtime.getRuntime().exec(command + " " + pageURL);

@@ -62,7 +62,7 @@ public class VWToolbarBorderTest
 	public void missingImagesAreBlankOrAbsent()
 	{
 		assertEquals(16, VWImageLoader.createImageIcon("type/missing16.gif").getIconWidth());
-		assertNull(VWImageLoader.createImageIconNoMessage("splash_screen_en_US.jpg"));
+		assertNull(VWImageLoader.createImageIconNoMessage("splash_screen_xx.jpg"));
 		assertEquals("Up", VWImageLoader.createToolBarButton("border/missing.gif", "Up", false).getText());
 		// without its image the about box's background has no size of its own
 		assertNull(new VWBackGroundPanel(null, "missing.gif").getPreferredSize());
