@@ -23,6 +23,8 @@ public final class PERegion
 	final List<VWConfigInfo> m_workClasses = new ArrayList<VWConfigInfo>();
 	final List<String> m_logs = new ArrayList<String>();
 	final List<VWStepProcessorInfo> m_stepProcessors = new ArrayList<VWStepProcessorInfo>();
+	final PERegionSettings m_settings;
+	final PEWorkflows m_workflows;
 
 	/**
 	 * The region of the seed's peregion record with that number; a number with no record gives
@@ -53,6 +55,8 @@ public final class PERegion
 			locations.put(0, f[4]);
 			m_stepProcessors.add(new VWStepProcessorInfo(Integer.parseInt(f[1]), f[2], Integer.parseInt(f[3]), locations));
 		}
+		m_settings = new PERegionSettings(this);
+		m_workflows = new PEWorkflows(this);
 	}
 
 	/** The configuration of that name, or null. */
@@ -64,7 +68,7 @@ public final class PERegion
 		return null;
 	}
 
-	private List<String[]> records(String kind)
+	List<String[]> records(String kind)
 	{
 		List<String[]> found = new ArrayList<String[]>();
 		for (String[] f : InMemoryCE.seed(kind))

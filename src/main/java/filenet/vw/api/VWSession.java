@@ -1297,8 +1297,8 @@ public final class VWSession implements Serializable
 					{
 						result = classInfo.getName();
 
-						// strip the server subscript from queues that are not user-centric
-						if (classInfo.getQueueFlag() && 1 != classInfo.getQueueType())
+						// strip the server subscript from user-centric queues
+						if (classInfo.getQueueFlag() && 2 == classInfo.getQueueType())
 						{
 							String tmp = result;
 

@@ -42,6 +42,17 @@ public class VWStepElement
 		return m_session;
 	}
 
+	/**
+	 * Dispatches the launch step: the server launches the workflow of its work class version
+	 * (F_Class, F_WorkSpaceId) with the step's field values.
+	 */
+	public void doDispatch() throws VWException
+	{
+		Object workSpaceId = getFieldValue("F_WorkSpaceId");
+		m_session.getCmdSession().saveNewStepElement(m_fields, (String) getFieldValue("F_Class"),
+			workSpaceId instanceof Integer ? ((Integer) workSpaceId).intValue() : -1, null);
+	}
+
 	private VWField getField(String theName) throws VWException
 	{
 		for (VWField f : m_fields)
