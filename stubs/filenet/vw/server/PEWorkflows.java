@@ -130,9 +130,9 @@ final class PEWorkflows
 	}
 
 	/**
-	 * Checks the workflows (each base work class is known or among them; the client validates its
-	 * steps before it transfers), then defines them, bases first. The version is that of the workflow named mainName, else the
-	 * first's.
+	 * Checks the workflows (each has a name, and a base work class that is known or among them;
+	 * the client validates their steps before it transfers), then defines them, bases first. The
+	 * version is that of the workflow named mainName, else the first's.
 	 */
 	synchronized VWTransferResult transfer(List<VWWorkflowDefinition> workflows, String mainName)
 	{
@@ -143,7 +143,9 @@ final class PEWorkflows
 		for (VWWorkflowDefinition wf : workflows)
 		{
 			String base = wf.getBaseWorkClassName();
-			if (base != null && !names.contains(base) && PERegion.find(m_region.m_workClasses, base) == null)
+			if (wf.getName() == null)
+				errors.add("A workflow to transfer has no name.");
+			else if (base != null && !names.contains(base) && PERegion.find(m_region.m_workClasses, base) == null)
 				errors.add(wf.getName() + ": The base work class " + base + " does not exist.");
 		}
 		String version = null;
@@ -185,7 +187,6 @@ final class PEWorkflows
 		Workspace ws = new Workspace(m_workspaces.size() + 1, name, wc.getClassId(), rosterName(wc.getViewId()), wf.AsXMLString(), wf.getBaseWorkClassName(),
 			m_region.m_number);
 		m_workspaces.add(ws);
-		m_current.remove(name);
 		m_current.put(name, ws);
 		return ws;
 	}

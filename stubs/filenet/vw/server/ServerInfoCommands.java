@@ -145,12 +145,12 @@ public final class ServerInfoCommands
 		return region().m_settings.config("ServerLocale", "en_US");
 	}
 
-	/** The server's locale, then the locales of the region's XLIFF definitions. */
+	/** The server's locale, then the locales of the region's XLIFF definitions (all of them, as VWXLIFFList asks from the start). */
 	public String[] getAvailableLocales() throws Throwable
 	{
 		List<String> locales = new ArrayList<String>(List.of(getServerLocale()));
 		Method m = IPECommands.class.getMethod("fetchRegionDefinitions", String[].class, int.class, int.class, int.class);
-		RegionMetaData xliff = (RegionMetaData) m_session.invoke(null, m, new Object[] { null, 16, -1, 1 });
+		RegionMetaData xliff = (RegionMetaData) m_session.invoke(null, m, new Object[] { new String[] { "" }, 16, -1, 0 });
 		for (VWXLIFFDefinition d : (xliff == null || xliff.getXLIFFDefinitions() == null ? new VWXLIFFDefinition[0] : xliff.getXLIFFDefinitions()))
 			if (!locales.contains(d.getLocaleName()))
 				locales.add(d.getLocaleName());

@@ -96,6 +96,7 @@ public class VWSessionWorkTest
 		assertFalse(bad.success());
 		assertArrayEquals(new String[] { "Boat: The base work class Ship does not exist." }, bad.getErrors());
 		assertFalse(Arrays.asList(s.fetchWorkClassNames(true)).contains("Boat"));
+		assertArrayEquals(new String[] { "A workflow to transfer has no name." }, s.transfer(new VWWorkflowDefinition(), null, false, false).getErrors());
 		assertRefused("The workflow definition is null.", () -> s.transfer(null, null, false, false));
 		assertRefused("The workflowIdentifier is null or empty in fetchWorkflowDefinition.", () -> s.fetchWorkflowDefinition(5, ""));
 		assertRefused("There is no transferred workflow Boat in region 2.", () -> s.fetchWorkflowSignature("Boat"));
