@@ -28,6 +28,8 @@ public final class PERegion
 	final List<VWStepProcessorInfo> m_stepProcessors = new ArrayList<VWStepProcessorInfo>();
 	/** Region definitions by type flag, each by name: serialized copies (RegionCommands). */
 	final Map<Integer, TreeMap<String, byte[]>> m_definitions = new HashMap<Integer, TreeMap<String, byte[]>>();
+	final PERegionSettings m_settings;
+	final PEWorkflows m_workflows;
 
 	/**
 	 * The region of the seed's peregion record with that number; a number with no record gives
@@ -59,6 +61,8 @@ public final class PERegion
 			m_stepProcessors.add(new VWStepProcessorInfo(Integer.parseInt(f[1]), f[2], Integer.parseInt(f[3]), locations, Integer.parseInt(f[8]),
 				f[9].isEmpty() ? null : f[9], Integer.parseInt(f[5]), Integer.parseInt(f[6]), f[7].equals("default")));
 		}
+		m_settings = new PERegionSettings(this);
+		m_workflows = new PEWorkflows(this);
 	}
 
 	/** The configuration of that name, or null. */
@@ -70,7 +74,7 @@ public final class PERegion
 		return null;
 	}
 
-	private List<String[]> records(String kind)
+	List<String[]> records(String kind)
 	{
 		List<String[]> found = new ArrayList<String[]>();
 		for (String[] f : InMemoryCE.seed(kind))

@@ -110,14 +110,6 @@ public class RegionCommands implements IVWXLIFFRetriever
 	}
 
 	/**
-	 * The locale of the engine's JVM, the source language of the region's authored names.
-	 */
-	public String getServerLocale()
-	{
-		return Locale.getDefault().toString();
-	}
-
-	/**
 	 * The name in the client's locale, from the region's XLIFF definition of that locale (or an
 	 * XLIFF file of the region on the class path); the name itself when there is none.
 	 */

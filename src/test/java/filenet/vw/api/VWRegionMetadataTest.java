@@ -251,7 +251,7 @@ public class VWRegionMetadataTest
 		VWXLIFFList list = s.fetchXliffList(null, 0, false);
 		list.importFromXML(reader(xliff("sv", "Claims", "Krav")), VWXMLRegionMetadata.IMPORT_REPLACE);
 		String xml = VWXMLRegionMetadata.makeXMLBlock(list);
-		assertTrue(xml, xml.contains("source-language=\"" + Locale.getDefault() + "\" target-language=\"sv\""));
+		assertTrue(xml, xml.contains("source-language=\"" + s.fetchServerLocale() + "\" target-language=\"sv\""));
 		VWXLIFFList copy = s.fetchXliffList(null, 0, false);
 		copy.importFromXML(reader(xml), VWXMLRegionMetadata.IMPORT_MERGE);
 		assertEquals(xml, VWXMLRegionMetadata.makeXMLBlock(copy));
