@@ -12,4 +12,23 @@ public final class PEEngineAccess
 	{
 		return new VWQueueDefinition(name, queueType);
 	}
+
+	/** Notification settings as the server keeps them (the password as its encrypted token). */
+	public static VWNotificationSettings newNotificationSettings(String smtpHost, int smtpPort, String logonId, String token, String fromId,
+		boolean encodeFrom, boolean useSSL, boolean allowLocal)
+	{
+		return new VWNotificationSettings(smtpHost, smtpPort, logonId, token, fromId, encodeFrom, useSSL, allowLocal);
+	}
+
+	/** The settings' host, port, logon id, password token, from id, encode-from, SSL and allow-local values. */
+	public static Object[] notificationValues(VWNotificationSettings n)
+	{
+		return new Object[] { n.getSMTPHostName(), n.getSMTPPort(), n.getEMailLogonId(), n.getEMailToken(), n.getEMailFromId(), n.getEncodeFromField(),
+			n.getUseSSL(), n.getAllowLocalSMTPSettings() };
+	}
+
+	public static VWXLIFFDefinition newXliffDefinition(String localeName, java.util.Hashtable<String, String> authoredToTranslated)
+	{
+		return new VWXLIFFDefinition(localeName, authoredToTranslated);
+	}
 }

@@ -28,6 +28,8 @@ public final class PERegion
 	final List<VWStepProcessorInfo> m_stepProcessors = new ArrayList<VWStepProcessorInfo>();
 	/** Region definitions by type flag, each by name: serialized copies (RegionCommands). */
 	final Map<Integer, TreeMap<String, byte[]>> m_definitions = new HashMap<Integer, TreeMap<String, byte[]>>();
+	/** The attributes of the queues' definitions by queue name (AdminCommands). */
+	final Map<String, Map<String, Object>> m_queueAttributes = new HashMap<String, Map<String, Object>>();
 	final PERegionSettings m_settings;
 	final PEWorkflows m_workflows;
 
@@ -48,8 +50,10 @@ public final class PERegion
 		for (String[] f : records("pequeue"))
 		{
 			int type = Integer.parseInt(f[2]);
-			m_queues.add(new VWConfigInfo(type == 2 ? f[1] + "(0)" : f[1], ++id, true, type, 0, false, 0));
+			m_queues.add(new VWConfigInfo(type == 2 ? f[1] + "(0)" : f[1], ++id, true, type, 0, f.length > 3 && f[3].equals("component"), 0));
 		}
+		for (String[] f : records("pequeueattribute"))
+			m_queueAttributes.computeIfAbsent(f[1], k -> new Hashtable<String, Object>()).put(f[2], f[3]);
 		for (String[] f : records("peworkclass"))
 			m_workClasses.add(new VWConfigInfo(f[1], ++id, false, 0, 0, false, find(m_rosters, f[2]).getClassId()));
 		for (String[] f : records("pelog"))

@@ -3,6 +3,7 @@
 // run-time translation of authored names through the region's XLIFF definitions.
 package filenet.vw.server;
 
+import filenet.vw.api.PEEngineAccess;
 import filenet.vw.api.VWClassFactory;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWRegionFieldDefinition;
@@ -45,7 +46,10 @@ public class RegionCommands implements IVWXLIFFRetriever
 
 	/**
 	 * The definitions of each type in the flag, in name order: from names[0] on ("" is the first),
-	 * after it when greaterThan is 1, at most count of them (-1 is all).
+	 * after it when greaterThan is 1, only it when greaterThan is 2, at most count of them (-1 is
+	 * all). The XLIFF definition of exactly one locale (greaterThan 2) holds every translatable
+	 * name of the region, each with its stored translation or else itself, also for a locale
+	 * that has none stored (VWXLIFFDefinition.refetch).
 	 */
 	public RegionMetaData fetchRegionDefinitions(String[] names, int typeFlag, int count, int greaterThan)
 	{
@@ -59,7 +63,10 @@ public class RegionCommands implements IVWXLIFFRetriever
 					continue;
 				List<Object> defs = new ArrayList<Object>();
 				TreeMap<String, byte[]> stored = definitions(TYPES[t]);
-				for (byte[] def : (greaterThan == 1 ? stored.tailMap(start, false) : stored.tailMap(start, true)).values())
+				if (greaterThan == 2 && TYPES[t] == RegionMetaData.REGION_XLIFF_DEFINITION)
+					defs.add(translatableNames(start, stored.get(start)));
+				else for (byte[] def : (greaterThan == 1 ? stored.tailMap(start, false)
+					: greaterThan == 2 ? stored.subMap(start, true, start, true) : stored.tailMap(start, true)).values())
 				{
 					if (count != -1 && defs.size() >= count)
 						break;
@@ -136,6 +143,28 @@ public class RegionCommands implements IVWXLIFFRetriever
 		if (defs.length == 0 || !defs[0].getLocaleName().equals(locale.toString()))
 			return null;
 		return VWClassFactory.getXliffAuthoredToTranslatedMap(defs[0], 234L);
+	}
+
+	/**
+	 * The locale's translations (of the stored definition, if any) with the names of the
+	 * region's queues, rosters, work classes, region fields, work schedules and SLAs.
+	 */
+	@SuppressWarnings("unchecked")
+	private VWXLIFFDefinition translatableNames(String locale, byte[] stored)
+	{
+		Hashtable<String, String> names = (stored == null ? new Hashtable<String, String>()
+			: VWClassFactory.getXliffAuthoredToTranslatedMap((VWXLIFFDefinition) copy(stored), 234L));
+		PERegion region = m_session.getRegion();
+		List<String> authored = new ArrayList<String>();
+		for (List<VWConfigInfo> configs : List.of(region.m_queues, region.m_rosters, region.m_workClasses))
+			for (VWConfigInfo c : configs)
+				authored.add(c.getName().replaceAll("\\(\\d+\\)$", ""));
+		for (int t = 0; t < 3; t++)
+			for (byte[] def : definitions(TYPES[t]).values())
+				authored.add(name(copy(def)));
+		for (String name : authored)
+			names.putIfAbsent(name, name);
+		return PEEngineAccess.newXliffDefinition(locale, names);
 	}
 
 	private TreeMap<String, byte[]> definitions(int type)

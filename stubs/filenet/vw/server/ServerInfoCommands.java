@@ -123,12 +123,6 @@ public final class ServerInfoCommands
 		return new VWRegionAdminInfo(region().m_number, region().m_name, fetchRegionLockStatus());
 	}
 
-	/** Whether attachment references are tracked: the setting TrackAttachmentReferences, true when not set. */
-	public VWSystemConfigInfo getSystemConfigInfo(int options)
-	{
-		return new VWSystemConfigInfo(Boolean.parseBoolean(region().m_settings.config("TrackAttachmentReferences", "true")));
-	}
-
 	/** The values of the keys that the server configuration has. */
 	public Hashtable fetchServerConfiguration(String[] keys)
 	{

@@ -46,7 +46,7 @@ public class VWCommandSession implements InvocationHandler
 		m_cp = cp;
 		m_user = user;
 		m_commandSets = new Object[] { this, new WorkCommands(this), new SecurityCommands(this), new DirectoryCommands(this),
-			new ServerInfoCommands(this), new RegionCommands(this) };
+			new ServerInfoCommands(this), new RegionCommands(this), new AdminCommands(this) };
 	}
 
 	PERegion getRegion()
@@ -187,13 +187,14 @@ public class VWCommandSession implements InvocationHandler
 
 	/**
 	 * The region's configuration: queues, rosters and work classes, database type 1, the name
-	 * server's name server:domain:region, no default web application and no system-wide flags.
+	 * server's name server:domain:region, no default web application and the system-wide flags saved.
 	 */
 	public VWConfigResult getConfigInfo(boolean refresh)
 	{
 		return new VWConfigResult(m_region.m_queues.toArray(new VWConfigInfo[0]), m_region.m_rosters.toArray(new VWConfigInfo[0]),
 			m_region.m_workClasses.toArray(new VWConfigInfo[0]), 1,
-			m_region.m_serverName + ":" + InMemoryCE.domain().get_Name() + ":" + m_region.m_name, 0, 0, m_region.m_configTime);
+			m_region.m_serverName + ":" + InMemoryCE.domain().get_Name() + ":" + m_region.m_name, 0,
+			Integer.parseInt(m_region.m_settings.config("SystemWideFlags", "0")), m_region.m_configTime);
 	}
 
 	/**
@@ -225,7 +226,7 @@ public class VWCommandSession implements InvocationHandler
 			q = PERegion.find(m_region.m_queues, name + "(0)");
 		if (q == null)
 			throw new VWException("vw.server.VWCommandSessionNoQueue", "There is no queue {0} in region {1}.", name, String.valueOf(m_region.m_number));
-		return PEEngineAccess.newQueueDefinition(name, q.getQueueType());
+		return AdminCommands.withAttributes(m_region, PEEngineAccess.newQueueDefinition(name, q.getQueueType()), q.getName());
 	}
 
 	/**
@@ -281,12 +282,6 @@ public class VWCommandSession implements InvocationHandler
 			}
 		}
 		return data;
-	}
-
-	/** No process orchestration endpoints are configured. */
-	public VWSystemWideInfo getSystemWideConfig()
-	{
-		return new VWSystemWideInfo(0, null, null);
 	}
 
 	private static String[] names(List<VWConfigInfo> configs)

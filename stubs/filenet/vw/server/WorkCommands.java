@@ -76,11 +76,14 @@ public final class WorkCommands
 
 	/**
 	 * Transfers one workflow; fails with the errors found (an unknown base work class, the
-	 * workflow's validation errors).
+	 * workflow's validation errors). A configuration with no workflow is the system
+	 * configuration's commit (AdminCommands).
 	 */
 	public VWTransferResult transfer(VWSystemConfigInfo configInfo, VWWorkflowDefinition workflow, String docKey, boolean linked, boolean makeNewWorkSpace,
 		int productId)
 	{
+		if (workflow == null && configInfo != null)
+			return new AdminCommands(m_session).transferConfiguration(configInfo);
 		if (workflow == null)
 			throw new VWException("vw.server.WorkCommandsNoWorkflow", "No workflow definition was given to transfer.");
 		return work().transfer(List.of(workflow), workflow.getName());

@@ -80,7 +80,8 @@ public final class VWXLIFFDefinition extends VWMLABase implements Serializable
 	}
 
 	/**
-	 * Reloads the translations from the server's definition of this locale; with none there,
+	 * Reloads the translations from the server's definition of exactly this locale (operator 2),
+	 * which holds every translatable name of the region, translated or not; with none there,
 	 * they stay as they are.
 	 */
 	public void refetch() throws VWException
@@ -89,7 +90,7 @@ public final class VWXLIFFDefinition extends VWMLABase implements Serializable
 		if (session == null)
 			throw new VWException("vw.api.VWXLIFFDefinitionNullSession", "The VWSession reference is null.");
 		session.checkSession();
-		RegionMetaData regData = session.getCmdSession().fetchRegionDefinitions(new String[] { m_localeName }, 16, 1, 0);
+		RegionMetaData regData = session.getCmdSession().fetchRegionDefinitions(new String[] { m_localeName }, 16, 1, 2);
 		VWXLIFFDefinition[] defs = (regData == null ? null : regData.getXLIFFDefinitions());
 		if (defs != null && defs.length > 0 && defs[0] != null && m_localeName.equals(defs[0].getLocaleName()))
 			m_authoredToTranslated = defs[0].m_authoredToTranslated;

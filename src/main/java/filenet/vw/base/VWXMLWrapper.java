@@ -1,8 +1,14 @@
 package filenet.vw.base;
 
 import java.io.StringReader;
+import java.io.StringWriter;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -11,7 +17,7 @@ import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 /**
- * A parsed XML document (namespace aware) with helpers to read its nodes.
+ * A parsed XML document (namespace aware) with helpers to read and set its nodes.
  */
 public class VWXMLWrapper
 {
@@ -72,5 +78,41 @@ public class VWXMLWrapper
 	{
 		Node[] nodes = getNodesNamed(parent, childName);
 		return nodes.length == 0 ? null : nodes[0].getTextContent();
+	}
+
+	/**
+	 * Sets the text of the first element child of that name, adding the child when there is
+	 * none; a null value removes the child.
+	 */
+	public void setNodeValue(Node parent, String childName, String value)
+	{
+		Node[] nodes = getNodesNamed(parent, childName);
+		if (value == null)
+		{
+			for (Node n : nodes)
+				parent.removeChild(n);
+			return;
+		}
+		Node child = (nodes.length > 0 ? nodes[0] : parent.appendChild(m_document.createElement(childName)));
+		child.setTextContent(value);
+	}
+
+	/**
+	 * The document as XML text, without an XML declaration.
+	 */
+	public String toString()
+	{
+		try
+		{
+			Transformer t = TransformerFactory.newInstance().newTransformer();
+			t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+			StringWriter out = new StringWriter();
+			t.transform(new DOMSource(m_document), new StreamResult(out));
+			return out.toString();
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 }

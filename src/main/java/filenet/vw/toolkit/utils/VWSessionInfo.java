@@ -96,6 +96,23 @@ public class VWSessionInfo
 	}
 
 	/**
+	 * True when the application runs in the web client's page (an applet), where the JMS
+	 * components can be configured.
+	 */
+	public boolean isWorkPlaceWebApp()
+	{
+		return getParentApplet() != null;
+	}
+
+	/**
+	 * True when the full product's options are shown; this toolkit offers them all.
+	 */
+	public boolean getDisplayFullBPMFunctionality()
+	{
+		return true;
+	}
+
+	/**
 	 * True when the session is logged on and, for a group name, its user is a member of that
 	 * group.
 	 */

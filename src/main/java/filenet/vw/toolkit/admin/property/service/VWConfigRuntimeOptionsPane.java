@@ -164,8 +164,7 @@ public class VWConfigRuntimeOptionsPane extends JPanel implements ActionListener
 			}
 			
 			// Bit 0x10 is inverted against its checkbox: it is set when statistics are unchecked
-			// and cleared when checked. The checkbox is always created unchecked, so each save
-			// sets 0x10 unless the user checks the box, whatever the server reported.
+			// and cleared when checked.
 			if (!m_enableStatisticsCheckBox.isSelected())
 				m_systemWideFlags |= 0x10;
 			else
@@ -591,9 +590,9 @@ public class VWConfigRuntimeOptionsPane extends JPanel implements ActionListener
 			m_enableConsistentReturnCheckBox = new JCheckBox(VWResource.EnableConsistentReturn, bFlag);
 			
 			/* enable statistics option */
-			bFlag = false;
-			// The statistics box never reads bit 0x10 back from the server flags and always starts
-			// unchecked, unlike every other option here.
+			bFlag = true;
+			if ((m_systemWideFlags & 0x10) == 0x10)
+				bFlag = false;
 			m_enableStatisticsCheckBox = new JCheckBox(VWResource.EnableStatistics, bFlag);
 			
 			/* enable workflow termination events option */

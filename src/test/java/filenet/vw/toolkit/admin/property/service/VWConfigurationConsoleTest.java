@@ -1,0 +1,370 @@
+package filenet.vw.toolkit.admin.property.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import filenet.vw.api.VWNotificationSettings;
+import filenet.vw.api.VWSession;
+import filenet.vw.api.VWSystemAdministration;
+import filenet.vw.integrator.ComponentDescriptor;
+import filenet.vw.toolkit.admin.resources.VWResource;
+import filenet.vw.toolkit.utils.uicontrols.language.VWLanguageElement;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import javax.mail.PasswordAuthentication;
+import javax.swing.AbstractButton;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import testutil.WebApp;
+
+/**
+ * A1-A5: the configuration console against the web app's region 2 (CP2), its panes driven as a
+ * user would, saved with OK and read back by a new session (needs a display).
+ */
+public class VWConfigurationConsoleTest
+{
+	@Rule
+	public TemporaryFolder m_folder = new TemporaryFolder();
+
+	@Test(timeout = 60000)
+	public void logOptionsAreSavedForTheRegion() throws Exception
+	{
+		VWConfigurationConsole console = console();
+		edt(() -> {
+			button(console.m_logOptionPane, VWResource.Rules).setSelected(true);
+			button(console.m_logOptionPane, VWResource.Milestones).setSelected(false);
+			button(console.m_logOptionPane, VWResource.UserDefinedMessages2).setSelected(true);
+			console.m_okButton.doClick();
+		});
+		assertFalse(console.isDisplayable());
+		assertEquals(32 | Integer.MIN_VALUE, session().fetchSystemConfiguration().getLoggingState() & (32 | 64 | Integer.MIN_VALUE));
+	}
+
+	@Test(timeout = 60000)
+	public void xliffFileOfTheRegionForAChosenLanguage() throws Exception
+	{
+		VWConfigurationConsole console = console();
+		File file = new File(m_folder.getRoot(), "PEAuthoredNames_2_fr.xliff");
+		Files.write(file.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+		String userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", m_folder.getRoot().getPath());
+		try
+		{
+			onShown(dialog -> {
+				JComboBox<?> languages = find(dialog, JComboBox.class, b -> true);
+				for (int i = 0; i < languages.getItemCount(); i++)
+					if (((VWLanguageElement) languages.getItemAt(i)).getLocale().getLanguage().equals("fr"))
+						languages.setSelectedIndex(i);
+				onShown(question -> answer(question, 0));
+				button(dialog, VWResource.OK).doClick();
+			});
+			edt(console.m_xliffButton::doClick);
+		}
+		finally
+		{
+			System.setProperty("user.dir", userDir);
+			edt(console.m_cancelButton::doClick);
+		}
+		String xliff = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		assertTrue(xliff, xliff.contains("source-language=\"de\" target-language=\"fr\""));
+		assertTrue(xliff, xliff.contains("<source>Archive</source>") && xliff.contains("<source>DefaultRoster</source>"));
+	}
+
+	@Test(timeout = 60000)
+	public void runtimeOptionsAndNotificationPreferences() throws Exception
+	{
+		VWConfigurationConsole console = console();
+		String[] shown = new String[1];
+		onShown(info -> {
+			shown[0] = text(info);
+			answer(info, 0);
+		});
+		edt(() -> {
+			AbstractButton processAnalysis = button(console.m_runtimeOptionsPane, VWResource.EnableProcessAnalysis);
+			processAnalysis.setSelected(false);
+			processAnalysis.doClick();
+			button(console.m_runtimeOptionsPane, VWResource.EnableLoopDetection).setSelected(true);
+			button(console.m_runtimeOptionsPane, VWResource.EnableNotification).setSelected(false);
+			button(console.m_runtimeOptionsPane, VWResource.s_newAssignment).setSelected(true);
+			button(console.m_runtimeOptionsPane, VWResource.s_reminders).setSelected(false);
+			button(console.m_runtimeOptionsPane, VWResource.s_workflowException).setSelected(true);
+			console.m_okButton.doClick();
+		});
+		assertTrue(shown[0], shown[0].contains("F_TrackerStatus") && shown[0].contains("F_UniqueId"));
+		VWSystemAdministration admin = session().fetchSystemAdministration();
+		// loop detection on, notification off (0x40), process analysis on (0x100 clear); statistics stay on (0x10 clear)
+		assertEquals(0x1 | 0x40, admin.getSystemWideFlags() & (0x1 | 0x10 | 0x40 | 0x100));
+		assertEquals(0x1 | 0x8, admin.getDefaultUserNotificationFlags() & (0x1 | 0x4 | 0x8));
+	}
+
+	@Test(timeout = 60000)
+	public void remoteServersAndMailSettings() throws Exception
+	{
+		VWConfigurationConsole console = console();
+		VWRemoteServersPanel servers = console.m_remoteServersPanel;
+		edt(() -> {
+			servers.m_smtpHostNameTextField.setText("smtp.example.org");
+			servers.m_smtpPortTextField.setText("587");
+			servers.m_eMailFromIdTextField.setText("console@example.org");
+			servers.m_eMailLogonIdTextField.setText("mailer");
+			servers.m_eMailFromPasswordField.setText("s3cret");
+			servers.m_rulesListenerHostTextField.setText("rules.example.org");
+			servers.m_rulesListenerPortTextField.setText("");
+			servers.m_componentManagerPortTextField.setText("32771");
+			console.m_okButton.doClick();
+		});
+		VWSystemAdministration admin = session().fetchSystemAdministration();
+		VWNotificationSettings mail = admin.getNotificationSettings();
+		assertEquals("smtp.example.org:587 console@example.org mailer", mail.getSMTPHostName() + ":" + mail.getSMTPPort() + " "
+			+ mail.getEMailFromId() + " " + mail.getEMailLogonId());
+		assertEquals("rules.example.org:0 :32771", admin.getRulesListenerHostName() + ":" + admin.getRulesListenerPort() + " "
+			+ admin.getComponentMgrListenerHostName() + ":" + admin.getComponentMgrListenerPort());
+
+		// the placeholder leaves the password as it was
+		VWConfigurationConsole again = console();
+		edt(() -> {
+			assertEquals("******", new String(again.m_remoteServersPanel.m_eMailFromPasswordField.getPassword()));
+			again.m_remoteServersPanel.m_smtpHostNameTextField.setText("smtp2.example.org");
+			again.m_okButton.doClick();
+		});
+		javax.mail.Session session = session().createMailSession();
+		assertEquals("smtp2.example.org", session.getProperty("mail.smtp.host"));
+		PasswordAuthentication login = session.requestPasswordAuthentication(null, 587, "smtp", null, null);
+		assertEquals("mailer/s3cret", login.getUserName() + "/" + login.getPassword());
+	}
+
+	@Test(timeout = 60000)
+	public void componentQueueAdapterSettings() throws Exception
+	{
+		VWConfigurationConsole console = console();
+		String[] refused = new String[1];
+		onShown(error -> {
+			refused[0] = text(error);
+			answer(error, 0);
+		});
+		edt(() -> {
+			assertEquals("Archive", console.m_componentQueueComboBox.getSelectedItem());
+			field(console.m_componentPanel, VWResource.Colon.toString(VWResource.BatchSize)).setText("3");
+			field(console.m_componentPanel, VWResource.Colon.toString(VWResource.PollingRate)).setText("2000");
+			field(console.m_componentPanel, VWResource.Colon.toString(VWResource.ExceptionSubmap)).setText("Failed");
+			field(console.m_componentPanel, VWResource.Colon.toString(VWResource.UserName)).setText("alice");
+			field(console.m_componentPanel, VWResource.Password).setText("alice");
+			choose(console.m_componentPanel, VWResource.Seconds);
+			field(console.m_componentPanel, VWResource.Colon.toString(VWResource.ProcessingTimeout)).setText("999");
+			console.m_okButton.doClick();
+		});
+		assertEquals("You must provide an integer value greater than or equal to 1000 for the Processing timeout (ms) property.", refused[0]);
+		edt(() -> {
+			assertTrue(console.isDisplayable());
+			field(console.m_componentPanel, VWResource.Colon.toString(VWResource.ProcessingTimeout)).setText("5000");
+			console.m_componentQueueComboBox.setSelectedItem("Notify");
+			choose(console.m_componentPanel, VWResource.Manual);
+			console.m_okButton.doClick();
+		});
+		assertFalse(console.isDisplayable());
+
+		VWSession s = session();
+		ComponentDescriptor archive = descriptor(s, "Archive");
+		assertEquals("3 2000 alice alice", archive.getConcurrentThreads() + " " + archive.getPollingRate() + " " + archive.getJaasUsername() + " "
+			+ archive.getJaasPassword());
+		String xml = archive.toXML();
+		assertTrue(xml, xml.contains("<exception_submap>Failed</exception_submap>") && xml.contains("<processing_timeout>5000</processing_timeout>")
+			&& xml.contains("<recovery_timeout_unit>2</recovery_timeout_unit>") && !xml.contains(">alice</jaas_password>"));
+		assertTrue(descriptor(s, "Notify").toXML().contains("<startup_mode>manual</startup_mode>"));
+	}
+
+	@Test(timeout = 60000)
+	public void configureChoosesTheLegacyJavaComponentClassFromAJar() throws Exception
+	{
+		File jar = m_folder.newFile("component.jar");
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)))
+		{
+			out.putNextEntry(new JarEntry("filenet/vw/api/VWException.class"));
+			out.write(Files.readAllBytes(new File("target/classes/filenet/vw/api/VWException.class").toPath()));
+		}
+		VWConfigurationConsole console = console();
+		String[] refused = new String[1];
+		onShown(dialog -> {
+			((JComboBox<?>) labelled(dialog, filenet.vw.integrator.resources.VWResource.s_jarFile)).setSelectedItem(jar.getPath());
+			JComboBox<?> classes = (JComboBox<?>) labelled(dialog, filenet.vw.integrator.resources.VWResource.s_javaClass);
+			String listed = (String) classes.getItemAt(0);
+			classes.setSelectedItem("example.NoSuchComponent");
+			onShown(error -> {
+				refused[0] = listed + " " + text(error);
+				answer(error, 0);
+				SwingUtilities.invokeLater(() -> {
+					classes.setSelectedItem(listed);
+					button(dialog, VWResource.OK).doClick();
+				});
+			});
+			button(dialog, VWResource.OK).doClick();
+		});
+		edt(() -> {
+			button(console.m_componentPanel, VWResource.Configure).doClick();
+			console.m_okButton.doClick();
+		});
+		assertTrue(refused[0], refused[0].startsWith("filenet.vw.api.VWException Error during class introspection:  java.lang.ClassNotFoundException: example.NoSuchComponent"));
+		String xml = descriptor(session(), "Archive").toXML();
+		assertTrue(xml, xml.contains("<jar_file>" + jar.getPath() + "</jar_file><java_class>filenet.vw.api.VWException</java_class>"));
+	}
+
+	private static ComponentDescriptor descriptor(VWSession s, String queue) throws Exception
+	{
+		return new ComponentDescriptor((String) s.getQueue(queue).fetchQueueDefinition().getAttributeInfo().getFieldValue("F_ComponentDescriptor"));
+	}
+
+	private static VWSession session() throws Exception
+	{
+		return new VWSession("Administrator", "admin", WebApp.router("CP2"));
+	}
+
+	/** The console over a new session, shown. */
+	private static VWConfigurationConsole console() throws Exception
+	{
+		VWSession s = session();
+		VWConfigurationConsole[] console = new VWConfigurationConsole[1];
+		edt(() -> {
+			console[0] = new VWConfigurationConsole(s);
+			console[0].setVisible(true);
+		});
+		return console[0];
+	}
+
+	private interface Action
+	{
+		void run() throws Exception;
+	}
+
+	private static void edt(Action action) throws Exception
+	{
+		Exception[] failed = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				action.run();
+			}
+			catch (Exception e)
+			{
+				failed[0] = e;
+			}
+		});
+		if (failed[0] != null)
+			throw failed[0];
+	}
+
+	/**
+	 * Until the workflow-engine Java configuration module is written, each component pane says
+	 * that it cannot load it: those boxes are closed as they open.
+	 */
+	static
+	{
+		Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
+			if (isMissingModuleBox(event))
+				SwingUtilities.invokeLater(() -> answer((Window) event.getSource(), 0));
+		}, AWTEvent.WINDOW_EVENT_MASK);
+	}
+
+	private static boolean isMissingModuleBox(AWTEvent event)
+	{
+		return event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog
+			&& text((Window) event.getSource()).startsWith(VWResource.UnableToLoadConfigClass.toString(""));
+	}
+
+	/** Runs the action on the event thread once the next dialog (other than those) has opened. */
+	private static void onShown(Consumer<Window> action)
+	{
+		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+			public void eventDispatched(AWTEvent event)
+			{
+				if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog && !isMissingModuleBox(event))
+				{
+					Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+					Window window = (Window) event.getSource();
+					SwingUtilities.invokeLater(() -> action.accept(window));
+				}
+			}
+		}, AWTEvent.WINDOW_EVENT_MASK);
+	}
+
+	/** Answers a message box with its option of that index. */
+	private static void answer(Window box, int option)
+	{
+		JOptionPane pane = find(box, JOptionPane.class, p -> true);
+		pane.setValue(pane.getOptions()[option]);
+	}
+
+	/** A message box's text ("" for another dialog). */
+	private static String text(Window box)
+	{
+		JOptionPane pane = find(box, JOptionPane.class, p -> true);
+		Object message = (pane == null ? "" : pane.getMessage());
+		return (message instanceof String ? (String) message : find((Container) message, JTextArea.class, a -> true).getText());
+	}
+
+	private static AbstractButton button(Container c, String text)
+	{
+		return find(c, AbstractButton.class, b -> text.equals(b.getText()));
+	}
+
+	/** The text field that the label of that text is for. */
+	private static JTextComponent field(Container c, String label)
+	{
+		return (JTextComponent) labelled(c, label);
+	}
+
+	private static Component labelled(Container c, String label)
+	{
+		return find(c, JLabel.class, l -> label.equals(l.getText())).getLabelFor();
+	}
+
+	/** Selects the item in the combo box that holds it. */
+	private static void choose(Container c, String item)
+	{
+		find(c, JComboBox.class, b -> ((DefaultComboBoxModel<?>) b.getModel()).getIndexOf(item) >= 0).setSelectedItem(item);
+	}
+
+	/** The first component of the type (depth first) that passes the test. */
+	@SuppressWarnings("unchecked")
+	private static <T> T find(Container container, Class<T> type, Predicate<T> test)
+	{
+		for (Component child : container.getComponents())
+		{
+			if (type.isInstance(child) && test.test((T) child))
+				return (T) child;
+			if (child instanceof Container)
+			{
+				T found = find((Container) child, type, test);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+}
