@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,6 +53,8 @@ final class PEWorkflows
 	static final int QUERY_MAX_VALUES_INCLUSIVE = 0x40;
 	/** Fields the engine keeps; a launch may set F_Subject only. */
 	private static final Set<String> SYSTEM_FIELDS = Set.of("F_WobNum", "F_WorkFlowNumber", "F_WorkClassId", "F_Class", "F_WorkSpaceId", "F_StepName");
+	/** The GUID fields a launch may add that bind the work object to a case folder or task. */
+	private static final Set<String> CASE_FIELDS = Set.of("F_CaseFolder", "F_CaseTask");
 	private static final Pattern CONDITION = Pattern.compile("\\s*(\\w+)\\s*(<=|>=|<>|=|<|>)\\s*(:\\w+|'[^']*'|\"[^\"]*\"|-?[\\d.]+|true|false)\\s*",
 		Pattern.CASE_INSENSITIVE);
 
@@ -344,6 +347,8 @@ final class PEWorkflows
 					wobNum = g.getValue().toString().toUpperCase(Locale.ROOT);
 				continue;
 			}
+			if (f == null && CASE_FIELDS.contains(g.getName()))
+				fields.put(g.getName(), f = new VWField(g.getName(), 1, null, false, VWFieldType.FIELD_TYPE_GUID, false, ""));
 			if (f == null)
 				throw new VWException("vw.server.PEWorkflowsNoField", "The workflow {0} has no field {1}.", ws.m_className, g.getName());
 			f.setValue(convert(g.getName(), g.getValue(), f.getFieldType(), f.isArray()), false);
@@ -395,21 +400,21 @@ final class PEWorkflows
 	}
 
 	/**
-	 * A page of the roster's work objects whose index field lies in the range and that match the
-	 * filter, in the order of the index field (then of the work object number), starting after the
-	 * work object of start.
+	 * A page of the work objects where (such as those of a roster) whose index field lies in the
+	 * range and that match the filter, in the order of the index field (then of the work object
+	 * number), starting after the work object of start.
 	 *
 	 * @param filter conditions "field op value" joined by "and"; op is =, <>, <, >, <= or >=; a value
 	 *        is a number, a quoted string, true, false or :name, which takes the next substitution value
 	 */
-	synchronized List<WorkObject> query(String rosterName, String indexField, Object[] min, Object[] max, int flags, String filter, Object[] vars,
+	synchronized List<WorkObject> query(Predicate<WorkObject> where, String indexField, Object[] min, Object[] max, int flags, String filter, Object[] vars,
 		VWWorkRecord start, int bufferSize)
 	{
 		List<Object[]> conditions = conditions(filter, vars);
 		List<WorkObject> found = new ArrayList<WorkObject>();
 		for (WorkObject wo : m_workObjects)
 		{
-			boolean match = wo.m_workspace.m_rosterName.equals(rosterName);
+			boolean match = where.test(wo);
 			Object key = wo.value(indexField);
 			if (min != null && min.length > 0 && min[0] != null)
 				match &= compare(key, min[0]) > 0 || ((flags & QUERY_MIN_VALUES_INCLUSIVE) != 0 && compare(key, min[0]) == 0);

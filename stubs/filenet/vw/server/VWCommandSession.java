@@ -6,6 +6,7 @@ import com.filenet.api.security.User;
 import com.filenet.apiimpl.util.InMemoryCE;
 
 import filenet.pe.ceutils.ConnectionPoint;
+import filenet.pe.ejb.client.CEAPICommands;
 import filenet.vw.api.PEEngineAccess;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWExposedFieldDefinition;
@@ -25,9 +26,10 @@ import java.util.Locale;
 /**
  * It is the handler of the IPECommands proxy that PEEngine hands out: a command runs the public
  * method with the same name and parameter types of this class or of one of its command sets (an
- * object per area of commands, made in the constructor over this session). A command with no such
- * method says that the stand-in engine does not support it. The methods follow the parameter order
- * of the commands as the client sends them (SOAPClientSession).
+ * object per area of commands, made in the constructor over this session; user and group
+ * searches and names to participants are handed on to the web tier's CEAPICommands, as the user).
+ * A command with no such method says that the stand-in engine does not support it. The methods
+ * follow the parameter order of the commands as the client sends them (SOAPClientSession).
  */
 public class VWCommandSession implements InvocationHandler
 {
@@ -45,8 +47,9 @@ public class VWCommandSession implements InvocationHandler
 		m_region = region;
 		m_cp = cp;
 		m_user = user;
-		m_commandSets = new Object[] { this, new WorkCommands(this), new SecurityCommands(this), new DirectoryCommands(this),
-			new ServerInfoCommands(this), new RegionCommands(this) };
+		m_commandSets = new Object[] { this, new WorkCommands(this), new SecurityCommands(this),
+			new CEAPICommands(cp.CEURI, CEAPICommands.subjectOf(user.get_ShortName()), cp.tenantId), new ServerInfoCommands(this),
+			new RegionCommands(this), new CaseCommands(this) };
 	}
 
 	PERegion getRegion()

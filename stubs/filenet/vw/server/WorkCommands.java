@@ -218,7 +218,8 @@ public final class WorkCommands
 	}
 
 	/**
-	 * A page of a roster query (query type 1): the index is one of the roster's exposed fields
+	 * A page of a roster query (query type 1; a queue query, type 2, gives step elements, see
+	 * CaseCommands): the index is one of the roster's exposed fields
 	 * (F_WobNum when none is named); result type 1 gives all the fields of each work object, 4
 	 * the fields the roster exposes.
 	 */
@@ -226,6 +227,9 @@ public final class WorkCommands
 		int queryFlags, String filter, Object[] substitutionVars, VWWorkRecord startRecord, double uniqueId, boolean userBound, String logName,
 		int workBasketId, String sortColumn, String[] filterNames)
 	{
+		if (queryType == IPECommands.QUERYTYPE_QUEUE)
+			return new CaseCommands(m_session).stepElements(viewId, maxNumToReturn, indexName, minValues, maxValues, queryFlags, filter, substitutionVars,
+				startRecord);
 		String roster = work().rosterName(viewId);
 		if (queryType != IPECommands.QUERYTYPE_ROSTER || roster == null)
 			throw new VWException("vw.server.WorkCommandsBadQuery", "There is no roster with id {0} to query (query type {1}).", String.valueOf(viewId),
@@ -234,7 +238,8 @@ public final class WorkCommands
 		String index = (indexName == null || indexName.isEmpty() ? "F_WobNum" : indexName);
 		if (!exposed.contains(index))
 			throw new VWException("vw.server.WorkCommandsNoIndex", "The roster {0} has no index {1}.", roster, index);
-		List<PEWorkflows.WorkObject> page = work().query(roster, index, minValues, maxValues, queryFlags, filter, substitutionVars, startRecord, maxNumToReturn);
+		List<PEWorkflows.WorkObject> page = work().query(wo -> roster.equals(wo.m_workspace.m_rosterName), index, minValues, maxValues, queryFlags, filter,
+			substitutionVars, startRecord, maxNumToReturn);
 		VWField[][] fields = new VWField[page.size()][];
 		VWWorkObjectID[] ids = new VWWorkObjectID[page.size()];
 		for (int i = 0; i < ids.length; i++)

@@ -24,6 +24,19 @@ public class VWArrayHandler implements Cloneable, Serializable
 	}
 
 	/**
+	 * The text of an array value: its elements in braces, separated by commas.
+	 */
+	public static String runtimeConvertArrayToString(Object theArray) throws VWException
+	{
+		if (theArray == null || !theArray.getClass().isArray())
+			throw new VWException("vw.api.VWArrayHandlerNotArray", "The value is not an array.");
+		StringBuilder text = new StringBuilder("{");
+		for (int i = 0; i < Array.getLength(theArray); i++)
+			text.append(i == 0 ? "" : ", ").append(Array.get(theArray, i));
+		return text.append('}').toString();
+	}
+
+	/**
 	 * Appends the element, growing the array when it is full (a null array gives a new one of the
 	 * element's class). Returns the array to keep.
 	 */

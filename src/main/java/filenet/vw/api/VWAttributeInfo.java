@@ -71,7 +71,7 @@ public class VWAttributeInfo implements Serializable
 			attributes.remove(theName);
 			return;
 		}
-		if (VWFieldType.getVWFieldType(theValue) == 0)
+		if (VWFieldType.getVWFieldType(theValue) == -1)
 			throw new VWException("vw.api.VWAttributeInfoBadValue", "The value of the attribute {0} is of no field type: {1}", theName,
 					theValue.getClass().getName());
 		attributes.put(theName, theValue);

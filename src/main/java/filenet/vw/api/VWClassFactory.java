@@ -32,6 +32,22 @@ public class VWClassFactory
 		return theDefinition == null ? null : theDefinition.getAuthoredToTranslatedMap();
 	}
 
+	/**
+	 * A participant for a user (type 1) or group (type 2) of the directory, named by its short name
+	 * and shown by its display name; a persistence id above 0 is its known security id. The realm,
+	 * distinguished name and directory id are not kept.
+	 */
+	public static VWParticipant createVWParticipant(String theRealm, String theShortName, String theDistinguishedName, String theDisplayName,
+		com.filenet.api.util.Id theId, long thePersistId, int theType, long theKey) throws VWException
+	{
+		checkKey(theKey);
+		VWParticipant participant = new VWParticipant(theShortName);
+		participant.setDisplayName(theDisplayName);
+		if (thePersistId > 0)
+			participant.setUserId(thePersistId);
+		return participant;
+	}
+
 	private static void checkKey(long theKey) throws VWException
 	{
 		if (theKey != ACCESS_KEY)

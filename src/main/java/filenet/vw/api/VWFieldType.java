@@ -102,18 +102,18 @@ public final class VWFieldType
 	}
 
 	/**
-	 * The type code of a value (or of an array's elements), or 0 for null or a value of no field
+	 * The type code of a value (or of an array's elements), or -1 for null or a value of no field
 	 * type.
 	 */
 	public static int getVWFieldType(Object value)
 	{
 		if (value == null)
-			return 0;
+			return -1;
 		Class<?> c = value.getClass().isArray() ? value.getClass().getComponentType() : value.getClass();
 		for (int i = 0; i < m_classes.length; i++)
 			if (m_classes[i].isAssignableFrom(c))
 				return m_types[i];
-		return 0;
+		return -1;
 	}
 
 	/**

@@ -56,6 +56,14 @@ public class VWParticipant implements Serializable, Cloneable
 	}
 
 	/**
+	 * Binds the participant to the commands of a logged-on session (none for null).
+	 */
+	public void setCommandSession(VWSession theSession) throws VWException
+	{
+		m_commandSession = (theSession == null ? null : theSession.getCmdSession());
+	}
+
+	/**
 	 * The security id of the participant; -1 when it is not known. With resolve, an unknown id is
 	 * asked of the server the participant came from.
 	 */
@@ -68,6 +76,19 @@ public class VWParticipant implements Serializable, Cloneable
 				m_userId = ids[0].longValue();
 		}
 		return m_userId;
+	}
+
+	void setUserId(long theUserId)
+	{
+		m_userId = theUserId;
+	}
+
+	/**
+	 * Writes the participant as a Value element holding its name, at the indent.
+	 */
+	public void toXML(StringBuffer theBuffer, String theIndent)
+	{
+		theBuffer.append(theIndent + "<Value>" + VWXMLHandler.toXMLString(m_participantName) + "</Value>\n");
 	}
 
 	public Object clone()

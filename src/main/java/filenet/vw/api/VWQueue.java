@@ -58,6 +58,24 @@ public class VWQueue
 	}
 
 	/**
+	 * The id of the queue on the server.
+	 */
+	protected int getClassId()
+	{
+		return m_configInfo == null ? -1 : m_configInfo.getClassId();
+	}
+
+	/**
+	 * A query over the work waiting in the queue: the records whose index values lie between min
+	 * and max, or that match the filter (with :name substitution variables), as step elements.
+	 */
+	public VWQueueQuery createQuery(String theIndexName, Object[] theMinValues, Object[] theMaxValues, int theQueryFlags, String theFilter,
+		Object[] theSubstitutionVars, int theFetchType) throws VWException
+	{
+		return new VWQueueQuery(this, theIndexName, theMinValues, theMaxValues, theQueryFlags, theFilter, theSubstitutionVars, theFetchType);
+	}
+
+	/**
 	 * The queue's definition on the server (its type, operations and attributes).
 	 */
 	public VWQueueDefinition fetchQueueDefinition() throws VWException

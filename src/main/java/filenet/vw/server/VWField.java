@@ -45,6 +45,16 @@ public class VWField implements Serializable
 		m_modified = modified;
 	}
 
+	public int getMode()
+	{
+		return m_mode;
+	}
+
+	public String getDescription()
+	{
+		return m_description;
+	}
+
 	public int getFieldType()
 	{
 		return m_fieldType;

@@ -12,7 +12,7 @@ public class VWFieldUtility
 	{
 		if (value == null)
 			return null;
-		if (fieldType == 0 || isArray != value.getClass().isArray())
+		if (fieldType <= 0 || isArray != value.getClass().isArray())
 			throw new VWException("vw.server.VWFieldUtilityBadValue", "The value of the field {0} has a type that the field cannot hold: {1}.", fieldName, value.getClass().getName());
 		return isArray ? ((Object[]) value).clone() : value;
 	}

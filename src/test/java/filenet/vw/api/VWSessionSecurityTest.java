@@ -39,7 +39,7 @@ public class VWSessionSecurityTest
 		assertEquals("Carol Clark", px[0].getDisplayName());
 		assertEquals("alice", px[1].getParticipantName());
 		VWParticipant[] jane = s.fetchParticipantsPx("partners.org", new String[] { "jsmith", "nobody" });
-		assertEquals("jsmith@partners.org", jane[0].getParticipantName());
+		assertEquals("jsmith", jane[0].getParticipantName());
 		assertEquals("Jane Smith", jane[0].getDisplayName());
 		assertNull(jane[1]);
 
@@ -70,13 +70,20 @@ public class VWSessionSecurityTest
 		assertRefused("The group name is null or empty.", () -> s.isMemberOfGroup(null));
 	}
 
-	/** Searches of the directory: match and sort types, domains, and chunks that page through the lists. */
+	/**
+	 * Searches of the directory: match and sort types, domains, and chunks that page through the
+	 * lists realm by realm, also when a chunk ends with a realm.
+	 */
 	@Test
 	public void searchesMatchSortAndPage() throws Exception
 	{
 		VWSession s = logon("bob");
-		assertEquals(List.of("jsmith@partners.org", "jsmith@example.com"), names(s.findUsers("J", VWSession.SEARCH_TYPE_PREFIX_MATCH, VWSession.SORT_TYPE_DESCENDING, 1)));
-		assertEquals(List.of("Managers", "Partners", "PEAdministrators"), names(s.findGroups("*a*s", VWSession.SEARCH_TYPE_CUSTOM, VWSession.SORT_TYPE_ASCENDING, 2)));
+		VWParticipantList smiths = s.findUsersByDomain(null, "J", VWSession.SEARCH_TYPE_PREFIX_MATCH, VWSession.SORT_TYPE_DESCENDING, 1);
+		assertEquals("John Smith", smiths.fetchedObjects[0].getDisplayName());
+		assertTrue(smiths.fetchNext());
+		assertEquals("Jane Smith", smiths.fetchedObjects[0].getDisplayName());
+		assertFalse(smiths.fetchNext());
+		assertEquals(List.of("Managers", "PEAdministrators", "Partners"), names(s.findGroups("*a*s", VWSession.SEARCH_TYPE_CUSTOM, VWSession.SORT_TYPE_ASCENDING, 2)));
 		assertEquals(List.of("carol"), names(s.findUsers("ol", VWSession.SEARCH_TYPE_SUFFIX_MATCH, VWSession.SORT_TYPE_NONE, 5)));
 		assertEquals(11, names(s.fetchUsers(3, true)).size());
 		assertEquals(4, names(s.fetchUserGroups(1)).size());
@@ -85,7 +92,7 @@ public class VWSessionSecurityTest
 		assertEquals(2, partners.fetchedObjects.length);
 		assertFalse(partners.fetchNext());
 		assertEquals(1, s.findGroupsByDomain("partners.org", "art", VWSession.SEARCH_TYPE_CONTAINS, 0, 5).fetchedObjects.length);
-		assertRefused("The search type 9 or sort type 0 is not valid.", () -> s.findUsers("a", 9, 0, 5));
+		assertRefused("No principal search type 9", () -> s.findUsers("a", 9, 0, 5));
 	}
 
 	@Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import filenet.pe.ceutils.ConnectionPoint;
+import filenet.pe.ceutils.ConnectionPoints;
+import filenet.vw.api.VWException;
+import filenet.vw.api.VWSession;
 import filenet.vw.soap.VWSOAPRouterURL;
 
 import java.io.File;
@@ -17,7 +20,8 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * Router URLs, bootstrap URIs and connection-point names.
+ * Router URLs, bootstrap URIs, connection-point names, and the connection points of the content
+ * engine's domain.
  */
 public class ConnectionURLsTest
 {
@@ -152,5 +156,41 @@ public class ConnectionURLsTest
 		assertFalse(ConnectionPoint.isValidName("cp/1"));
 		assertFalse(ConnectionPoint.isValidName(""));
 		assertFalse(ConnectionPoint.isValidName(null));
+	}
+
+	/** The domain's connection points, and a session that logs on by the name of one of them. */
+	@Test
+	public void connectionPointsOfTheDomainAndALogonByName() throws Exception
+	{
+		ConnectionPoint[] cps = ConnectionPoints.GetConnectionPoints(CE, "alice", "alice");
+		assertEquals(2, cps.length);
+		assertEquals("CP1", cps[0].Name);
+		assertEquals("corba://localhost:32776/2", cps[1].getCorbaServerURI());
+		assertEquals(CE, cps[1].CEURI);
+
+		VWSession s = new VWSession();
+		s.setBootstrapCEURI(CE);
+		s.logon("carol", "carol", "CP2");
+		assertEquals("CP2", s.getConnectionPointName());
+		assertEquals(2, s.getIsolatedRegion());
+		assertEquals("carol", s.fetchCurrentUserInfo().getName());
+		try
+		{
+			s.logon("carol", "carol", "CP9");
+			fail();
+		}
+		catch (VWException e)
+		{
+			assertEquals("The connection point CP9 is not defined in " + CE + ".", e.getMessage());
+		}
+		try
+		{
+			ConnectionPoints.GetConnectionPoints(CE, "alice", "bob");
+			fail();
+		}
+		catch (VWException e)
+		{
+			assertEquals("pe.ceutils.ConnectionPointsLogonFailed", e.getKey());
+		}
 	}
 }

@@ -474,9 +474,9 @@ public class CEAPIFetchUserList implements PrivilegedExceptionAction<VWSecurityQ
             theLastRecord = consolidatedNamesList[ourCount - 1].toString();
         }
 
-        // The query is reported as over when no realm is partly read and no user or group iterator
-        // is open.
-        theQueryIsOver = ((currentRealm == null) && (groupIter == null) && (userIter == null));
+        // The query is reported as over when no realm is partly read or left to read and no user
+        // or group iterator is open.
+        theQueryIsOver = ((currentRealm == null) && (realmIter == null) && (groupIter == null) && (userIter == null));
         // Cleared only here, after a call has finished without throwing.
         firstTime = false;
         VWSecurityQueryResults myQueryResults =

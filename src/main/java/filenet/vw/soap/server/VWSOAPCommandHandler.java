@@ -1,5 +1,9 @@
 package filenet.vw.soap.server;
 
+import com.filenet.api.core.Factory;
+import com.filenet.api.util.UserContext;
+
+import filenet.pe.ejb.client.CEAPICommands;
 import filenet.pe.ejb.client.ClientInfoUtilities;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWSession;
@@ -15,10 +19,14 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.security.auth.Subject;
+
 /**
  * Runs the router's RPCs: each caller (user and credentials, connection point, tenant) has its
  * own logged-on engine session, made at its first RPC and kept for the next ones; an RPC calls the
- * IPECommands method of its name with the parameters after the header.
+ * IPECommands method of its name with the parameters after the header. The RPCs that the web tier
+ * answers from the content engine's directory (CEAPICommands: user and group searches, names to
+ * participants) run there instead, as the caller.
  */
 public class VWSOAPCommandHandler
 {
@@ -30,11 +38,23 @@ public class VWSOAPCommandHandler
 	private static final Map<String, Method> s_commands = new HashMap<String, Method>();
 	private static final Map<String, IPECommands> s_sessions = lru();
 	private static final Map<String, VWSession> s_vwSessions = lru();
+	private static final Map<String, Method> s_webTierCommands = new HashMap<String, Method>();
+	private static final Map<String, CEAPICommands> s_webTierSessions = lru();
 
 	static
 	{
 		for (Method m : IPECommands.class.getMethods())
+		{
 			s_commands.put(m.getName() + "/" + m.getParameterCount(), m);
+			try
+			{
+				s_webTierCommands.put(m.getName() + "/" + m.getParameterCount(), CEAPICommands.class.getMethod(m.getName(), m.getParameterTypes()));
+			}
+			catch (NoSuchMethodException e)
+			{
+				// an RPC of the engine
+			}
+		}
 	}
 
 	public static Object sendCommand(String rpcName, Object[] params, VWSOAPSessionInfo ses) throws Exception
@@ -67,6 +87,9 @@ public class VWSOAPCommandHandler
 					cmd.setClientLocale(hdr.clientLocale);
 					cmd.setParticipatesInTransaction(hdr.participateInTx);
 				}
+				Method webTier = s_webTierCommands.get(rpcName + "/" + (params.length - 1));
+				if (webTier != null)
+					return webTier.invoke(webTierSession(caller, cmd), Arrays.copyOfRange(params, 1, params.length));
 				return m.invoke(cmd, Arrays.copyOfRange(params, 1, params.length));
 			}
 		}
@@ -101,6 +124,27 @@ public class VWSOAPCommandHandler
 				s_vwSessions.put(key(caller), s);
 			}
 			return s;
+		}
+	}
+
+	/**
+	 * The caller's commands of the web tier, on the content engine of the caller's connection point,
+	 * as the subject that the content engine logs on for a user and password, or else as the user
+	 * whom the engine session knows.
+	 */
+	private static CEAPICommands webTierSession(String[] caller, IPECommands cmd) throws Exception
+	{
+		synchronized (s_webTierSessions)
+		{
+			CEAPICommands c = s_webTierSessions.get(key(caller));
+			if (c == null)
+			{
+				String ceURI = String.valueOf(new VWBootstrapURL(caller[3]).getCEURI());
+				Subject subject = (caller[1] != null ? UserContext.createSubject(Factory.Connection.getConnection(ceURI), caller[0], caller[1], null)
+					: CEAPICommands.subjectOf(cmd.getUserName()));
+				s_webTierSessions.put(key(caller), c = new CEAPICommands(ceURI, subject, caller[4]));
+			}
+			return c;
 		}
 	}
 
