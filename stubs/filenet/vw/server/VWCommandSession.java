@@ -45,7 +45,7 @@ public class VWCommandSession implements InvocationHandler
 		m_region = region;
 		m_cp = cp;
 		m_user = user;
-		m_commandSets = new Object[] { this, new RegionCommands(this), new AttributeCommands(this) };
+		m_commandSets = new Object[] { this, new RegionCommands(this), new AttributeCommands(this), new DesignerCommands(this) };
 	}
 
 	PERegion getRegion()

@@ -20,6 +20,7 @@ public class VWFieldDefinition implements IField, Serializable
 	private Object m_value;
 	private VWGuid m_requiredClass = null;
 	private CEObjectInfo m_ceObjectInfo = null;
+	private String m_description = null;
 
 	protected VWFieldDefinition(String name, int fieldType, boolean isArray, Object value)
 	{
@@ -88,8 +89,26 @@ public class VWFieldDefinition implements IField, Serializable
 		return m_ceObjectInfo;
 	}
 
-	protected void setCEObjectInfo(CEObjectInfo info)
+	public void setCEObjectInfo(CEObjectInfo info)
 	{
 		m_ceObjectInfo = info;
+	}
+
+	public String getDescription()
+	{
+		return m_description;
+	}
+
+	public void setDescription(String theDescription)
+	{
+		m_description = theDescription;
+	}
+
+	/**
+	 * The field's name, as lists show it.
+	 */
+	public String toString()
+	{
+		return m_name;
 	}
 }

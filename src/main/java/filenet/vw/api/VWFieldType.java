@@ -1,5 +1,6 @@
 package filenet.vw.api;
 
+import filenet.vw.base.VWString;
 import filenet.vw.base.exprcomp.Lexer;
 
 import java.util.Date;
@@ -27,6 +28,10 @@ public final class VWFieldType
 	private static final String[] m_names = { "integer", "string", "boolean", "float", "time", "attachment",
 			"participant", "xml", "guid" };
 
+	/** The names that the user interface shows, in the order of m_types. */
+	private static final String[] m_displayNames = { "Integer", "String", "Boolean", "Float", "Time", "Attachment",
+			"Participant", "XML", "GUID" };
+
 	/** The classes of values, in the order of m_types. */
 	private static final Class<?>[] m_classes = { Integer.class, String.class, Boolean.class, Double.class, Date.class,
 			VWAttachment.class, VWParticipant.class, VWXMLData.class, VWGuid.class };
@@ -47,6 +52,18 @@ public final class VWFieldType
 	{
 		int i = indexOf(type);
 		return i >= 0 ? m_names[i] : "unknown";
+	}
+
+	/**
+	 * The name of a type code as the user interface shows it (such as "Integer"); "unknown" for a
+	 * code that is not a field type.
+	 */
+	public static String getLocalizedString(int type)
+	{
+		int i = indexOf(type);
+		if (i < 0)
+			return typeToString(type);
+		return new VWString("vw.api.VWFieldType." + m_names[i], m_displayNames[i]).toString();
 	}
 
 	/**

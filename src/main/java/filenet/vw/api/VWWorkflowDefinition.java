@@ -29,6 +29,7 @@ public final class VWWorkflowDefinition extends VWMLABase implements Serializabl
 	private ArrayList<VWFieldDefinition> m_fields = new ArrayList<VWFieldDefinition>();
 	private ArrayList<VWRuleSetDefinition> m_ruleSets = new ArrayList<VWRuleSetDefinition>();
 	private ArrayList<String> m_milestones = new ArrayList<String>();
+	private ArrayList<VWPartnerLinkDefinition> m_partnerLinks = new ArrayList<VWPartnerLinkDefinition>();
 	private transient VWWorkflowCollectionDefinition m_collection = null;
 
 	/**
@@ -194,6 +195,26 @@ public final class VWWorkflowDefinition extends VWMLABase implements Serializabl
 		throw new VWException("vw.api.VWWorkflowDefinitionFieldNotFound", "The workflow has no field named {0}.", theName);
 	}
 
+	/**
+	 * Adds a partner link, with the partner's end point (or null).
+	 */
+	public VWPartnerLinkDefinition createPartnerLink(String theName, String thePartnerEndPoint) throws VWException
+	{
+		if (theName == null || theName.trim().length() == 0)
+			throw new VWException("vw.api.VWWorkflowDefinitionNullPartnerLinkName", "The partner link name cannot be null or empty.");
+		VWPartnerLinkDefinition partnerLink = new VWPartnerLinkDefinition(theName, thePartnerEndPoint);
+		m_partnerLinks.add(partnerLink);
+		return partnerLink;
+	}
+
+	/**
+	 * The partner links, or null when there are none.
+	 */
+	public VWPartnerLinkDefinition[] getPartnerLinks()
+	{
+		return m_partnerLinks.isEmpty() ? null : m_partnerLinks.toArray(new VWPartnerLinkDefinition[0]);
+	}
+
 	public VWRuleSetDefinition createRuleSet(String theName, boolean theExpensive) throws VWException
 	{
 		if (theName == null || isExistingRuleSet(theName))
@@ -294,6 +315,8 @@ public final class VWWorkflowDefinition extends VWMLABase implements Serializabl
 					+ "\" IsArray=\"" + field.isArray() + "\"");
 			if (field.getValue() != null)
 				theBuffer.append(" ValueExpr=\"" + VWXMLHandler.toXMLString(field.getValue().toString()) + "\"");
+			if (field.getDescription() != null)
+				theBuffer.append(" Description=\"" + VWXMLHandler.toXMLString(field.getDescription()) + "\"");
 			theBuffer.append("/>\n");
 		}
 		for (VWRuleSetDefinition ruleSet : m_ruleSets)

@@ -105,7 +105,7 @@ public class VWXMLHandler
 		workflow.setBaseWorkClassName(attribute(theElement, "BaseWorkClassName"));
 		for (Element field : childElements(theElement, "Field"))
 			workflow.addField(new VWFieldDefinition(field.getAttribute("Name"), VWFieldType.stringToType(field.getAttribute("Type")),
-					Boolean.parseBoolean(field.getAttribute("IsArray")), attribute(field, "ValueExpr")));
+					Boolean.parseBoolean(field.getAttribute("IsArray")), attribute(field, "ValueExpr"))).setDescription(attribute(field, "Description"));
 		for (Element ruleSet : childElements(theElement, "RuleSet"))
 			workflow.createRuleSet(ruleSet.getAttribute("Name"), Boolean.parseBoolean(ruleSet.getAttribute("Expensive")));
 		for (Element milestone : childElements(theElement, "Milestone"))

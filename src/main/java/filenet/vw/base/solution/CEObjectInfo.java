@@ -58,6 +58,14 @@ public class CEObjectInfo implements Serializable
 	}
 
 	/**
+	 * The names of the properties, in the order they were set.
+	 */
+	public String[] getPropertyNames()
+	{
+		return m_properties.keySet().toArray(new String[0]);
+	}
+
+	/**
 	 * The type code of a property, or -1 when the property is unknown.
 	 */
 	public int getPropertyType(String name)

@@ -84,6 +84,13 @@ public class VWResource
 	public static final String s_usingInstalledLaunchStepProcessor = new VWString("vw.toolkit.utils.resources.VWResource.usingInstalledLaunchStepProcessor",
 		"Using the Installed Launch Step Processor").toString();
 
+	public static final String s_add = new VWString("vw.toolkit.utils.resources.VWResource.add", "Add").toString();
+	public static final String s_remove = new VWString("vw.toolkit.utils.resources.VWResource.remove", "Remove").toString();
+	public static final String s_addArrow = new VWString("vw.toolkit.utils.resources.VWResource.addArrow", "Add >").toString();
+	public static final String s_removeArrow = new VWString("vw.toolkit.utils.resources.VWResource.removeArrow", "< Remove").toString();
+	public static final String s_moveUp = new VWString("vw.toolkit.utils.resources.VWResource.moveUp", "Move Up").toString();
+	public static final String s_moveDown = new VWString("vw.toolkit.utils.resources.VWResource.moveDown", "Move Down").toString();
+
 	/** The group whose members may open the process administrator (a group name, not translated). */
 	public static final String s_pwAdministratorGroup = "PWAdministrators";
 }

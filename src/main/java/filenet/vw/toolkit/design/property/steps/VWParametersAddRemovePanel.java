@@ -607,7 +607,7 @@ class VWParametersAddRemovePanel extends VWAddRemovePanel implements ActionListe
 			}
 			else
 			{
-				m_nDisplayedFieldTypes ^= 0x21f;
+				m_nDisplayedFieldTypes &= ~0x21f;
 			}
 			
 			if (bRefreshLists)
@@ -626,7 +626,7 @@ class VWParametersAddRemovePanel extends VWAddRemovePanel implements ActionListe
 			if (bDisplay)
 				m_nDisplayedFieldTypes |= 0x20;
 			else
-				m_nDisplayedFieldTypes ^= 0x20;
+				m_nDisplayedFieldTypes &= ~0x20;
 			
 			if (bRefreshLists)
 				redisplayParameters();
@@ -644,7 +644,7 @@ class VWParametersAddRemovePanel extends VWAddRemovePanel implements ActionListe
 			if (bDisplay)
 				m_nDisplayedFieldTypes |= 0x40;
 			else
-				m_nDisplayedFieldTypes ^= 0x40;
+				m_nDisplayedFieldTypes &= ~0x40;
 			
 			if (bRefreshLists)
 				redisplayParameters();
@@ -662,7 +662,7 @@ class VWParametersAddRemovePanel extends VWAddRemovePanel implements ActionListe
 			if (bDisplay)
 				m_nDisplayedFieldTypes |= 0x80;
 			else
-				m_nDisplayedFieldTypes ^= 0x80;
+				m_nDisplayedFieldTypes &= ~0x80;
 			
 			if (bRefreshLists)
 				redisplayParameters();
@@ -677,8 +677,8 @@ class VWParametersAddRemovePanel extends VWAddRemovePanel implements ActionListe
 	{
 		try
 		{
-			m_availableList.removeAll();
-			m_selectedList.removeAll();
+			m_availableList.setModel(new VWSortedListModel());
+			m_selectedList.setModel(new VWSortedListModel());
 		}
 		catch ( Exception ex )
 		{
@@ -716,8 +716,8 @@ class VWParametersAddRemovePanel extends VWAddRemovePanel implements ActionListe
 								
 				Vector<VWParameterItem> availableParams = new Vector<VWParameterItem>();
 				
-				// step type 0 is the launch step
-				boolean bIsLaunchStep = (VWStepUtils.getStepType(m_stepDefinition) == 0);
+				// step type 1 is the launch step
+				boolean bIsLaunchStep = (VWStepUtils.getStepType(m_stepDefinition) == 1);
 				
 				VWFieldDefinition[] fieldDefs = m_authPropertyData.getFields();
 				if (fieldDefs != null && fieldDefs.length > 0)
