@@ -1,5 +1,11 @@
 package filenet.vw.api;
 
+import filenet.vw.base.solution.SolutionContextInfo;
+import filenet.vw.base.solution.SolutionFileContextInfo;
+import filenet.vw.base.solution.SolutionFileWrapper;
+import filenet.vw.base.solution.SolutionInfoWrapper;
+import filenet.vw.base.solution.WflCollectionContextInfo;
+
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -46,6 +52,50 @@ public class VWClassFactory
 		if (thePersistId > 0)
 			participant.setUserId(thePersistId);
 		return participant;
+	}
+
+	/**
+	 * Opens a case solution through the session: its definition file, configuration, the case
+	 * type's process file (the workflow locked for the user when named) and the global one.
+	 */
+	public static SolutionInfoWrapper ShortCircuit_fetchSolutionFiles(VWSession theSession, SolutionContextInfo theContext, String theCaseTypeSymbolicName,
+		String theWorkflowName, long theKey) throws VWException
+	{
+		checkKey(theKey);
+		return theSession.getCmdSession().fetchSolutionFiles(theContext, theCaseTypeSymbolicName, theWorkflowName);
+	}
+
+	public static SolutionFileWrapper ShortCircuit_fetchSolutionFile(VWSession theSession, SolutionFileContextInfo theContext, boolean theLock, long theKey)
+		throws VWException
+	{
+		checkKey(theKey);
+		return theSession.getCmdSession().fetchSolutionFile(theContext, theLock);
+	}
+
+	public static void ShortCircuit_updateSolutionFiles(VWSession theSession, SolutionInfoWrapper theSolution, int theOp, long theKey) throws VWException
+	{
+		checkKey(theKey);
+		theSession.getCmdSession().updateSolutionFiles(theSolution, theOp);
+	}
+
+	public static void ShortCircuit_updateSolutionFile(VWSession theSession, SolutionFileWrapper theFile, int theOp, long theKey) throws VWException
+	{
+		checkKey(theKey);
+		theSession.getCmdSession().updateSolutionFile(theFile, theOp);
+	}
+
+	public static String ShortCircuit_updateWorkflowFile(VWSession theSession, WflCollectionContextInfo theContext, String theWorkflowName,
+		String theWorkflowDefXML, int theOp, long theKey) throws VWException
+	{
+		checkKey(theKey);
+		return theSession.getCmdSession().updateWorkflowFile(theContext, theWorkflowName, theWorkflowDefXML, theOp);
+	}
+
+	public static Object[] ShortCircuit_lockScenarioDefinitionCollection(VWSession theSession, WflCollectionContextInfo theContext, long theKey)
+		throws VWException
+	{
+		checkKey(theKey);
+		return theSession.getCmdSession().lockScenarioDefinitions(theContext);
 	}
 
 	private static void checkKey(long theKey) throws VWException

@@ -6,11 +6,12 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 /**
  * A set of workflows authored and transferred together (the designer's process collection), each
- * with a unique name. Its XML form holds the workflows' own XML.
+ * with a unique name. Its XML form holds the workflows' own XML; it is also written and read as XPDL.
  */
 public final class VWWorkflowCollectionDefinition implements Serializable
 {
@@ -56,6 +57,31 @@ public final class VWWorkflowCollectionDefinition implements Serializable
 		theWorkflow.setWorkflowCollection(this);
 	}
 
+	/**
+	 * Puts the workflow in the place of the one of its name, or adds it; gives the one replaced, or
+	 * null.
+	 */
+	public VWWorkflowDefinition replaceWorkflow(VWWorkflowDefinition theWorkflow) throws VWException
+	{
+		int index = getWorkflowIndex(theWorkflow.getName());
+		if (index == -1)
+		{
+			addWorkflow(theWorkflow);
+			return null;
+		}
+		theWorkflow.setWorkflowCollection(this);
+		return m_workflows.set(index, theWorkflow);
+	}
+
+	/**
+	 * Removes the workflow of that name; gives it, or null when there is none.
+	 */
+	public VWWorkflowDefinition removeWorkflow(String theName)
+	{
+		int index = getWorkflowIndex(theName);
+		return index == -1 ? null : m_workflows.remove(index);
+	}
+
 	public VWWorkflowDefinition[] getWorkflows()
 	{
 		return m_workflows.toArray(new VWWorkflowDefinition[0]);
@@ -93,11 +119,20 @@ public final class VWWorkflowCollectionDefinition implements Serializable
 	}
 
 	/**
-	 * Reads a collection that asXMLString wrote.
+	 * The collection as an XPDL 2.0 package.
+	 */
+	public String asXPDLString() throws VWException
+	{
+		return VWXPDL_20_parser.toXPDL(this);
+	}
+
+	/**
+	 * Reads a collection that asXMLString or asXPDLString wrote, or an XPDL package.
 	 */
 	public static VWWorkflowCollectionDefinition read(InputStream theStream) throws VWException
 	{
-		return VWXMLHandler.readWorkflowCollectionDefinition(VWXMLHandler.parse(new InputSource(theStream)));
+		Element root = VWXMLHandler.parse(new InputSource(theStream));
+		return root.getNodeName().endsWith("Package") ? VWXPDL_20_parser.readPackage(root) : VWXMLHandler.readWorkflowCollectionDefinition(root);
 	}
 
 	public static VWWorkflowCollectionDefinition readFromFile(String theFileName) throws VWException

@@ -3,6 +3,8 @@ package filenet.vw.api;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -15,12 +17,152 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * The XPDL 2.0 form of workflow definitions: here, the writing of a node's graphics.
+ * The XPDL 2.0 form of workflow definitions: a collection as a package of workflow processes (the
+ * main map's steps as activities, its routes as transitions, and each workflow's own XML in an
+ * extended attribute, which reads it back whole), a package read back (a process of another tool,
+ * with no such attribute, gives a workflow of its activities, performers and transitions), and
+ * the writing of a node's graphics.
  */
 public class VWXPDL_20_parser
 {
 	/** The ToolId of the graphics that this program writes. */
 	public static final String TOOL_ID = "ProcessDesigner";
+
+	/** The name of the extended attribute of a workflow process that holds the workflow's own XML. */
+	private static final String WORKFLOW_ATTRIBUTE = "WorkflowDefinition";
+
+	/**
+	 * The collection as an XPDL package.
+	 */
+	static String toXPDL(VWWorkflowCollectionDefinition theCollection) throws VWException
+	{
+		String name = VWXMLHandler.toXMLString(theCollection.getName());
+		StringBuffer buffer = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Package xmlns=\"http://www.wfmc.org/2004/XPDL2.0alpha\""
+				+ " xmlns:fn=\"urn:workflow-designer\" Id=\"" + name + "\" Name=\"" + name + "\">\n"
+				+ "\t<PackageHeader>\n\t\t<XPDLVersion>2.0</XPDLVersion>\n\t</PackageHeader>\n\t<WorkflowProcesses>\n");
+		VWWorkflowDefinition[] workflows = theCollection.getWorkflows();
+		for (int i = 0; i < workflows.length; i++)
+		{
+			buffer.append("\t\t<WorkflowProcess Id=\"Workflow" + i + "\" Name=\"" + VWXMLHandler.toXMLString(workflows[i].getName()) + "\">\n");
+			if (workflows[i].getDescription() != null)
+				buffer.append("\t\t\t<ProcessHeader>\n\t\t\t\t<Description>" + VWXMLHandler.toXMLString(workflows[i].getDescription())
+						+ "</Description>\n\t\t\t</ProcessHeader>\n");
+			StringBuffer transitions = new StringBuffer();
+			buffer.append("\t\t\t<Activities>\n");
+			for (VWMapNode node : workflows[i].getMainMap().getSteps())
+			{
+				if (node instanceof VWStepDefinition)
+					((VWStepDefinition) node).toXPDL("\t\t\t\t", buffer);
+				else
+					buffer.append("\t\t\t\t<Activity Id=\"" + activityId(node) + "\" Name=\"" + VWXMLHandler.toXMLString(node.getName()) + "\">\n"
+							+ "\t\t\t\t\t<Route/>\n\t\t\t\t</Activity>\n");
+				VWRouteDefinition[] routes = node.getNextRoutes();
+				for (int r = 0; routes != null && r < routes.length; r++)
+				{
+					transitions.append("\t\t\t\t<Transition Id=\"" + activityId(node) + ".Route" + r + "\" From=\"" + activityId(node) + "\" To=\""
+							+ activityId(routes[r].getDestinationStep()) + "\"");
+					if (routes[r].getName() != null)
+						transitions.append(" Name=\"" + VWXMLHandler.toXMLString(routes[r].getName()) + "\"");
+					transitions.append(routes[r].getCondition() == null ? "/>\n" : ">\n\t\t\t\t\t<Condition Type=\"CONDITION\">"
+							+ VWXMLHandler.toXMLString(routes[r].getCondition()) + "</Condition>\n\t\t\t\t</Transition>\n");
+				}
+			}
+			buffer.append("\t\t\t</Activities>\n\t\t\t<Transitions>\n" + transitions + "\t\t\t</Transitions>\n");
+			buffer.append("\t\t\t<ExtendedAttributes>\n\t\t\t\t<ExtendedAttribute Name=\"" + WORKFLOW_ATTRIBUTE + "\">\n");
+			workflows[i].toXML(buffer);
+			buffer.append("\t\t\t\t</ExtendedAttribute>\n\t\t\t</ExtendedAttributes>\n\t\t</WorkflowProcess>\n");
+		}
+		buffer.append("\t</WorkflowProcesses>\n</Package>\n");
+		return buffer.toString();
+	}
+
+	/**
+	 * The collection of an XPDL package (the root element of its document).
+	 */
+	static VWWorkflowCollectionDefinition readPackage(Element thePackage) throws VWException
+	{
+		VWWorkflowCollectionDefinition collection = new VWWorkflowCollectionDefinition();
+		collection.setName(thePackage.hasAttribute("Name") ? thePackage.getAttribute("Name") : thePackage.getAttribute("Id"));
+		for (Element processes : children(thePackage, "WorkflowProcesses"))
+		{
+			for (Element process : children(processes, "WorkflowProcess"))
+			{
+				Element definition = null;
+				for (Element attributes : children(process, "ExtendedAttributes"))
+					for (Element attribute : children(attributes, "ExtendedAttribute"))
+						if (WORKFLOW_ATTRIBUTE.equals(attribute.getAttribute("Name")) && children(attribute, WORKFLOW_ATTRIBUTE).size() > 0)
+							definition = children(attribute, WORKFLOW_ATTRIBUTE).get(0);
+				collection.addWorkflow(definition != null ? VWXMLHandler.readWorkflowDefinition(definition) : readProcess(process));
+			}
+		}
+		return collection;
+	}
+
+	/**
+	 * A workflow of the process's activities (the start activity is the launch step), their
+	 * descriptions and performers, and its transitions.
+	 */
+	private static VWWorkflowDefinition readProcess(Element theProcess) throws VWException
+	{
+		VWWorkflowDefinition workflow = new VWWorkflowDefinition();
+		workflow.setName(theProcess.hasAttribute("Name") ? theProcess.getAttribute("Name") : theProcess.getAttribute("Id"));
+		for (Element header : children(theProcess, "ProcessHeader"))
+			for (Element description : children(header, "Description"))
+				workflow.setDescription(description.getTextContent());
+		VWMapDefinition map = workflow.getMainMap();
+		HashMap<String, VWMapNode> nodes = new HashMap<String, VWMapNode>();
+		for (Element activities : children(theProcess, "Activities"))
+		{
+			for (Element activity : children(activities, "Activity"))
+			{
+				String name = activity.hasAttribute("Name") ? activity.getAttribute("Name") : activity.getAttribute("Id");
+				boolean start = "true".equalsIgnoreCase(activity.getAttribute("StartActivity"));
+				VWStepDefinition step = start ? (VWStepDefinition) map.getStartStep() : map.createStep(name);
+				if (start)
+					step.setName(name);
+				for (Element description : children(activity, "Description"))
+					step.setDescription(description.getTextContent());
+				ArrayList<VWParticipant> participants = new ArrayList<VWParticipant>();
+				for (Element performers : children(activity, "Performers"))
+					for (Element performer : children(performers, "Performer"))
+						participants.add(new VWParticipant(performer.getTextContent().trim()));
+				if (!participants.isEmpty())
+					step.setParticipants(participants.toArray(new VWParticipant[0]));
+				nodes.put(activity.getAttribute("Id"), step);
+			}
+		}
+		for (Element transitions : children(theProcess, "Transitions"))
+		{
+			for (Element transition : children(transitions, "Transition"))
+			{
+				VWRouteDefinition route = map.createRoute(nodes.get(transition.getAttribute("From")), nodes.get(transition.getAttribute("To")));
+				if (transition.hasAttribute("Name"))
+					route.setName(transition.getAttribute("Name"));
+				for (Element condition : children(transition, "Condition"))
+					route.setCondition(condition.getTextContent());
+			}
+		}
+		return workflow;
+	}
+
+	private static String activityId(VWMapNode theNode) throws VWException
+	{
+		VWWorkflowDefinition workflow = theNode.getMap().getWorkflow();
+		return "Workflow" + workflow.getWorkflowCollection().getWorkflowIndex(workflow.getName()) + ".Map" + workflow.getMapIndex(theNode.getMap().getName())
+				+ "." + VWAssociationTargetType.typeToString(1) + theNode.getStepId();
+	}
+
+	/**
+	 * The child elements of that name, with or without a namespace prefix.
+	 */
+	private static ArrayList<Element> children(Element theParent, String theName)
+	{
+		ArrayList<Element> elements = new ArrayList<Element>();
+		for (Node child = theParent.getFirstChild(); child != null; child = child.getNextSibling())
+			if (child instanceof Element && (child.getNodeName().equals(theName) || child.getNodeName().endsWith(":" + theName)))
+				elements.add((Element) child);
+		return elements;
+	}
 
 	/**
 	 * Writes a NodeGraphicsInfos element: the graphics that other tools wrote into an imported

@@ -54,15 +54,44 @@ public class VWXMLWrapper
 	}
 
 	/**
-	 * The element children of the node with this name, in document order (none gives an empty array).
+	 * The element children of the node with this name (its local name, when parsed with namespaces),
+	 * in document order (none gives an empty array).
 	 */
 	public static Node[] getNodesNamed(Node parent, String name)
 	{
 		java.util.ArrayList<Node> found = new java.util.ArrayList<Node>();
 		for (Node n = (parent == null ? null : parent.getFirstChild()); n != null; n = n.getNextSibling())
-			if (n instanceof Element && name.equals(n.getNodeName()))
+			if (n instanceof Element && name.equals(n.getLocalName() != null ? n.getLocalName() : n.getNodeName()))
 				found.add(n);
 		return found.toArray(new Node[found.size()]);
+	}
+
+	/**
+	 * The first element child of that name, or null when there is none.
+	 */
+	public static Node getNodeNamed(Node parent, String name)
+	{
+		Node[] nodes = getNodesNamed(parent, name);
+		return nodes.length == 0 ? null : nodes[0];
+	}
+
+	/**
+	 * The document as XML text.
+	 */
+	@Override
+	public String toString()
+	{
+		try
+		{
+			java.io.StringWriter out = new java.io.StringWriter();
+			javax.xml.transform.TransformerFactory.newInstance().newTransformer().transform(new javax.xml.transform.dom.DOMSource(m_document),
+				new javax.xml.transform.stream.StreamResult(out));
+			return out.toString();
+		}
+		catch (javax.xml.transform.TransformerException e)
+		{
+			return super.toString();
+		}
 	}
 
 	/**

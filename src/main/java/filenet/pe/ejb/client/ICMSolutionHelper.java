@@ -435,8 +435,9 @@ class ICMSolutionHelper {
 												solutionContextInfo.getSolutionFileVsId(),
 												solutionContextInfo.getUserName());
 
-				// Only op types 11 and 12 write anything, and both behave the same. Any other
-				// value does nothing and returns without an error, unlike updateSolutionFile.
+				// Op types 11 and 12 write, and both behave the same; 13 abandons the changes to the
+				// selected XPDL as updateSolutionFile does. Any other value does nothing and returns
+				// without an error, unlike updateSolutionFile.
 				switch (m_operationType)
 				{
 					case 11:
@@ -477,6 +478,11 @@ class ICMSolutionHelper {
 								pUtils.saveWorkflows(caseXpdlWrapper.getSymbolicName(), lockedWflArray);
 							}
 						}
+						break;
+
+					case 13:
+						if (m_solutionInfo.getSelectedXPDLFile() != null)
+							new LocalActionUpdateSolutionFile(m_localCempUri, m_solutionInfo.getSelectedXPDLFile(), 13).run();
 						break;
 
 					default:
@@ -579,19 +585,18 @@ class ICMSolutionHelper {
 						if (lockedWflArray != null && lockedWflArray.length > 0)
 						{
 							pUtils.saveWorkflows(caseXpdlWrapper.getSymbolicName(), lockedWflArray);
+						}
 
-							// The scenario definitions are saved only when at least one locked
-							// workflow exists. Locked scenarios with no locked workflows are not
-							// saved.
-							if (caseXpdlWrapper.isScenarioDefsLocked())
-							{
-								VWScenarioCollectionDefinition scenarioCollDef = caseXpdlWrapper.getScenarioCollectionDefinition();
+						// The scenario definitions are saved when they are locked, also with no
+						// locked workflows.
+						if (caseXpdlWrapper.isScenarioDefsLocked())
+						{
+							VWScenarioCollectionDefinition scenarioCollDef = caseXpdlWrapper.getScenarioCollectionDefinition();
 
-								// now save the scenario definitions
-								pUtils.saveScenarioDefinitions(caseXpdlWrapper.getSymbolicName(),
-																caseXpdlWrapper.getVersionSeriesId(),
-																scenarioCollDef.getScenarios());
-							}
+							// now save the scenario definitions
+							pUtils.saveScenarioDefinitions(caseXpdlWrapper.getSymbolicName(),
+															caseXpdlWrapper.getVersionSeriesId(),
+															scenarioCollDef.getScenarios());
 						}
 						break;
 

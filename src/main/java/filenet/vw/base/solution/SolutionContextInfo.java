@@ -3,7 +3,8 @@ package filenet.vw.base.solution;
 import java.io.Serializable;
 
 /**
- * Which solution a request is about and who asks: the object store, the version series of the solution definition file, the user, the user's locale and the connection point.
+ * Which solution a request is about and who asks: the object store, the version series of the solution definition file, the user, the user's locale and the connection point;
+ * and whether the solution was opened for one task's workflow (from the case builder's tasks page).
  */
 public class SolutionContextInfo implements Serializable
 {
@@ -14,6 +15,7 @@ public class SolutionContextInfo implements Serializable
 	private final String m_userName;
 	private final String m_userLocaleName;
 	private final String m_connectPointName;
+	private boolean m_openedFromTasksPage = false;
 
 	public SolutionContextInfo(String objectStoreName, String solutionFileVsId, String userName, String userLocaleName, String connectPointName)
 	{
@@ -47,5 +49,15 @@ public class SolutionContextInfo implements Serializable
 	public String getConnectPointName()
 	{
 		return m_connectPointName;
+	}
+
+	public void setIsOpenedFromTasksPage(boolean openedFromTasksPage)
+	{
+		m_openedFromTasksPage = openedFromTasksPage;
+	}
+
+	public boolean isOpenedFromCaseTaskPage()
+	{
+		return m_openedFromTasksPage;
 	}
 }

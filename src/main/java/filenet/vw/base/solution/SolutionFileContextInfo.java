@@ -14,6 +14,7 @@ public class SolutionFileContextInfo extends SolutionContextInfo
 	public SolutionFileContextInfo(SolutionContextInfo context, String symbolicName, String versionSeriesId)
 	{
 		super(context.getObjectStoreName(), context.getSolutionFileVsId(), context.getUserName(), context.getUserLocaleName(), context.getConnectPointName());
+		setIsOpenedFromTasksPage(context.isOpenedFromCaseTaskPage());
 		m_symbolicName = symbolicName;
 		m_versionSeriesId = versionSeriesId;
 	}

@@ -1,10 +1,14 @@
 // Stand-in for the case builder's persistence API (not to be had here): one user's calls on one solution's files
 // in the store of this JVM (SolutionStore). Workflows, their collections and scenario definitions are the
-// project's own classes, reached through Definitions; the results take the types the callers assign them to.
+// project's own classes; the store keeps workflows as their XML (Definitions), so callers get copies.
 // Every save or lock meets the other users' locks: then an ICMLockException names each lock and its holder.
 package com.ibm.acm.icmbuilder.api.persistence.workflows;
 
 import com.ibm.acm.icmbuilder.exception.AcmException;
+
+import filenet.sim.api.VWScenarioDefinition;
+import filenet.vw.api.VWWorkflowCollectionDefinition;
+import filenet.vw.api.VWWorkflowDefinition;
 
 import java.util.LinkedHashMap;
 
@@ -59,19 +63,18 @@ public class SolutionPersistence
 	}
 
 	/** A new workflow collection holding the case type's workflows as the user sees them. */
-	@SuppressWarnings("unchecked")
-	public <C> C getXPDL(String symName, String xpdlVsId, String user) throws AcmException
+	public VWWorkflowCollectionDefinition getXPDL(String symName, String xpdlVsId, String user) throws AcmException
 	{
 		synchronized (SolutionStore.class)
 		{
 			SolutionStore.ProcessFile file = m_solution.file(symName, xpdlVsId);
 			LinkedHashMap<String, String> workflows = file.workflows(user);
-			return (C)Definitions.newCollection(file.name(), workflows.values());
+			return Definitions.newCollection(file.name(), workflows.values());
 		}
 	}
 
 	/** Saves the workflows to the user's draft, each replacing the one of its name, and locks them. */
-	public void saveWorkflows(String symName, Object[] workflows) throws AcmException
+	public void saveWorkflows(String symName, VWWorkflowDefinition[] workflows) throws AcmException
 	{
 		synchronized (SolutionStore.class)
 		{
@@ -80,8 +83,8 @@ public class SolutionPersistence
 			String[] locks = new String[workflows.length];
 			for (int i = 0; i < workflows.length; i++)
 			{
-				String name = Definitions.name(workflows[i]);
-				saved.put(name, Definitions.xml(workflows[i]));
+				String name = workflows[i].getName();
+				saved.put(name, workflows[i].AsXMLString());
 				locks[i] = SolutionStore.workflow(symName, name);
 			}
 			m_solution.lock(m_user, locks);
@@ -89,14 +92,13 @@ public class SolutionPersistence
 		}
 	}
 
-	public void saveWorkflow(String symName, Object workflow) throws AcmException
+	public void saveWorkflow(String symName, VWWorkflowDefinition workflow) throws AcmException
 	{
-		saveWorkflows(symName, new Object[] { workflow });
+		saveWorkflows(symName, new VWWorkflowDefinition[] { workflow });
 	}
 
 	/** Removes the workflow in the user's draft and locks it; the removed workflow, or null when the user has none of that name. */
-	@SuppressWarnings("unchecked")
-	public <W> W removeWorkflow(String symName, String vsId, String workflowName) throws AcmException
+	public VWWorkflowDefinition removeWorkflow(String symName, String vsId, String workflowName) throws AcmException
 	{
 		synchronized (SolutionStore.class)
 		{
@@ -106,13 +108,12 @@ public class SolutionPersistence
 				return null;
 			m_solution.lock(m_user, SolutionStore.workflow(symName, workflowName));
 			file.draft(m_user).put(workflowName, null);
-			return (W)Definitions.readWorkflow(xml);
+			return Definitions.readWorkflow(xml);
 		}
 	}
 
 	/** The workflow as the user sees it, locked for the user when lock is set; null when the user has none of that name. */
-	@SuppressWarnings("unchecked")
-	public <W> W getWorkflow(String symName, String vsId, String workflowName, boolean lock) throws AcmException
+	public VWWorkflowDefinition getWorkflow(String symName, String vsId, String workflowName, boolean lock) throws AcmException
 	{
 		synchronized (SolutionStore.class)
 		{
@@ -121,31 +122,30 @@ public class SolutionPersistence
 				return null;
 			if (lock)
 				m_solution.lock(m_user, SolutionStore.workflow(symName, workflowName));
-			return (W)Definitions.readWorkflow(xml);
+			return Definitions.readWorkflow(xml);
 		}
 	}
 
 	/** Saves the case type's scenario definitions (all of them) to the user's draft and locks them. */
-	public void saveScenarioDefinitions(String symName, String vsId, Object[] scenarios) throws AcmException
+	public void saveScenarioDefinitions(String symName, String vsId, VWScenarioDefinition[] scenarios) throws AcmException
 	{
 		synchronized (SolutionStore.class)
 		{
 			SolutionStore.ProcessFile file = m_solution.file(symName, vsId);
 			m_solution.lock(m_user, SolutionStore.scenarios(symName));
-			file.m_scenarioDrafts.put(m_user, (scenarios == null ? new Object[0] : scenarios.clone()));
+			file.m_scenarioDrafts.put(m_user, (scenarios == null ? new VWScenarioDefinition[0] : scenarios.clone()));
 		}
 	}
 
 	/** The case type's scenario definitions as the user saved them, else as stored; locked for the user when lock is set. */
-	@SuppressWarnings("unchecked")
-	public <S> S getScenarioDefinitions(String symName, String vsId, boolean lock) throws AcmException
+	public VWScenarioDefinition[] getScenarioDefinitions(String symName, String vsId, boolean lock) throws AcmException
 	{
 		synchronized (SolutionStore.class)
 		{
 			SolutionStore.ProcessFile file = m_solution.file(symName, vsId);
 			if (lock)
 				m_solution.lock(m_user, SolutionStore.scenarios(symName));
-			return (S)Definitions.scenarios(file.m_scenarioDrafts.getOrDefault(m_user, file.m_scenarios));
+			return file.m_scenarioDrafts.getOrDefault(m_user, file.m_scenarios).clone();
 		}
 	}
 

@@ -11,6 +11,9 @@ import com.filenet.api.exception.EngineRuntimeException;
 import com.ibm.acm.icmbuilder.api.common.ICMLockException;
 import com.ibm.acm.icmbuilder.exception.AcmException;
 
+import filenet.sim.api.VWScenarioDefinition;
+import filenet.vw.api.VWException;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -148,8 +151,8 @@ public final class SolutionStore
 		private String m_name = null;
 		private LinkedHashMap<String, String> m_workflows = null;
 		private final Map<String, LinkedHashMap<String, String>> m_drafts = new HashMap<String, LinkedHashMap<String, String>>();
-		final Object[] m_scenarios = new Object[0];
-		final Map<String, Object[]> m_scenarioDrafts = new HashMap<String, Object[]>();
+		final VWScenarioDefinition[] m_scenarios = new VWScenarioDefinition[0];
+		final Map<String, VWScenarioDefinition[]> m_scenarioDrafts = new HashMap<String, VWScenarioDefinition[]>();
 
 		/** A process file read from the text at first use; an empty collection when the text is null. */
 		ProcessFile(String symName, String id, String text)
@@ -171,8 +174,15 @@ public final class SolutionStore
 			if (m_workflows == null)
 			{
 				LinkedHashMap<String, String> stored = new LinkedHashMap<String, String>();
-				if (m_text != null)
-					m_name = Definitions.readCollection(m_text, stored);
+				try
+				{
+					if (m_text != null)
+						m_name = Definitions.readCollection(m_text, stored);
+				}
+				catch (VWException e)
+				{
+					throw new AcmException("The process file of \"" + m_symName + "\" cannot be read: " + e.getMessage(), e);
+				}
 				m_workflows = stored;
 			}
 			LinkedHashMap<String, String> view = new LinkedHashMap<String, String>(m_workflows);
