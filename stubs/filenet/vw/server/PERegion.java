@@ -30,6 +30,7 @@ public final class PERegion
 	final Map<Integer, TreeMap<String, byte[]>> m_definitions = new HashMap<Integer, TreeMap<String, byte[]>>();
 	final PERegionSettings m_settings;
 	final PEWorkflows m_workflows;
+	final PEEventLogs m_eventLogs;
 
 	/**
 	 * The region of the seed's peregion record with that number; a number with no record gives
@@ -62,6 +63,7 @@ public final class PERegion
 				f[9].isEmpty() ? null : f[9], Integer.parseInt(f[5]), Integer.parseInt(f[6]), f[7].equals("default")));
 		}
 		m_settings = new PERegionSettings(this);
+		m_eventLogs = new PEEventLogs(this);
 		m_workflows = new PEWorkflows(this);
 	}
 

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,8 +42,9 @@ import java.util.regex.Pattern;
  * queue that a step names and the region lacks is made as a process queue. A launch makes a work
  * object that follows the first route from the launch step, through steps that are not plain steps,
  * to the first step, where it waits in that step's queue; a workflow that reaches no step is done
- * at once and keeps no work object. Work object numbers (the first one is the workflow number too)
- * are 32 hexadecimal digits.
+ * at once and keeps no work object. Dispatching the step moves the work object on the same way (or
+ * ends the workflow); each move is written to the region's event log (PEEventLogs). Work object
+ * numbers (the first one is the workflow number too) are 32 hexadecimal digits.
  */
 final class PEWorkflows
 {
@@ -91,6 +93,10 @@ final class PEWorkflows
 		final LinkedHashMap<String, VWField> m_fields;
 		final List<VWMilestoneElement> m_milestones = new ArrayList<VWMilestoneElement>();
 		String m_queueName = null;
+		/** The step of the main map it waits at, the security id of the user who locked it (0: none), and its last event's number. */
+		int m_stepId = -1;
+		long m_lockedBy = 0;
+		double m_uniqueId = 0;
 
 		WorkObject(String wobNum, Workspace workspace, LinkedHashMap<String, VWField> fields)
 		{
@@ -103,6 +109,11 @@ final class PEWorkflows
 		{
 			VWField f = m_fields.get(name);
 			return f == null ? null : f.getValue();
+		}
+
+		VWStepDefinition step()
+		{
+			return (VWStepDefinition) m_workspace.definition().getMainMap().getStep(m_stepId);
 		}
 
 		/** Copies of the fields of those names that the work object has. */
@@ -359,8 +370,25 @@ final class PEWorkflows
 		WorkObject wo = new WorkObject(wobNum, ws, fields);
 		VWWorkflowDefinition wf = ws.definition();
 		VWMapNode node = wf.getLaunchStep();
+		long user = PEEventLogs.userId(originator);
 		if (node != null)
+		{
 			milestone(wo, ((VWStepDefinition) node).getPostMilestone(), node.getName());
+			m_region.m_eventLogs.write(PEEventLogs.LAUNCHED, wo, node, user);
+		}
+		if (moveOn(wo, node, user))
+			m_workObjects.add(wo);
+		else if (node != null)
+			m_region.m_eventLogs.write(PEEventLogs.ENDED, wo, node, user);
+		return wo;
+	}
+
+	/**
+	 * Moves the work object along the first route from the node, through steps that are not plain
+	 * steps, to the next step, where it waits in that step's queue; false when it reaches none.
+	 */
+	private boolean moveOn(WorkObject wo, VWMapNode node, long user)
+	{
 		for (int hops = 0; node != null && hops < 1000; hops++)
 		{
 			VWRouteDefinition[] routes = node.getNextRoutes();
@@ -369,13 +397,40 @@ final class PEWorkflows
 			{
 				VWStepDefinition step = (VWStepDefinition) node;
 				milestone(wo, step.getPreMilestone(), step.getName());
-				fields.get("F_StepName").setValue(step.getName(), false);
+				wo.m_fields.get("F_StepName").setValue(step.getName(), false);
 				wo.m_queueName = step.getQueueName();
-				m_workObjects.add(wo);
-				break;
+				wo.m_stepId = step.getStepId();
+				m_region.m_eventLogs.write(PEEventLogs.QUEUED, wo, step, user);
+				return true;
 			}
 		}
-		return wo;
+		return false;
+	}
+
+	/**
+	 * Completes the step the work object waits at: it moves on to the next step, or, when it
+	 * reaches none, the workflow ends and the work object is gone.
+	 */
+	synchronized void dispatch(WorkObject wo, long user)
+	{
+		VWStepDefinition step = wo.step();
+		wo.m_lockedBy = 0;
+		m_region.m_eventLogs.write(PEEventLogs.COMPLETED, wo, step, user);
+		milestone(wo, step.getPostMilestone(), step.getName());
+		if (!moveOn(wo, step, user))
+		{
+			m_workObjects.remove(wo);
+			m_region.m_eventLogs.write(PEEventLogs.ENDED, wo, step, user);
+		}
+	}
+
+	/** The live work object of that number; throws when there is none. */
+	synchronized WorkObject live(String wobNum)
+	{
+		for (WorkObject wo : m_workObjects)
+			if (wo.m_wobNum.equalsIgnoreCase(wobNum))
+				return wo;
+		throw new VWException("vw.server.PEWorkflowsNoWorkObject", "There is no work object {0} in region {1}.", wobNum, String.valueOf(m_region.m_number));
 	}
 
 	private static void milestone(WorkObject wo, String name, String stepName)
@@ -405,11 +460,18 @@ final class PEWorkflows
 	synchronized List<WorkObject> query(String rosterName, String indexField, Object[] min, Object[] max, int flags, String filter, Object[] vars,
 		VWWorkRecord start, int bufferSize)
 	{
+		return query(wo -> wo.m_workspace.m_rosterName.equals(rosterName), indexField, min, max, flags, filter, vars, start, bufferSize);
+	}
+
+	/** The same over the work objects that are in (a roster, a queue). */
+	synchronized List<WorkObject> query(Predicate<WorkObject> in, String indexField, Object[] min, Object[] max, int flags, String filter, Object[] vars,
+		VWWorkRecord start, int bufferSize)
+	{
 		List<Object[]> conditions = conditions(filter, vars);
 		List<WorkObject> found = new ArrayList<WorkObject>();
 		for (WorkObject wo : m_workObjects)
 		{
-			boolean match = wo.m_workspace.m_rosterName.equals(rosterName);
+			boolean match = in.test(wo);
 			Object key = wo.value(indexField);
 			if (min != null && min.length > 0 && min[0] != null)
 				match &= compare(key, min[0]) > 0 || ((flags & QUERY_MIN_VALUES_INCLUSIVE) != 0 && compare(key, min[0]) == 0);
@@ -437,7 +499,7 @@ final class PEWorkflows
 		return new ArrayList<WorkObject>(found.subList(from, bufferSize <= 0 ? found.size() : Math.min(found.size(), from + bufferSize)));
 	}
 
-	private static List<Object[]> conditions(String filter, Object[] vars)
+	static List<Object[]> conditions(String filter, Object[] vars)
 	{
 		List<Object[]> conditions = new ArrayList<Object[]>();
 		int var = 0;
@@ -528,7 +590,7 @@ final class PEWorkflows
 		return value;
 	}
 
-	private static Object evaluate(String expression)
+	static Object evaluate(String expression)
 	{
 		try
 		{

@@ -45,7 +45,7 @@ public class VWCommandSession implements InvocationHandler
 		m_region = region;
 		m_cp = cp;
 		m_user = user;
-		m_commandSets = new Object[] { this, new WorkCommands(this), new SecurityCommands(this), new DirectoryCommands(this),
+		m_commandSets = new Object[] { this, new QueueCommands(this), new WorkCommands(this), new SecurityCommands(this), new DirectoryCommands(this),
 			new ServerInfoCommands(this), new RegionCommands(this) };
 	}
 

@@ -214,6 +214,7 @@ public final class WorkCommands
 				String.valueOf(m_session.getRegion().m_number));
 		VWProcess p = new VWProcess(wo.m_workspace.m_rosterName, (String) wo.value("F_WorkFlowNumber"));
 		p.setMilestones(wo.m_milestones.toArray(new VWMilestoneElement[0]));
+		p.setLogName(m_session.getRegion().m_eventLogs.logName());
 		return p;
 	}
 

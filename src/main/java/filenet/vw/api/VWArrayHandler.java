@@ -129,4 +129,15 @@ public class VWArrayHandler implements Cloneable, Serializable
 		}
 		throw new NoSuchFieldException(theFieldName);
 	}
+
+	/**
+	 * The text of an array value: its elements' texts, comma-separated in braces, as in {a, b}.
+	 */
+	public static String runtimeConvertArrayToString(Object theArray)
+	{
+		StringBuilder text = new StringBuilder("{");
+		for (int i = 0; i < Array.getLength(theArray); i++)
+			text.append(i == 0 ? "" : ", ").append(Array.get(theArray, i));
+		return text.append("}").toString();
+	}
 }

@@ -19,9 +19,25 @@ public class VWLog
 		return m_session.translate(m_name);
 	}
 
+	String getAuthoredName()
+	{
+		return m_name;
+	}
+
 	public VWSession getServiceSession()
 	{
 		return m_session;
+	}
+
+	/**
+	 * A query over the log's records: those whose index values lie between the first and the last
+	 * values, or that match the filter (conditions "field op value" joined by "and", with :name
+	 * substitution variables).
+	 */
+	public VWLogQuery createQuery(String theIndexName, Object[] theFirstValues, Object[] theLastValues, int theQueryFlags, String theFilter,
+		Object[] theSubstitutionVars) throws VWException
+	{
+		return new VWLogQuery(this, theIndexName, theFirstValues, theLastValues, theQueryFlags, theFilter, theSubstitutionVars);
 	}
 
 	/**

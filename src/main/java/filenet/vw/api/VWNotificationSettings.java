@@ -243,7 +243,7 @@ public final class VWNotificationSettings implements java.io.Externalizable
 		// Throws when local settings are disallowed, before the port value is looked at.
 		checkAllowLocalSmtpSettingsFlag();
 
-		if ((theSmtpPort < 1) && (theSmtpPort > 65535))
+		if ((theSmtpPort < 1) || (theSmtpPort > 65535))
 			throw new VWException("vw.api.VWNotificationSettingsInvalidPortNumber", "The specified port number, \"{0}\" is not valid.", theSmtpPort);
 
 		m_smtpPort = theSmtpPort;

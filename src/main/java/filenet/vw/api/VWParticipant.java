@@ -56,6 +56,14 @@ public class VWParticipant implements Serializable, Cloneable
 	}
 
 	/**
+	 * Binds the participant to the server of the session (null for none).
+	 */
+	public void setCommandSession(VWSession theSession) throws VWException
+	{
+		m_commandSession = (theSession == null ? null : theSession.getCmdSession());
+	}
+
+	/**
 	 * The security id of the participant; -1 when it is not known. With resolve, an unknown id is
 	 * asked of the server the participant came from.
 	 */
@@ -85,5 +93,13 @@ public class VWParticipant implements Serializable, Cloneable
 	public String toString()
 	{
 		return m_participantName;
+	}
+
+	/**
+	 * Writes the participant name as a Value element on a line of its own.
+	 */
+	public void toXML(StringBuffer theBuffer, String theIndent)
+	{
+		theBuffer.append(theIndent + "<Value>" + VWXMLHandler.toXMLString(m_participantName) + "</Value>\n");
 	}
 }

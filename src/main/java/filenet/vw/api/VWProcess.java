@@ -13,6 +13,7 @@ public class VWProcess implements Serializable
 	private final String m_rosterName;
 	private final String m_workflowNumber;
 	private VWMilestoneElement[] m_milestones = new VWMilestoneElement[0];
+	private String m_logName = null;
 	private transient VWSession m_serviceSession = null;
 
 	public VWProcess(String rosterName, String workflowNumber)
@@ -34,6 +35,30 @@ public class VWProcess implements Serializable
 	public void setMilestones(VWMilestoneElement[] theMilestones)
 	{
 		m_milestones = (theMilestones == null ? new VWMilestoneElement[0] : theMilestones);
+	}
+
+	/**
+	 * The event log the workflow's events are written to.
+	 */
+	public void setLogName(String theLogName)
+	{
+		m_logName = theLogName;
+	}
+
+	String getLogName()
+	{
+		return m_logName;
+	}
+
+	/**
+	 * The history of the workflow in one map (0 for the main map; others by their position among
+	 * the workflow's maps), read from the workflow's event-log records.
+	 */
+	public VWWorkflowHistory fetchWorkflowHistory(int theMapId) throws VWException
+	{
+		if (m_logName == null)
+			throw new VWException("vw.api.VWProcessNoEventLog", "The workflow {0} writes to no event log.", m_workflowNumber);
+		return new VWWorkflowHistory(this, theMapId);
 	}
 
 	public void setServiceSession(VWSession theSession)

@@ -58,6 +58,25 @@ public class VWQueue
 	}
 
 	/**
+	 * The id of the queue on the server.
+	 */
+	protected int getQueueId()
+	{
+		return m_configInfo == null ? -1 : m_configInfo.getClassId();
+	}
+
+	/**
+	 * A query over the work items in the queue: those whose index values lie between the first
+	 * and the last values, or that match the filter (with :name substitution variables); fetch
+	 * type 5 gives step elements, 1 work objects.
+	 */
+	public VWQueueQuery createQuery(String theIndexName, Object[] theFirstValues, Object[] theLastValues, int theQueryFlags, String theFilter,
+		Object[] theSubstitutionVars, int theFetchType) throws VWException
+	{
+		return new VWQueueQuery(this, theIndexName, theFirstValues, theLastValues, theQueryFlags, theFilter, theSubstitutionVars, theFetchType);
+	}
+
+	/**
 	 * The queue's definition on the server (its type, operations and attributes).
 	 */
 	public VWQueueDefinition fetchQueueDefinition() throws VWException

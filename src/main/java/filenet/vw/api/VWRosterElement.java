@@ -10,9 +10,9 @@ public class VWRosterElement
 {
 	private final VWField[] m_fields;
 	private final VWWorkObjectID m_id;
-	private final VWRosterQuery m_query;
+	private final VWQuery m_query;
 
-	protected VWRosterElement(VWField[] theFields, VWWorkObjectID theId, VWRosterQuery theQuery)
+	protected VWRosterElement(VWField[] theFields, VWWorkObjectID theId, VWQuery theQuery)
 	{
 		m_fields = (theFields == null ? new VWField[0] : theFields);
 		m_id = theId;

@@ -309,6 +309,14 @@ public final class VWStepWorkObjectHistory
 				m_logElements.addElement(logElement); 
 			else
 				m_logElements.insertElementAt(logElement, index);
+			// An element sorted in among those already analyzed makes the analysis start over
+			if (index <= m_lastLogAnalyzed)
+				{
+				m_participants.removeAllElements() ;
+				m_lastLogAnalyzed = -1 ;
+				m_fetchIndex = -1 ;
+				m_bInitialized = false ;
+				}
 				
 			// If log element references a bound user, then indicate we have one
 			if (logElement.getBoundUserId() > 0)

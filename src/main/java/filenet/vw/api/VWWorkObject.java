@@ -8,7 +8,7 @@ import filenet.vw.server.VWWorkObjectID;
  */
 public class VWWorkObject extends VWRosterElement
 {
-	protected VWWorkObject(VWField[] theFields, VWWorkObjectID theId, VWRosterQuery theQuery)
+	protected VWWorkObject(VWField[] theFields, VWWorkObjectID theId, VWQuery theQuery)
 	{
 		super(theFields, theId, theQuery);
 	}

@@ -45,9 +45,24 @@ public class VWField implements Serializable
 		m_modified = modified;
 	}
 
+	public int getMode()
+	{
+		return m_mode;
+	}
+
+	public boolean isModified()
+	{
+		return m_modified;
+	}
+
 	public int getFieldType()
 	{
 		return m_fieldType;
+	}
+
+	public String getDescription()
+	{
+		return m_description;
 	}
 
 	public boolean isArray()
