@@ -235,7 +235,8 @@ public final class WorkCommands
 		String index = (indexName == null || indexName.isEmpty() ? "F_WobNum" : indexName);
 		if (!exposed.contains(index))
 			throw new VWException("vw.server.WorkCommandsNoIndex", "The roster {0} has no index {1}.", roster, index);
-		List<PEWorkflows.WorkObject> page = work().query(roster, index, minValues, maxValues, queryFlags, filter, substitutionVars, startRecord, maxNumToReturn);
+		List<PEWorkflows.WorkObject> page = work().query(wo -> roster.equals(wo.m_workspace.m_rosterName), index, minValues, maxValues, queryFlags, filter,
+			substitutionVars, startRecord, maxNumToReturn);
 		VWField[][] fields = new VWField[page.size()][];
 		VWWorkObjectID[] ids = new VWWorkObjectID[page.size()];
 		for (int i = 0; i < ids.length; i++)

@@ -56,7 +56,7 @@ public class VWParticipant implements Serializable, Cloneable
 	}
 
 	/**
-	 * Binds the participant to the server of the session (null for none).
+	 * Binds the participant to the commands of a logged-on session (none for null).
 	 */
 	public void setCommandSession(VWSession theSession) throws VWException
 	{
@@ -78,6 +78,19 @@ public class VWParticipant implements Serializable, Cloneable
 		return m_userId;
 	}
 
+	void setUserId(long theUserId)
+	{
+		m_userId = theUserId;
+	}
+
+	/**
+	 * Writes the participant as a Value element holding its name, at the indent.
+	 */
+	public void toXML(StringBuffer theBuffer, String theIndent)
+	{
+		theBuffer.append(theIndent + "<Value>" + VWXMLHandler.toXMLString(m_participantName) + "</Value>\n");
+	}
+
 	public Object clone()
 	{
 		try
@@ -93,13 +106,5 @@ public class VWParticipant implements Serializable, Cloneable
 	public String toString()
 	{
 		return m_participantName;
-	}
-
-	/**
-	 * Writes the participant name as a Value element on a line of its own.
-	 */
-	public void toXML(StringBuffer theBuffer, String theIndent)
-	{
-		theBuffer.append(theIndent + "<Value>" + VWXMLHandler.toXMLString(m_participantName) + "</Value>\n");
 	}
 }

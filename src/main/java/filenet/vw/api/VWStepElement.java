@@ -62,6 +62,19 @@ public class VWStepElement extends VWWorkElement
 		return super.getSession();
 	}
 
+	public String getComment() throws VWException
+	{
+		return (String) getFieldValue("F_Comment");
+	}
+
+	/**
+	 * The responses the step offers, or null when it offers none.
+	 */
+	public String[] getStepResponses() throws VWException
+	{
+		return (String[]) getFieldValue("F_Responses");
+	}
+
 	/**
 	 * Dispatches the step with its parameters' values. A launch step launches the workflow of its
 	 * work class version (F_Class, F_WorkSpaceId); a fetched step, which must be locked, moves the
