@@ -47,7 +47,7 @@ public class VWCommandSession implements InvocationHandler
 		m_region = region;
 		m_cp = cp;
 		m_user = user;
-		m_commandSets = new Object[] { this, new WorkCommands(this), new SecurityCommands(this),
+		m_commandSets = new Object[] { this, new QueueCommands(this), new WorkCommands(this), new SecurityCommands(this),
 			new CEAPICommands(cp.CEURI, CEAPICommands.subjectOf(user.get_ShortName()), cp.tenantId), new ServerInfoCommands(this),
 			new RegionCommands(this), new CaseCommands(this) };
 	}

@@ -214,12 +214,12 @@ public final class WorkCommands
 				String.valueOf(m_session.getRegion().m_number));
 		VWProcess p = new VWProcess(wo.m_workspace.m_rosterName, (String) wo.value("F_WorkFlowNumber"));
 		p.setMilestones(wo.m_milestones.toArray(new VWMilestoneElement[0]));
+		p.setLogName(m_session.getRegion().m_eventLogs.logName());
 		return p;
 	}
 
 	/**
-	 * A page of a roster query (query type 1; a queue query, type 2, gives step elements, see
-	 * CaseCommands): the index is one of the roster's exposed fields
+	 * A page of a roster query (query type 1): the index is one of the roster's exposed fields
 	 * (F_WobNum when none is named); result type 1 gives all the fields of each work object, 4
 	 * the fields the roster exposes.
 	 */
@@ -227,9 +227,6 @@ public final class WorkCommands
 		int queryFlags, String filter, Object[] substitutionVars, VWWorkRecord startRecord, double uniqueId, boolean userBound, String logName,
 		int workBasketId, String sortColumn, String[] filterNames)
 	{
-		if (queryType == IPECommands.QUERYTYPE_QUEUE)
-			return new CaseCommands(m_session).stepElements(viewId, maxNumToReturn, indexName, minValues, maxValues, queryFlags, filter, substitutionVars,
-				startRecord);
 		String roster = work().rosterName(viewId);
 		if (queryType != IPECommands.QUERYTYPE_ROSTER || roster == null)
 			throw new VWException("vw.server.WorkCommandsBadQuery", "There is no roster with id {0} to query (query type {1}).", String.valueOf(viewId),

@@ -1,7 +1,8 @@
 package filenet.vw.api;
 
 /**
- * A named value of a work item (such as a step's parameter), typed by a VWFieldType code.
+ * A named, typed value of a work item: a parameter of a step (VWParameter) or a data field of a
+ * work element or event-log record (VWDataField).
  */
 public interface IVWField
 {
@@ -13,7 +14,7 @@ public interface IVWField
 
 	Object getValue() throws VWException;
 
-	void setValue(Object theValue) throws VWException;
-
 	String getStringValue();
+
+	void toXML(StringBuffer theBuffer) throws VWException;
 }

@@ -60,19 +60,20 @@ public class VWQueue
 	/**
 	 * The id of the queue on the server.
 	 */
-	protected int getClassId()
+	protected int getQueueId()
 	{
 		return m_configInfo == null ? -1 : m_configInfo.getClassId();
 	}
 
 	/**
-	 * A query over the work waiting in the queue: the records whose index values lie between min
-	 * and max, or that match the filter (with :name substitution variables), as step elements.
+	 * A query over the work items in the queue: those whose index values lie between the first
+	 * and the last values, or that match the filter (with :name substitution variables); fetch
+	 * type 5 gives step elements, 1 work objects.
 	 */
-	public VWQueueQuery createQuery(String theIndexName, Object[] theMinValues, Object[] theMaxValues, int theQueryFlags, String theFilter,
+	public VWQueueQuery createQuery(String theIndexName, Object[] theFirstValues, Object[] theLastValues, int theQueryFlags, String theFilter,
 		Object[] theSubstitutionVars, int theFetchType) throws VWException
 	{
-		return new VWQueueQuery(this, theIndexName, theMinValues, theMaxValues, theQueryFlags, theFilter, theSubstitutionVars, theFetchType);
+		return new VWQueueQuery(this, theIndexName, theFirstValues, theLastValues, theQueryFlags, theFilter, theSubstitutionVars, theFetchType);
 	}
 
 	/**

@@ -50,14 +50,19 @@ public class VWField implements Serializable
 		return m_mode;
 	}
 
-	public String getDescription()
+	public boolean isModified()
 	{
-		return m_description;
+		return m_modified;
 	}
 
 	public int getFieldType()
 	{
 		return m_fieldType;
+	}
+
+	public String getDescription()
+	{
+		return m_description;
 	}
 
 	public boolean isArray()
