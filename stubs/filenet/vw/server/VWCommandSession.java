@@ -286,10 +286,10 @@ public class VWCommandSession implements InvocationHandler
 		return data;
 	}
 
-	/** No process orchestration endpoints are configured. */
+	/** The process orchestration endpoints: the region's POPublicListenerUrl and POBrokerServletUrl settings. */
 	public VWSystemWideInfo getSystemWideConfig()
 	{
-		return new VWSystemWideInfo(0, null, null);
+		return new VWSystemWideInfo(0, m_region.m_settings.config("POPublicListenerUrl", null), m_region.m_settings.config("POBrokerServletUrl", null));
 	}
 
 	private static String[] names(List<VWConfigInfo> configs)

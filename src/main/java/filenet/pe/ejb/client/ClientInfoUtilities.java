@@ -40,6 +40,17 @@ public class ClientInfoUtilities
 		out.println("</table>");
 	}
 
+	/** The timings as text, one RPC a line. */
+	public static void AppendRPCTimingInfo(StringBuffer buf)
+	{
+		buf.append("RPC TIMING (RPC: count, total ms, longest ms)\n");
+		synchronized (s_timings)
+		{
+			for (Map.Entry<String, long[]> e : s_timings.entrySet())
+				buf.append(e.getKey()).append(": ").append(e.getValue()[0]).append(", ").append(e.getValue()[1]).append(", ").append(e.getValue()[2]).append('\n');
+		}
+	}
+
 	public static String GetClientInfo()
 	{
 		return "Java " + System.getProperty("java.version") + " (" + System.getProperty("java.vendor") + ") on "

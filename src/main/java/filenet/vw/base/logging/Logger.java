@@ -126,11 +126,11 @@ public class Logger
 	}
 
 	/**
-	 * The elements of an array, recursively, in brackets.
+	 * The elements of an array, recursively, in brackets; any other object as its string.
 	 */
-	public static String asString(Object[] objects)
+	public static String asString(Object o)
 	{
-		return objects == null ? "null" : Arrays.deepToString(objects);
+		return o instanceof Object[] ? Arrays.deepToString((Object[])o) : String.valueOf(o);
 	}
 
 	/**

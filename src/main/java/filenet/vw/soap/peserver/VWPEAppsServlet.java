@@ -183,7 +183,7 @@ public class VWPEAppsServlet extends HttpServlet
 	    PrintWriter out = res.getWriter();
 	    ServletConfig config = getServletConfig();
 	    ServletContext context =  config.getServletContext();      
-	    res.setContentType("plain/text");
+	    res.setContentType("text/plain");
 	    out.println ("PEAPPS RPC Router");
 	    try {
 	        String sessionId = req.getRequestedSessionId();

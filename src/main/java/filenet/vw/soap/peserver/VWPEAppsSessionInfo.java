@@ -152,7 +152,7 @@ import javax.servlet.http.HttpServletRequest;
              if (subj == null) {
                  user = request.getParameter("user");
                  pw = request.getParameter("pw");
-                 if (!StringUtils.isEmpty(user) && !StringUtils.isEmpty(pw)) {
+                 if (StringUtils.isEmpty(user) || StringUtils.isEmpty(pw)) {
                      user = (String)request.getSession().getAttribute(
                          "user");
                      pw = (String)request.getSession().getAttribute(

@@ -120,11 +120,19 @@ public class PESchemaHelper implements ISchemaLoader {
 			URL f = (URL)FileCache.get(path);
 			// A cached entry is only returned while its file still exists; otherwise the stale
 			// entry is dropped.
-			if ((f!=null)&&(new File(f.toString()).exists())) return f;
+			if ((f!=null)&&(new File(f.getPath()).exists())) return f;
 			synchronized(FileCache){
 				FileCache.remove(path);
 			}
 			return null;
+		}
+
+		public String readLocally(String path) throws VWException {
+			try {
+				return new String(java.nio.file.Files.readAllBytes(new File(existLocally(path).getPath()).toPath()), StringUtils.CHARSET_UTF8);
+			} catch (Exception e) {
+				throw new VWException(e);
+			}
 		}
 
 		public java.net.URL storeLocally(String path, String text)throws Exception {
@@ -260,9 +268,8 @@ public class PESchemaHelper implements ISchemaLoader {
 			// grab the initial schema string we'll load.
 			URL initialSchemaURL = this.GetSchema(null, m_schema);
 
-			// m\_curSchemaText holds the text fetched by the GetSchema call just above; a cache
-			// hit leaves it from an earlier fetch.
-			return new WSSchemaUtilsEx(m_curSchemaText, initialSchemaURL.toString(), this,false,serverHelper);
+			// The text is read from the local copy that GetSchema just fetched or found in the cache.
+			return new WSSchemaUtilsEx(G_SCHEMAFILECACHE.readLocally(m_rootContext + "/" + m_schema), initialSchemaURL.toString(), this,false,serverHelper);
 		}
 		else{
 			throw new VWException("filenet.ws.utils.schema.PESchemaHelper.NoServerSchemaFileSpecified", "No server schema file was specified.");

@@ -1,0 +1,40 @@
+package filenet.vw.soap.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.filenet.wcm.api.Session;
+
+import filenet.vw.soap.peserver.VWPEAppsServletTest;
+
+import org.junit.Test;
+
+import testutil.WebApp;
+
+/**
+ * Content-engine sessions whose requests go through the web app's session tunnel.
+ */
+public class VWAppletSessionTunnelTest
+{
+	/** W2: the tunnel carries the web session's cookie; the session's request comes back as its user. */
+	@Test
+	public void sessionRequestsGoThroughTheTunnel() throws Exception
+	{
+		String cookie = VWPEAppsServletTest.login("dave", "dave");
+		VWAppletSessionTunnel tunnel = new VWAppletSessionTunnel(WebApp.url("/sessiontunnel"), new String[] { cookie + "; Path=/peengine" });
+		Session s = tunnel.createSourceSession("TestApp", null);
+		assertEquals("tunnel:filenet.vw.soap.util.VWAppletSessionTunnel/" + WebApp.url("/sessiontunnel") + "?" + cookie, s.getRemoteServerUrl());
+		assertEquals("dave", s.verify());
+		assertEquals("dave", tunnel.createSourceSession("TestApp", "dave").verify());
+		try
+		{
+			tunnel.createSourceSession("TestApp", "bob").verify();
+			fail();
+		}
+		catch (RuntimeException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("Server Error"));
+		}
+	}
+}
