@@ -32,6 +32,7 @@ public final class PERegion
 	final Map<String, Map<String, Object>> m_queueAttributes = new HashMap<String, Map<String, Object>>();
 	final PERegionSettings m_settings;
 	final PEWorkflows m_workflows;
+	final PEEventLogs m_eventLogs;
 
 	/**
 	 * The region of the seed's peregion record with that number; a number with no record gives
@@ -66,6 +67,7 @@ public final class PERegion
 				f[9].isEmpty() ? null : f[9], Integer.parseInt(f[5]), Integer.parseInt(f[6]), f[7].equals("default")));
 		}
 		m_settings = new PERegionSettings(this);
+		m_eventLogs = new PEEventLogs(this);
 		m_workflows = new PEWorkflows(this);
 	}
 

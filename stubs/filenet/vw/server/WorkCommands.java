@@ -217,15 +217,17 @@ public final class WorkCommands
 				String.valueOf(m_session.getRegion().m_number));
 		VWProcess p = new VWProcess(wo.m_workspace.m_rosterName, (String) wo.value("F_WorkFlowNumber"));
 		p.setMilestones(wo.m_milestones.toArray(new VWMilestoneElement[0]));
+		p.setLogName(m_session.getRegion().m_eventLogs.logName());
 		return p;
 	}
 
 	/**
 	 * A page of a roster query (query type 1): the index is one of the roster's exposed fields
 	 * (F_WobNum when none is named); result type 1 gives all the fields of each work object, 4
-	 * the fields the roster exposes.
+	 * the fields the roster exposes. Not a command itself: QueueCommands.fetch answers the
+	 * command and hands roster queries on to it.
 	 */
-	public VWQueryResults fetch(int viewId, int queryType, int resultType, int maxNumToReturn, String indexName, Object[] minValues, Object[] maxValues,
+	VWQueryResults fetch(int viewId, int queryType, int resultType, int maxNumToReturn, String indexName, Object[] minValues, Object[] maxValues,
 		int queryFlags, String filter, Object[] substitutionVars, VWWorkRecord startRecord, double uniqueId, boolean userBound, String logName,
 		int workBasketId, String sortColumn, String[] filterNames)
 	{
@@ -237,7 +239,8 @@ public final class WorkCommands
 		String index = (indexName == null || indexName.isEmpty() ? "F_WobNum" : indexName);
 		if (!exposed.contains(index))
 			throw new VWException("vw.server.WorkCommandsNoIndex", "The roster {0} has no index {1}.", roster, index);
-		List<PEWorkflows.WorkObject> page = work().query(roster, index, minValues, maxValues, queryFlags, filter, substitutionVars, startRecord, maxNumToReturn);
+		List<PEWorkflows.WorkObject> page = work().query(wo -> roster.equals(wo.m_workspace.m_rosterName), index, minValues, maxValues, queryFlags, filter,
+			substitutionVars, startRecord, maxNumToReturn);
 		VWField[][] fields = new VWField[page.size()][];
 		VWWorkObjectID[] ids = new VWWorkObjectID[page.size()];
 		for (int i = 0; i < ids.length; i++)

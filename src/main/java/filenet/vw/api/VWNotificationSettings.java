@@ -243,7 +243,8 @@ public final class VWNotificationSettings implements java.io.Externalizable
 		// Throws when local settings are disallowed, before the port value is looked at.
 		checkAllowLocalSmtpSettingsFlag();
 
-		if ((theSmtpPort < 1) && (theSmtpPort > 65535))
+		// 0 means no port set (the console saves an empty port field as 0); negative ports and ports above 65535 are refused.
+		if ((theSmtpPort < 0) || (theSmtpPort > 65535))
 			throw new VWException("vw.api.VWNotificationSettingsInvalidPortNumber", "The specified port number, \"{0}\" is not valid.", theSmtpPort);
 
 		m_smtpPort = theSmtpPort;

@@ -38,6 +38,8 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -147,15 +149,17 @@ public class VWConfigurationConsoleTest
 		assertEquals("rules.example.org:0 :32771", admin.getRulesListenerHostName() + ":" + admin.getRulesListenerPort() + " "
 			+ admin.getComponentMgrListenerHostName() + ":" + admin.getComponentMgrListenerPort());
 
-		// the placeholder leaves the password as it was
+		// the placeholder leaves the password as it was; an empty SMTP port is saved as 0
 		VWConfigurationConsole again = console();
 		edt(() -> {
 			assertEquals("******", new String(again.m_remoteServersPanel.m_eMailFromPasswordField.getPassword()));
 			again.m_remoteServersPanel.m_smtpHostNameTextField.setText("smtp2.example.org");
+			again.m_remoteServersPanel.m_smtpPortTextField.setText("");
 			again.m_okButton.doClick();
 		});
+		assertEquals(0, session().fetchSystemAdministration().getNotificationSettings().getSMTPPort());
 		javax.mail.Session session = session().createMailSession();
-		assertEquals("smtp2.example.org", session.getProperty("mail.smtp.host"));
+		assertEquals("smtp2.example.org:0", session.getProperty("mail.smtp.host") + ":" + session.getProperty("mail.smtp.port"));
 		PasswordAuthentication login = session.requestPasswordAuthentication(null, 587, "smtp", null, null);
 		assertEquals("mailer/s3cret", login.getUserName() + "/" + login.getPassword());
 	}
@@ -283,12 +287,22 @@ public class VWConfigurationConsoleTest
 	 * Until the workflow-engine Java configuration module is written, each component pane says
 	 * that it cannot load it: those boxes are closed as they open.
 	 */
-	static
+	private static final AWTEventListener CLOSE_MISSING_MODULE_BOXES = event -> {
+		if (isMissingModuleBox(event))
+			SwingUtilities.invokeLater(() -> answer((Window) event.getSource(), 0));
+	};
+
+	@BeforeClass
+	public static void closeMissingModuleBoxes()
 	{
-		Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
-			if (isMissingModuleBox(event))
-				SwingUtilities.invokeLater(() -> answer((Window) event.getSource(), 0));
-		}, AWTEvent.WINDOW_EVENT_MASK);
+		Toolkit.getDefaultToolkit().addAWTEventListener(CLOSE_MISSING_MODULE_BOXES, AWTEvent.WINDOW_EVENT_MASK);
+	}
+
+	/** Other test classes in this JVM open their own boxes. */
+	@AfterClass
+	public static void leaveOtherBoxes()
+	{
+		Toolkit.getDefaultToolkit().removeAWTEventListener(CLOSE_MISSING_MODULE_BOXES);
 	}
 
 	private static boolean isMissingModuleBox(AWTEvent event)
@@ -325,7 +339,8 @@ public class VWConfigurationConsoleTest
 	{
 		JOptionPane pane = find(box, JOptionPane.class, p -> true);
 		Object message = (pane == null ? "" : pane.getMessage());
-		return (message instanceof String ? (String) message : find((Container) message, JTextArea.class, a -> true).getText());
+		JTextArea area = (message instanceof Container ? find((Container) message, JTextArea.class, a -> true) : null);
+		return (message instanceof String ? (String) message : area == null ? "" : area.getText());
 	}
 
 	private static AbstractButton button(Container c, String text)
