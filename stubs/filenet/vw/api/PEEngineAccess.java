@@ -2,6 +2,11 @@
 // definitions whose constructors are protected, which the engine stand-in builds from its state.
 package filenet.vw.api;
 
+import java.io.StringReader;
+
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
 public final class PEEngineAccess
 {
 	private PEEngineAccess()
@@ -11,6 +16,22 @@ public final class PEEngineAccess
 	public static VWQueueDefinition newQueueDefinition(String name, int queueType)
 	{
 		return new VWQueueDefinition(name, queueType);
+	}
+
+	/**
+	 * Gives the definition the operations (OperationDefinition elements, as
+	 * VWOperationDefinition.toXML writes them) that its component descriptor declares.
+	 */
+	public static void readOperations(VWQueueDefinition def, String descriptor)
+	{
+		Element root = VWXMLHandler.parse(new InputSource(new StringReader(descriptor)));
+		for (Element e : VWXMLHandler.childElements(root, "OperationDefinition"))
+			VWXMLHandler.readOperationDefinition(e, def);
+	}
+
+	public static void setQueueSecurity(VWQueueDefinition def, String[] readSecurity, String[] writeSecurity)
+	{
+		def.setSecurity(readSecurity, writeSecurity);
 	}
 
 	/** Notification settings as the server keeps them (the password as its encrypted token). */

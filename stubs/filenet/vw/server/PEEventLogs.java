@@ -30,6 +30,7 @@ final class PEEventLogs
 {
 	static final int LAUNCHED = 140;
 	static final int ENDED = 165;
+	static final int EXCEPTION = 170;
 	static final int LOCKED = 350;
 	static final int QUEUED = 352;
 	static final int COMPLETED = 360;

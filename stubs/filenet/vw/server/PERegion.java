@@ -30,6 +30,8 @@ public final class PERegion
 	final Map<Integer, TreeMap<String, byte[]>> m_definitions = new HashMap<Integer, TreeMap<String, byte[]>>();
 	/** The attributes of the queues' definitions by queue name (AdminCommands). */
 	final Map<String, Map<String, Object>> m_queueAttributes = new HashMap<String, Map<String, Object>>();
+	/** The session that holds the region locked (ComponentCommands), or null. */
+	volatile VWCommandSession m_lockedBy = null;
 	final PERegionSettings m_settings;
 	final PEWorkflows m_workflows;
 	final PEEventLogs m_eventLogs;

@@ -39,12 +39,13 @@ import java.util.regex.Pattern;
  * A transfer gives each workflow a new version (workspace ids 1, 2, ...; dynamic workflows get ids
  * from DYNAMIC_BASE on). The work class is made at a workflow's first transfer; it lists in the
  * roster of its base work class, or else in a roster of its own named after it with "Roster"; a
- * queue that a step names and the region lacks is made as a process queue. A launch makes a work
- * object that follows the first route from the launch step, through steps that are not plain steps,
- * to the first step, where it waits in that step's queue; a workflow that reaches no step is done
- * at once and keeps no work object. Dispatching the step moves the work object on the same way (or
- * ends the workflow); each move is written to the region's event log (PEEventLogs). Work object
- * numbers (the first one is the workflow number too) are 32 hexadecimal digits.
+ * queue that a step names and the region lacks is made as a process queue (a component queue for
+ * a step with an operation). A launch makes a work object that follows the first route from the
+ * launch step, through steps that are not plain steps, to the first step, where it waits in that
+ * step's queue; a workflow that reaches no step is done at once and keeps no work object.
+ * Dispatching the step moves the work object on the same way (or ends the workflow); each move is
+ * written to the region's event log (PEEventLogs). Work object numbers (the first one is the
+ * workflow number too) are 32 hexadecimal digits.
  */
 final class PEWorkflows
 {
@@ -95,7 +96,8 @@ final class PEWorkflows
 		final LinkedHashMap<String, VWField> m_fields;
 		final List<VWMilestoneElement> m_milestones = new ArrayList<VWMilestoneElement>();
 		String m_queueName = null;
-		/** The step of the main map it waits at, the security id of the user who locked it (0: none), and its last event's number. */
+		/** The map and its step it waits at, the security id of the user who locked it (0: none), and its last event's number. */
+		String m_mapName = VWMapDefinition.MAIN_MAP_NAME;
 		int m_stepId = -1;
 		long m_lockedBy = 0;
 		double m_uniqueId = 0;
@@ -115,7 +117,7 @@ final class PEWorkflows
 
 		VWStepDefinition step()
 		{
-			return (VWStepDefinition) m_workspace.definition().getMainMap().getStep(m_stepId);
+			return (VWStepDefinition) m_workspace.definition().getMap(m_mapName).getStep(m_stepId);
 		}
 
 		/** Copies of the fields of those names that the work object has. */
@@ -220,8 +222,9 @@ final class PEWorkflows
 			for (VWMapNode node : map.getSteps())
 			{
 				String q = (node instanceof VWStepDefinition ? ((VWStepDefinition) node).getQueueName() : null);
+				boolean component = (q != null && ((VWStepDefinition) node).getOperationName() != null);
 				if (q != null && q.length() > 0 && PERegion.find(m_region.m_queues, q) == null && PERegion.find(m_region.m_queues, q + "(0)") == null)
-					m_region.m_queues.add(new VWConfigInfo(q, nextId(), true, 1, 0, false, 0));
+					m_region.m_queues.add(new VWConfigInfo(q, nextId(), true, 1, 0, component, 0));
 			}
 	}
 
@@ -403,6 +406,7 @@ final class PEWorkflows
 				milestone(wo, step.getPreMilestone(), step.getName());
 				wo.m_fields.get("F_StepName").setValue(step.getName(), false);
 				wo.m_queueName = step.getQueueName();
+				wo.m_mapName = step.getMap().getName();
 				wo.m_stepId = step.getStepId();
 				m_region.m_eventLogs.write(PEEventLogs.QUEUED, wo, step, user);
 				return true;
@@ -422,6 +426,23 @@ final class PEWorkflows
 		m_region.m_eventLogs.write(PEEventLogs.COMPLETED, wo, step, user);
 		milestone(wo, step.getPostMilestone(), step.getName());
 		if (!moveOn(wo, step, user))
+		{
+			m_workObjects.remove(wo);
+			m_region.m_eventLogs.write(PEEventLogs.ENDED, wo, step, user);
+		}
+	}
+
+	/**
+	 * Sends the work object from the step it waits at to the exception map of that name of its
+	 * workflow: it waits at the map's first step, or, when it reaches none, the workflow ends.
+	 */
+	synchronized void raise(WorkObject wo, String mapName, long user)
+	{
+		VWStepDefinition step = wo.step();
+		VWMapDefinition map = wo.m_workspace.definition().getMap(mapName);
+		wo.m_lockedBy = 0;
+		m_region.m_eventLogs.write(PEEventLogs.EXCEPTION, wo, step, user);
+		if (!moveOn(wo, map.getStartStep(), user))
 		{
 			m_workObjects.remove(wo);
 			m_region.m_eventLogs.write(PEEventLogs.ENDED, wo, step, user);

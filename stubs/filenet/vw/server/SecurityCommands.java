@@ -212,7 +212,7 @@ public final class SecurityCommands
 	}
 
 	/** Whether the user is the principal of that name or a member of the group of that name. */
-	private static boolean isMember(User u, String name)
+	static boolean isMember(User u, String name)
 	{
 		SecurityPrincipal p = (name == null ? null : principal(name, null));
 		return p == u || (p instanceof Group && isMember(u, (Group) p));

@@ -112,10 +112,10 @@ public final class ServerInfoCommands
 		throw new VWException("vw.server.ServerInfoCommandsNoObjectStore", "The region has no object store {0}.", region().m_objectStoreName);
 	}
 
-	/** 0: the region is not locked (nothing locks it here). */
+	/** 1: a session holds the region locked (ComponentCommands.lockIsolatedRegion); 0: it is not locked. */
 	public int fetchRegionLockStatus()
 	{
-		return 0;
+		return region().m_lockedBy != null ? 1 : 0;
 	}
 
 	public VWRegionAdminInfo fetchRegionAdminInfo()

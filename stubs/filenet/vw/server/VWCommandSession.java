@@ -49,7 +49,7 @@ public class VWCommandSession implements InvocationHandler
 		m_user = user;
 		m_commandSets = new Object[] { this, new QueueCommands(this), new WorkCommands(this), new SecurityCommands(this),
 			new CEAPICommands(cp.CEURI, CEAPICommands.subjectOf(user.get_ShortName()), cp.tenantId), new ServerInfoCommands(this),
-			new RegionCommands(this), new CaseCommands(this), new AdminCommands(this) };
+			new RegionCommands(this), new CaseCommands(this), new AdminCommands(this), new ComponentCommands(this) };
 	}
 
 	PERegion getRegion()
@@ -88,6 +88,8 @@ public class VWCommandSession implements InvocationHandler
 			throw new VWException("vw.server.VWCommandSessionNotSupported", "{0} is not supported by the stand-in engine.", method.getName());
 		if (m_loggedOff && m.getDeclaringClass() != Object.class)
 			throw new VWException("vw.server.VWCommandSessionLoggedOff", "The session has logged off.");
+		if (m_region.m_lockedBy != null && m_region.m_lockedBy != this && m.getDeclaringClass() != Object.class)
+			throw ComponentCommands.notValid(m_region);
 		try
 		{
 			return m.invoke(target, args);
@@ -229,7 +231,8 @@ public class VWCommandSession implements InvocationHandler
 			q = PERegion.find(m_region.m_queues, name + "(0)");
 		if (q == null)
 			throw new VWException("vw.server.VWCommandSessionNoQueue", "There is no queue {0} in region {1}.", name, String.valueOf(m_region.m_number));
-		return AdminCommands.withAttributes(m_region, PEEngineAccess.newQueueDefinition(name, q.getQueueType()), q.getName());
+		return ComponentCommands.withComponent(m_region, AdminCommands.withAttributes(m_region, PEEngineAccess.newQueueDefinition(name, q.getQueueType()),
+			q.getName()), q.getName());
 	}
 
 	/**

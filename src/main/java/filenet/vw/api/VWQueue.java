@@ -14,6 +14,7 @@ public class VWQueue
 	private final int m_serverId;
 	private final boolean m_isConnectorQueue;
 	private VWConfigInfo m_configInfo = null;
+	private int m_bufferSize = 50;
 
 	protected VWQueue(String theName, VWSession theSession, int theQueueType, int theServerId, boolean theIsConnectorQueue)
 	{
@@ -66,9 +67,33 @@ public class VWQueue
 	}
 
 	/**
+	 * How many work items the queries made after this fetch from the server at a time.
+	 */
+	public void setBufferSize(int theBufferSize) throws VWException
+	{
+		if (theBufferSize < 1)
+			throw new VWException("vw.api.VWQueueBadBufferSize", "The buffer size {0} is not positive.", String.valueOf(theBufferSize));
+		m_bufferSize = theBufferSize;
+	}
+
+	int getBufferSize()
+	{
+		return m_bufferSize;
+	}
+
+	/**
+	 * The queue's name as the server knows it.
+	 */
+	public String toString()
+	{
+		return m_name;
+	}
+
+	/**
 	 * A query over the work items in the queue: those whose index values lie between the first
 	 * and the last values, or that match the filter (with :name substitution variables); fetch
-	 * type 5 gives step elements, 1 work objects.
+	 * type 5 gives step elements, 1 work objects. Query flag 16 locks the work items fetched for
+	 * this user (those that nobody holds).
 	 */
 	public VWQueueQuery createQuery(String theIndexName, Object[] theFirstValues, Object[] theLastValues, int theQueryFlags, String theFilter,
 		Object[] theSubstitutionVars, int theFetchType) throws VWException

@@ -6,8 +6,8 @@ import java.util.Hashtable;
 
 /**
  * The definition of a work queue: its name, type (2 for a user-centric queue, whose steps need
- * participants) and operations, and its attributes. Changes to it or its operations mark it
- * changed until it is committed.
+ * participants) and operations, its attributes and its read and write security. Changes to it
+ * or its operations mark it changed until it is committed.
  */
 public final class VWQueueDefinition implements Serializable
 {
@@ -17,6 +17,8 @@ public final class VWQueueDefinition implements Serializable
 	private int m_queueType;
 	private ArrayList<VWOperationDefinition> m_operations = new ArrayList<VWOperationDefinition>();
 	private Hashtable m_attributes = null;
+	private String[] m_readSecurity = null;
+	private String[] m_writeSecurity = null;
 	private boolean m_hasChanged = false;
 	private transient VWSession m_session = null;
 
@@ -59,6 +61,28 @@ public final class VWQueueDefinition implements Serializable
 		if (m_attributes == null)
 			m_attributes = new Hashtable();
 		return new VWAttributeInfo(m_attributes);
+	}
+
+	/**
+	 * The users and groups who may read the queue's work (null or empty: everybody).
+	 */
+	public String[] getReadSecurity()
+	{
+		return m_readSecurity;
+	}
+
+	/**
+	 * The users and groups who may lock and change the queue's work (null or empty: everybody).
+	 */
+	public String[] getWriteSecurity()
+	{
+		return m_writeSecurity;
+	}
+
+	protected void setSecurity(String[] theReadSecurity, String[] theWriteSecurity)
+	{
+		m_readSecurity = theReadSecurity;
+		m_writeSecurity = theWriteSecurity;
 	}
 
 	public boolean hasChanged()

@@ -11,7 +11,7 @@ public class VWQueueQuery extends VWQuery
 	protected VWQueueQuery(VWQueue theQueue, String theIndexName, Object[] theFirstValues, Object[] theLastValues, int theQueryFlags,
 		String theFilter, Object[] theSubstitutionVars, int theFetchType)
 	{
-		super(theQueue.getServiceSession(), IPECommands.QUERYTYPE_QUEUE, theQueue.getQueueId(), null, 50, theIndexName, theFirstValues, theLastValues,
+		super(theQueue.getServiceSession(), IPECommands.QUERYTYPE_QUEUE, theQueue.getQueueId(), null, theQueue.getBufferSize(), theIndexName, theFirstValues, theLastValues,
 			theQueryFlags, theFilter, theSubstitutionVars, theFetchType);
 	}
 }

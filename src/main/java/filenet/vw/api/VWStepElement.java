@@ -102,6 +102,27 @@ public class VWStepElement extends VWWorkElement
 	}
 
 	/**
+	 * Unlocks the locked step without saving its parameters' values.
+	 */
+	public void doAbort() throws VWException
+	{
+		VWQuery q = fetchedBy();
+		getSession().getCmdSession().unlockSave(q.getQueryId(), q.getQueryType(), new VWWorkObjectID[] { getWorkObjectID() },
+			IPECommands.SAVETYPE_STEPELEMENT, new VWField[][] { new VWField[0] }, false, null, null, null, false, true, false, true, false);
+	}
+
+	/**
+	 * Saves the parameters' values of the locked step and sends its work object to the exception
+	 * map of that name of its workflow, with the description of what went wrong.
+	 */
+	public void doException(String theMapName, String theDescription) throws VWException
+	{
+		VWQuery q = fetchedBy();
+		getSession().getCmdSession().unlockSave(q.getQueryId(), q.getQueryType(), new VWWorkObjectID[] { getWorkObjectID() },
+			IPECommands.SAVETYPE_STEPELEMENT, new VWField[][] { applyParameters() }, false, null, theMapName, theDescription, true, true, false, true, false);
+	}
+
+	/**
 	 * Locks the fetched step for this user (also when another user holds it, with overrideLock)
 	 * and reads its fields again; the parameters take the values read.
 	 */

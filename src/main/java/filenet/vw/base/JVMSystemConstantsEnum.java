@@ -14,6 +14,8 @@ public enum JVMSystemConstantsEnum
 	CM_ADAPTOR_DISPATCHER_NEXTWORKER_TIMEOUT_INSEC("filenet.cm.adaptor.dispatcher.nextworker.timeout", Long.valueOf(600L)),
 	/** Milliseconds between the component dispatcher's checks for a free worker. */
 	CM_ADAPTOR_DISPATCHER_NEXTWORKER_WAIT_INTERVAL_INMS("filenet.cm.adaptor.dispatcher.nextworker.waitinterval", Long.valueOf(100L)),
+	/** Milliseconds a component dispatcher adds to its polling interval after each poll that finds no work. */
+	CM_ADAPTOR_POLLING_INCREMENT_INMS("filenet.cm.adaptor.polling.increment", Long.valueOf(1000L)),
 	/** Turns on the applications' development mode. */
 	FILENET_VW_APPS_ENABLE_DEV_MODE("filenet.vw.apps.enableDevMode", Boolean.FALSE);
 

@@ -51,6 +51,12 @@ public class ComponentDescriptor
 		return capsule.getString();
 	}
 
+	/** The map of the workflow that work whose component failed is sent to, or null. */
+	public String getExceptionSubmap()
+	{
+		return value("exception_submap");
+	}
+
 	/** The number of worker threads; 1 when not given. */
 	public int getConcurrentThreads()
 	{
@@ -63,7 +69,8 @@ public class ComponentDescriptor
 		return intValue("polling_rate", 1000);
 	}
 
-	public String toXML()
+	/** Synchronized, as value is: a dispatcher's workers share the descriptor and its DOM. */
+	public synchronized String toXML()
 	{
 		return m_xml.toString();
 	}
@@ -73,7 +80,7 @@ public class ComponentDescriptor
 		return toXML();
 	}
 
-	private String value(String name)
+	private synchronized String value(String name)
 	{
 		return VWXMLWrapper.getNodeValue(m_xml.getRootNode(), name);
 	}

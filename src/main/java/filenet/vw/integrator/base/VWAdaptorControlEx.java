@@ -152,10 +152,10 @@ public class VWAdaptorControlEx extends UnicastRemoteObject implements IVWAdapto
 	    				IVWAdaptorThread adaptor;
 	    				synchronized(adaptors)
 	    				{
-	    					// The replacement takes the stuck worker's slot index as its number
+	    					// The replacement takes the stuck worker's number (slot index + 1)
 	    					// and is started before the old one is stopped, so the slot always
 	    					// holds a runnable worker.
-	    					adaptor = new VWAdaptorEx(queue, component_descriptor, stuckIndex, m_parent);
+	    					adaptor = new VWAdaptorEx(queue, component_descriptor, stuckIndex + 1, m_parent);
 			    			IVWAdaptorThread stuckAdaptor = (IVWAdaptorThread)adaptors.set(stuckIndex, adaptor);
 			    			adaptor.setNameEx(adaptor.toString());
 			    			adaptor.startEx();
@@ -701,6 +701,7 @@ public class VWAdaptorControlEx extends UnicastRemoteObject implements IVWAdapto
 		is_web_services = (adaptor_class_name.indexOf("filenet.vw.integrator.adaptors.webservices.VWWebServicesAdaptor") != -1);
 
 		// Prefer private credentials for the user name and password
+		username = realPw = null;
 		VWAuthItem itm = getPrivateCredentials();
 		
 		if (itm != null)
