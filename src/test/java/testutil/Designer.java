@@ -13,6 +13,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class Designer
 		for (VWWorkflowDefinition workflow : workflows)
 			collection.addWorkflow(workflow);
 		VWDesignerCoreData coreData = new VWDesignerCoreData(frame, new VWSessionInfo(frame, session));
-		coreData.setWorkflowCollectionProxy(new VWWorkflowCollectionProxy(collection));
+		coreData.getCoordinationEventNotifier().sendCoordinationEvent(coreData, 700, new VWWorkflowCollectionProxy(collection, null));
 		VWAuthPropertyData authPropertyData = new VWAuthPropertyData(coreData);
 		authPropertyData.setWorkflowDefinitions(workflows[0], null);
 		return authPropertyData;
@@ -61,13 +62,19 @@ public class Designer
 	/** Runs the action on the event thread once the next dialog has opened. */
 	public static void onShown(Consumer<JDialog> action)
 	{
+		onShown(JDialog.class, action);
+	}
+
+	/** Runs the action on the event thread once the next window of the type has opened. */
+	public static <T extends Window> void onShown(Class<T> type, Consumer<T> action)
+	{
 		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
 			public void eventDispatched(AWTEvent event)
 			{
-				if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog)
+				if (event.getID() == WindowEvent.WINDOW_OPENED && type.isInstance(event.getSource()))
 				{
 					Toolkit.getDefaultToolkit().removeAWTEventListener(this);
-					SwingUtilities.invokeLater(() -> action.accept((JDialog) event.getSource()));
+					SwingUtilities.invokeLater(() -> action.accept(type.cast(event.getSource())));
 				}
 			}
 		}, AWTEvent.WINDOW_EVENT_MASK);

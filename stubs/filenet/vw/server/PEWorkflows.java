@@ -69,6 +69,7 @@ final class PEWorkflows
 		final String m_xml;
 		final String m_baseClassName;
 		final String m_version;
+		final Date m_transferred = new Date();
 
 		Workspace(int id, String className, int classId, String rosterName, String xml, String baseClassName, int region)
 		{

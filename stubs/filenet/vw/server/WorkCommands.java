@@ -3,6 +3,7 @@
 // answered from the region's workflows (PEWorkflows).
 package filenet.vw.server;
 
+import filenet.vw.api.PEEngineAccess;
 import filenet.vw.api.VWAttachment;
 import filenet.vw.api.VWCreateLiveWOResult;
 import filenet.vw.api.VWDynamicLaunchResult;
@@ -109,7 +110,8 @@ public final class WorkCommands
 
 	public VWWorkflowSignature getWorkflowSignature(String identifier)
 	{
-		return work().workspace(identifier).definition().getWorkflowSignature(null);
+		PEWorkflows.Workspace ws = work().workspace(identifier);
+		return PEEngineAccess.transferredSignature(ws.definition().getWorkflowSignature(null), ws.m_transferred);
 	}
 
 	/**

@@ -49,6 +49,19 @@ public class ObjectStore
 		return f;
 	}
 
+	/**
+	 * Stand-in: a document of the class, titled, saved as version 1.0 (a version series with the
+	 * Id given, else a new one) and filed in the folder at the path.
+	 */
+	public synchronized Document makeDocument(String folderPath, String title, String className, Id seriesId)
+	{
+		Document d = new Document(this, className, new VersionSeries(this, seriesId));
+		d.getProperties().putValue("DocumentTitle", title);
+		d.save();
+		makeFolders(folderPath).file(d);
+		return d;
+	}
+
 	synchronized ClassDescription classDescription(String className)
 	{
 		ClassDescription cd = m_classes.get(className);

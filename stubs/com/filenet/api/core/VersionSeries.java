@@ -3,6 +3,7 @@
 package com.filenet.api.core;
 
 import com.filenet.api.collection.DocumentSet;
+import com.filenet.api.util.Id;
 import com.filenet.apiimpl.util.EngineSetImpl;
 
 import java.util.ArrayList;
@@ -16,7 +17,12 @@ public class VersionSeries extends IndependentObject
 
 	VersionSeries(ObjectStore store)
 	{
-		super(store, "VersionSeries", null);
+		this(store, null);
+	}
+
+	VersionSeries(ObjectStore store, Id id)
+	{
+		super(store, "VersionSeries", id);
 	}
 
 	/** The newest checked-in version, or null before the first save. */

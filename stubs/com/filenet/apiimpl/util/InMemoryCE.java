@@ -15,6 +15,7 @@ import com.filenet.api.security.Group;
 import com.filenet.api.security.Realm;
 import com.filenet.api.security.SecurityPrincipal;
 import com.filenet.api.security.User;
+import com.filenet.api.util.Id;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -35,7 +36,7 @@ import java.util.Map;
  * The seed is the file named by the system property ce.seed, else ce-seed.txt at the root of the
  * class path, else stubs/ce-seed.txt under the working directory. One record a line,
  * "kind | field | field ...", blank lines and lines starting with # skipped; the kinds read here
- * are domain, realm, user, group, connectionpoint, objectstore and folder (see the file), and
+ * are domain, realm, user, group, connectionpoint, objectstore, folder and document (see the file), and
  * any other kind is kept for seed(kind).
  */
 public final class InMemoryCE
@@ -209,6 +210,11 @@ public final class InMemoryCE
 			{
 				at = f;
 				Factory.ObjectStore.fetchInstance(domain, f[0], null).makeFolders(f[1]);
+			}
+			for (String[] f : seed("document"))
+			{
+				at = f;
+				Factory.ObjectStore.fetchInstance(domain, f[0], null).makeDocument(f[1], f[2], f[3], f[4].isEmpty() ? null : new Id(f[4]));
 			}
 		}
 		catch (RuntimeException e)

@@ -190,7 +190,7 @@ public abstract class VWMapNode extends VWMLABase implements Serializable, Clone
 		return m_nodeType;
 	}
 
-	protected void setNodeType(int theNodeType)
+	public void setNodeType(int theNodeType)
 	{
 		m_nodeType = theNodeType;
 	}

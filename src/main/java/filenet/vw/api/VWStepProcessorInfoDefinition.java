@@ -13,7 +13,7 @@ public class VWStepProcessorInfoDefinition implements Serializable
 	private int m_id;
 	private String m_name;
 
-	protected VWStepProcessorInfoDefinition(int theId, String theName)
+	public VWStepProcessorInfoDefinition(int theId, String theName)
 	{
 		m_id = theId;
 		m_name = theName;

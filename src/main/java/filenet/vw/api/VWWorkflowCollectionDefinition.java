@@ -11,7 +11,9 @@ import org.xml.sax.InputSource;
 
 /**
  * A set of workflows authored and transferred together (the designer's process collection), each
- * with a unique name. Its XML form holds the workflows' own XML; it is also written and read as XPDL.
+ * with a unique name; the first is the main workflow. Its XML form holds the workflows' own XML; it
+ * is also written and read as XPDL. Workflows of another collection (such as the task workflows of
+ * a solution) can be registered with it, to be referred to without being part of it.
  */
 public final class VWWorkflowCollectionDefinition implements Serializable
 {
@@ -20,6 +22,8 @@ public final class VWWorkflowCollectionDefinition implements Serializable
 	private String m_name = null;
 	private String m_description = null;
 	private ArrayList<VWWorkflowDefinition> m_workflows = new ArrayList<VWWorkflowDefinition>();
+	private String m_applicationSpaceName = null;
+	private transient VWWorkflowCollectionDefinition m_external = null;
 
 	public VWWorkflowCollectionDefinition()
 	{
@@ -88,6 +92,63 @@ public final class VWWorkflowCollectionDefinition implements Serializable
 	}
 
 	/**
+	 * The workflow of that name, or null.
+	 */
+	public VWWorkflowDefinition getWorkflow(String theName)
+	{
+		int index = getWorkflowIndex(theName);
+		return index == -1 ? null : m_workflows.get(index);
+	}
+
+	/**
+	 * The main workflow (the first), or null when the collection is empty.
+	 */
+	public VWWorkflowDefinition getMainWorkflow()
+	{
+		return m_workflows.isEmpty() ? null : m_workflows.get(0);
+	}
+
+	/**
+	 * Makes the workflow of that name the main one, moving it to the front.
+	 */
+	public void setMainWorkflow(String theName) throws VWException
+	{
+		int index = getWorkflowIndex(theName);
+		if (index == -1)
+			throw new VWException("vw.api.VWWorkflowCollectionDefinitionNoWorkflow", "The collection has no workflow {0}.", theName);
+		m_workflows.add(0, m_workflows.remove(index));
+	}
+
+	/**
+	 * The application space whose roles and queues the workflows use, or null.
+	 */
+	public String getApplicationSpaceName()
+	{
+		return m_applicationSpaceName;
+	}
+
+	public void setApplicationSpaceName(String theName)
+	{
+		m_applicationSpaceName = theName;
+	}
+
+	/**
+	 * Registers the workflows of the other collection, to be referred to from this one.
+	 */
+	public void registerExternalWorkflowsFromCollection(VWWorkflowCollectionDefinition theCollection)
+	{
+		m_external = theCollection;
+	}
+
+	/**
+	 * The registered workflow of another collection of that name, or null.
+	 */
+	public VWWorkflowDefinition getExternalWorkflow(String theName)
+	{
+		return m_external == null ? null : m_external.getWorkflow(theName);
+	}
+
+	/**
 	 * The position of the workflow of that name in the collection, or -1.
 	 */
 	public int getWorkflowIndex(String theName)
@@ -127,12 +188,19 @@ public final class VWWorkflowCollectionDefinition implements Serializable
 	}
 
 	/**
-	 * Reads a collection that asXMLString or asXPDLString wrote, or an XPDL package.
+	 * Reads a collection that asXMLString or asXPDLString wrote, an XPDL package, or one workflow's
+	 * XML (a .pep file), which gives a collection of that workflow.
 	 */
 	public static VWWorkflowCollectionDefinition read(InputStream theStream) throws VWException
 	{
 		Element root = VWXMLHandler.parse(new InputSource(theStream));
-		return root.getNodeName().endsWith("Package") ? VWXPDL_20_parser.readPackage(root) : VWXMLHandler.readWorkflowCollectionDefinition(root);
+		if (root.getNodeName().endsWith("Package"))
+			return VWXPDL_20_parser.readPackage(root);
+		if (!"WorkflowDefinition".equals(root.getNodeName()))
+			return VWXMLHandler.readWorkflowCollectionDefinition(root);
+		VWWorkflowCollectionDefinition collection = new VWWorkflowCollectionDefinition();
+		collection.addWorkflow(VWXMLHandler.readWorkflowDefinition(root));
+		return collection;
 	}
 
 	public static VWWorkflowCollectionDefinition readFromFile(String theFileName) throws VWException

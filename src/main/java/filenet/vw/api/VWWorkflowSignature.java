@@ -4,6 +4,7 @@ import filenet.vw.base.exprcomp.IFieldCollection;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Date;
 
 /**
  * What expressions of a workflow can refer to: its fields, and the names of its maps
@@ -18,6 +19,7 @@ public class VWWorkflowSignature implements IFieldCollection, Serializable
 	private String[] m_ruleSetNames;
 	private String[] m_milestoneNames;
 
+	private Date m_transferDateTime = null;
 	private transient VWSession m_serviceSession = null;
 
 	/**
@@ -35,6 +37,20 @@ public class VWWorkflowSignature implements IFieldCollection, Serializable
 		m_mapNames = theMapNames;
 		m_ruleSetNames = theRuleSetNames;
 		m_milestoneNames = theMilestoneNames;
+	}
+
+	/**
+	 * When the version that the server gave this signature of was transferred; null for the
+	 * signature of a workflow definition.
+	 */
+	public Date getTransferDateTime()
+	{
+		return m_transferDateTime;
+	}
+
+	protected void setTransferDateTime(Date theDateTime)
+	{
+		m_transferDateTime = theDateTime;
 	}
 
 	public VWFieldDefinition[] getFieldDefinitions()

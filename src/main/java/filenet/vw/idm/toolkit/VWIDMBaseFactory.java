@@ -3,13 +3,28 @@ package filenet.vw.idm.toolkit;
 import filenet.vw.api.VWException;
 import filenet.vw.base.VWString;
 
+import com.filenet.api.core.Domain;
+import com.filenet.api.core.Factory;
+import com.filenet.api.core.ObjectStore;
+
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 /**
- * The factory of the document-management toolkit's user interface, one per program. It holds
- * the toolkit's numbered strings: 10 the full product name ({0} the product's name, {1} its
- * version) and 15 the notices of the third-party software that the program uses.
+ * The factory of the document-management toolkit's user interface, one per program. Its
+ * repository is the object stores of the content engine's domain at the URI of the system
+ * property filenet.pe.bootstrap.ceuri (as the workflow API reads it; by default the one that
+ * the web app is given). It holds the toolkit's numbered strings: 10 the full product name ({0}
+ * the product's name, {1} its version), 15 the notices of the third-party software that the
+ * program uses, 22 the title of a dialog that saves a document in the repository.
  */
-public class VWIDMBaseFactory
+public class VWIDMBaseFactory implements IVWIDMFactory
 {
+	private static final String CE_URI_PROPERTY = "filenet.pe.bootstrap.ceuri";
+	private static final String DEFAULT_CE_URI = "http://localhost:9080/ce/";
+
 	private static VWIDMBaseFactory s_instance = null;
 
 	public static synchronized VWIDMBaseFactory instance()
@@ -17,6 +32,21 @@ public class VWIDMBaseFactory
 		if (s_instance == null)
 			s_instance = new VWIDMBaseFactory();
 		return s_instance;
+	}
+
+	public IVWIDMDialog getBrowseDialog(IVWIDMItem contextItem, int style, String approveButtonLabel, String extensions)
+	{
+		return getBrowseDialog(contextItem, style, approveButtonLabel, extensions, null);
+	}
+
+	public IVWIDMDialog getBrowseDialog(IVWIDMItem contextItem, int style, String approveButtonLabel, String extensions, String documentClass)
+	{
+		return new VWIDMDialog(getObjectStores(), contextItem, approveButtonLabel, extensions, documentClass, null);
+	}
+
+	public IVWIDMDialog getAddDialog(Frame parent, IVWIDMItem contextItem, byte[] contents, String documentClass)
+	{
+		return new VWIDMDialog(getObjectStores(), contextItem, null, null, documentClass, contents);
 	}
 
 	/**
@@ -32,8 +62,20 @@ public class VWIDMBaseFactory
 			return new VWString("vw.idm.toolkit.VWIDMBaseFactory.thirdPartyNotices",
 				"This program uses Apache Xerces2 Java, licensed under the Apache License, Version 2.0, and the JavaMail API, "
 					+ "licensed under the CDDL 1.1 or the GPL 2.0 with the Classpath Exception.");
+		case 22:
+			return new VWString("vw.idm.toolkit.VWIDMBaseFactory.saveToRepository", "Save to the Repository");
 		default:
 			throw new VWException("vw.idm.toolkit.VWIDMBaseFactoryNoString", "There is no string number {0}.", String.valueOf(stringId));
 		}
+	}
+
+	/** The root folder of each object store of the domain. */
+	private List<IVWIDMItem> getObjectStores()
+	{
+		Domain domain = Factory.Domain.fetchInstance(Factory.Connection.getConnection(System.getProperty(CE_URI_PROPERTY, DEFAULT_CE_URI)), null, null);
+		List<IVWIDMItem> stores = new ArrayList<IVWIDMItem>();
+		for (Iterator it = domain.get_ObjectStores().iterator(); it.hasNext();)
+			stores.add(new VWIDMFolderItem(((ObjectStore) it.next()).get_RootFolder()));
+		return stores;
 	}
 }

@@ -6,6 +6,7 @@ import filenet.vw.toolkit.utils.dialog.VWModalDialog;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.util.Locale;
 
 import javax.swing.JApplet;
 
@@ -13,7 +14,8 @@ import javax.swing.JApplet;
  * What a toolkit application knows of where it runs: the logged-on session, the container that
  * started it (a frame, or an applet in a web page), the client it was opened from, and the work
  * item it is asked to open, which an application it launches (IVWLaunchableApp) reads. A copy
- * shares the session without owning it: the copy's logoff leaves the session logged on.
+ * shares the session without owning it: the copy's logoff leaves the session logged on. The
+ * parameters it was started with are the applet's, or else the system properties.
  */
 public class VWSessionInfo
 {
@@ -83,6 +85,20 @@ public class VWSessionInfo
 	public JApplet getParentApplet()
 	{
 		return (m_parentContainer instanceof JApplet) ? (JApplet) m_parentContainer : null;
+	}
+
+	/** The start parameter of that name (such as mainAttachmentDocID), or null. */
+	public String getProperty(String name)
+	{
+		JApplet applet = getParentApplet();
+		return (applet != null) ? applet.getParameter(name) : System.getProperty(name);
+	}
+
+	/** The locale of the start parameter browserLocale (such as fr_FR), else the default one. */
+	public Locale getBrowserLocale()
+	{
+		String locale = getProperty(IVWParameterConstants.BROWSER_LOCALE);
+		return (locale == null || locale.isEmpty()) ? Locale.getDefault() : Locale.forLanguageTag(locale.replace('_', '-'));
 	}
 
 	public boolean isOpenedFromACCE()

@@ -1,5 +1,6 @@
 package filenet.vw.toolkit.utils;
 
+import filenet.vw.api.VWMapNode;
 import filenet.vw.api.VWStepDefinition;
 
 /**
@@ -11,5 +12,10 @@ public class VWStepUtils
 	public static int getStepType(VWStepDefinition step)
 	{
 		return step.getNodeType();
+	}
+
+	public static void setStepType(VWMapNode step, int nStepType)
+	{
+		step.setNodeType(nStepType);
 	}
 }

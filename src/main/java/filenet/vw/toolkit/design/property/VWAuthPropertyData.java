@@ -1,7 +1,13 @@
 package filenet.vw.toolkit.design.property;
 
+import filenet.vw.api.VWException;
 import filenet.vw.api.VWFieldDefinition;
+import filenet.vw.api.VWMapDefinition;
+import filenet.vw.api.VWMapNode;
+import filenet.vw.api.VWQueueDefinition;
 import filenet.vw.api.VWSession;
+import filenet.vw.api.VWStepDefinition;
+import filenet.vw.api.VWSystemConfiguration;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.apps.designer.VWDesignerCoreData;
 import filenet.vw.base.VWDebug;
@@ -11,6 +17,7 @@ import filenet.vw.toolkit.design.property.event.VWPropertyChangeEventNotifier;
 import filenet.vw.toolkit.utils.IVWPropertyData;
 import filenet.vw.toolkit.utils.VWSessionInfo;
 import filenet.vw.toolkit.utils.VWStringUtils;
+import filenet.vw.toolkit.utils.event.VWToolbarActionNotifier;
 
 import java.awt.Container;
 import java.util.ArrayList;
@@ -29,6 +36,7 @@ public class VWAuthPropertyData implements IVWPropertyData
 	private boolean m_bDirty = false;
 	private VWMapChangeEventNotifier m_mapChangeEventNotifier = new VWMapChangeEventNotifier();
 	private VWPropertyChangeEventNotifier m_propertyChangeEventNotifier = new VWPropertyChangeEventNotifier();
+	private VWToolbarActionNotifier m_toolbarActionNotifier = new VWToolbarActionNotifier();
 
 	public VWAuthPropertyData(VWDesignerCoreData designerCoreData)
 	{
@@ -176,6 +184,26 @@ public class VWAuthPropertyData implements IVWPropertyData
 		setDirty();
 	}
 
+	/**
+	 * Puts the queues that the steps of an imported workflow use, as the region defines them,
+	 * into the system configuration being edited (with no session there is none).
+	 */
+	public void addResourcesToConfig(VWWorkflowDefinition workflow) throws VWException
+	{
+		VWSystemConfiguration sysConfig = m_designerCoreData.getDataDictionary().getSystemConfiguration();
+		VWMapDefinition[] maps = (sysConfig == null) ? null : workflow.getMaps();
+		for (int i = 0; maps != null && i < maps.length; i++)
+		{
+			for (VWMapNode step : maps[i].getSteps())
+			{
+				String queueName = (step instanceof VWStepDefinition) ? ((VWStepDefinition) step).getQueueName() : null;
+				VWQueueDefinition queue = (queueName == null) ? null : sysConfig.getQueueDefinition(queueName);
+				if (queue != null)
+					sysConfig.importQueueDefinition(queue);
+			}
+		}
+	}
+
 	public VWMapChangeEventNotifier getMapChangeEventNotifier()
 	{
 		return m_mapChangeEventNotifier;
@@ -184,6 +212,12 @@ public class VWAuthPropertyData implements IVWPropertyData
 	public VWPropertyChangeEventNotifier getPropertyChangeEventNotifier()
 	{
 		return m_propertyChangeEventNotifier;
+	}
+
+	/** Told of what the tool bar is asked for, such as showing a validation's messages. */
+	public VWToolbarActionNotifier getToolbarActionNotifier()
+	{
+		return m_toolbarActionNotifier;
 	}
 
 	private static void addFields(List<VWFieldDefinition> fields, VWWorkflowDefinition workflow)

@@ -514,7 +514,7 @@ public class VWProcessMenuHelper implements IVWCoordinationEventListener
 			// succeeds.
 			if(solutionHelper != null)
 			{
-				String baseWorkClassName = newWflDef.getBaseWorkClassName();
+				String baseWorkClassName = (newWflDef.getBaseWorkClassName() != null) ? newWflDef.getBaseWorkClassName() : "WorkObjectEx";
 				
 				if(VWStringUtils.compare(baseWorkClassName, "CaseWorkObject") != 0 && 
 				   VWStringUtils.compare(baseWorkClassName, "WorkObjectEx") != 0)
@@ -1068,7 +1068,7 @@ public class VWProcessMenuHelper implements IVWCoordinationEventListener
 			{
 				// The main workflow name is captured before the import because removals and
 				// replacements below can change which workflow is main.
-				String mainWorkflowName = m_processCollectionProxy.getMainWorkflow().getName();					
+				String mainWorkflowName = (m_processCollectionProxy.getMainWorkflow() != null) ? m_processCollectionProxy.getMainWorkflow().getName() : null;
 				
 				// Only an untouched new collection is replaced outright: its existing workflows
 				// are removed and it takes the imported collection's name and description.
