@@ -2,6 +2,8 @@
 // definitions whose constructors are protected, which the engine stand-in builds from its state.
 package filenet.vw.api;
 
+import java.util.Date;
+
 public final class PEEngineAccess
 {
 	private PEEngineAccess()
@@ -30,5 +32,12 @@ public final class PEEngineAccess
 	public static VWXLIFFDefinition newXliffDefinition(String localeName, java.util.Hashtable<String, String> authoredToTranslated)
 	{
 		return new VWXLIFFDefinition(localeName, authoredToTranslated);
+	}
+
+	/** The signature of a transferred version, with the time of its transfer. */
+	public static VWWorkflowSignature transferredSignature(VWWorkflowSignature signature, Date transferred)
+	{
+		signature.setTransferDateTime(transferred);
+		return signature;
 	}
 }

@@ -11,10 +11,11 @@ public class Base64
 	}
 
 	/**
-	 * The bytes of Base64 text; line breaks and other white space are ignored.
+	 * The bytes of Base64 text; line breaks and other white space are ignored, any other
+	 * character outside the alphabet is refused (IllegalArgumentException).
 	 */
 	public static byte[] decode(String text)
 	{
-		return java.util.Base64.getMimeDecoder().decode(text);
+		return java.util.Base64.getDecoder().decode(text.replaceAll("\\s", ""));
 	}
 }
