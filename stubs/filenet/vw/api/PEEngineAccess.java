@@ -3,6 +3,7 @@
 package filenet.vw.api;
 
 import java.io.StringReader;
+import java.util.Date;
 
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
@@ -51,5 +52,12 @@ public final class PEEngineAccess
 	public static VWXLIFFDefinition newXliffDefinition(String localeName, java.util.Hashtable<String, String> authoredToTranslated)
 	{
 		return new VWXLIFFDefinition(localeName, authoredToTranslated);
+	}
+
+	/** The signature of a transferred version, with the time of its transfer. */
+	public static VWWorkflowSignature transferredSignature(VWWorkflowSignature signature, Date transferred)
+	{
+		signature.setTransferDateTime(transferred);
+		return signature;
 	}
 }
