@@ -127,9 +127,18 @@ public class VWPEJavaAdaptor implements IVWAdaptor
 			String name = VWXMLWrapper.getNodeValue(new VWXMLWrapper(m_descriptor.toXML()).getRootNode(), "java_class");
 			if (name == null)
 				throw new VWException("vw.integrator.adaptors.pejava.VWPEJavaAdaptorNoClass", "The component descriptor names no Java class.");
-			m_class = Class.forName(name.trim(), true, VWPEJavaAdaptor.class.getClassLoader());
+			m_class = Class.forName(name.trim(), true, classLoader());
 		}
 		return m_class;
+	}
+
+	/**
+	 * The loader of the configured class: the class path's. Loading from the code modules
+	 * registered in an object store would give a loader over their content here.
+	 */
+	protected ClassLoader classLoader() throws Exception
+	{
+		return VWPEJavaAdaptor.class.getClassLoader();
 	}
 
 	private Object instance() throws Exception
