@@ -11,6 +11,9 @@ import java.awt.event.AWTEventListener;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import javax.swing.JButton;
@@ -47,7 +50,7 @@ public class VWMessageDialogTest
 		assertSame(frame, VWModalDialog.getParentFrameUsingContainer(panel));
 		assertNull(VWModalDialog.getParentFrameUsingContainer(new JPanel()));
 		onShown(window -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
-		dialog.setVisible(true);
+		onEventThread(() -> { dialog.setVisible(true); return null; });
 		assertEquals(1, dialog.getExitStatus());
 		dialog.dispose();
 		frame.dispose();
@@ -66,7 +69,34 @@ public class VWMessageDialogTest
 			else
 				button.doClick();
 		});
-		return VWMessageDialog.showConfirmDialog(null, "Replace the file?", "Question", nOptions);
+		return onEventThread(() -> VWMessageDialog.showConfirmDialog(null, "Replace the file?", "Question", nOptions));
+	}
+
+	/**
+	 * Shows a modal dialog from the event thread: shown from another thread, a dialog closed
+	 * before that thread starts to wait would leave it waiting.
+	 */
+	private static <T> T onEventThread(Callable<T> show)
+	{
+		List<T> result = new ArrayList<T>();
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				try
+				{
+					result.add(show.call());
+				}
+				catch (Exception e)
+				{
+					throw new IllegalStateException(e);
+				}
+			});
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+		return result.get(0);
 	}
 
 	/** Runs the action on the event thread once the next dialog has opened. */

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Test;
@@ -62,7 +63,8 @@ public class VWAttributeInfoDialogTest
 			Designer.click(shown, VWResource.s_delete);
 			Designer.click(shown, VWResource.s_ok);
 		});
-		dialog.setVisible(true);
+		// shown from the event thread, so that a dialog closed at once never leaves the test waiting
+		SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
 
 		assertEquals(3, rows[0]);
 		assertTrue(refused[0]);
