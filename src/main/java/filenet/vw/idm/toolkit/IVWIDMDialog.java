@@ -1,9 +1,9 @@
 package filenet.vw.idm.toolkit;
 
-import java.awt.Frame;
+import java.awt.Component;
 
 /**
- * A dialog of the repository that chooses a document, or adds one.
+ * A dialog of the repository that chooses a document (or, in the folder style, a folder), or adds one.
  */
 public interface IVWIDMDialog
 {
@@ -17,9 +17,9 @@ public interface IVWIDMDialog
 	/** The name suggested for the document to add. */
 	void setFilename(String filename);
 
-	/** Shows the dialog over the frame; 0 when the user approved (a document added), else 1. */
-	int showDialog(Frame parent);
+	/** Shows the dialog over the parent's window; 0 when the user approved (a document added), else 1. */
+	int showDialog(Component parent);
 
-	/** The document chosen or added, or null. */
+	/** The document or folder chosen, or the document added, or null. */
 	IVWIDMItem getSelectedItem();
 }

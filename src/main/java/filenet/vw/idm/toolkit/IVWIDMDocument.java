@@ -2,6 +2,8 @@ package filenet.vw.idm.toolkit;
 
 import filenet.vw.api.VWAttachment;
 
+import java.io.InputStream;
+
 /**
  * A document of the repository: its content, its workflow version (the version of the workflow
  * engine that its content was last transferred as), and whether it is checked out.
@@ -26,4 +28,19 @@ public interface IVWIDMDocument extends IVWIDMItem
 
 	/** The document as a workflow attachment: its object store and version series. */
 	VWAttachment getVWAttachment();
+
+	/** Whether the document can be checked out: it is not. */
+	boolean canCheckout();
+
+	/** Checks the document out to the current user. */
+	void markCheckout();
+
+	/** Reads the document's state from the repository again. */
+	void refresh();
+
+	/**
+	 * Checks the document in as a new major version whose content elements are the streams (read
+	 * to their end and closed), with their file names and MIME types.
+	 */
+	void checkinFromStreams(InputStream[] streams, String[] fileNames, String[] mimeTypes);
 }

@@ -6,7 +6,7 @@ import java.awt.Frame;
 
 /**
  * Makes the dialogs of the repository and holds the toolkit's numbered strings. Every browse
- * dialog chooses one document, whatever its style.
+ * dialog chooses one document, but in style 2 one folder.
  */
 public interface IVWIDMFactory
 {
@@ -17,7 +17,10 @@ public interface IVWIDMFactory
 	 */
 	IVWIDMDialog getBrowseDialog(IVWIDMItem contextItem, int style, String approveButtonLabel, String extensions);
 
-	/** The same, listing only the documents of the class. */
+	/**
+	 * The same, listing only the documents of the class; style 2 chooses a folder instead, of
+	 * the object store that the fourth argument names (any when null).
+	 */
 	IVWIDMDialog getBrowseDialog(IVWIDMItem contextItem, int style, String approveButtonLabel, String extensions, String documentClass);
 
 	/** A dialog that adds a document of the class with the content to a folder. */

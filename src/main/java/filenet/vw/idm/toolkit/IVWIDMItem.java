@@ -6,4 +6,7 @@ package filenet.vw.idm.toolkit;
 public interface IVWIDMItem
 {
 	String getName();
+
+	/** The text that lists show for the item. */
+	String getLabel();
 }

@@ -2,6 +2,8 @@ package filenet.vw.idm.toolkit;
 
 import filenet.vw.api.VWException;
 import filenet.vw.base.VWString;
+import filenet.vw.idm.trident.VWIDMTridentFolder;
+import filenet.vw.idm.trident.VWIDMTridentLibrary;
 
 import com.filenet.api.core.Domain;
 import com.filenet.api.core.Factory;
@@ -16,7 +18,7 @@ import java.util.List;
  * The factory of the document-management toolkit's user interface, one per program. Its
  * repository is the object stores of the content engine's domain at the URI of the system
  * property filenet.pe.bootstrap.ceuri (as the workflow API reads it; by default the one that
- * the web app is given). It holds the toolkit's numbered strings: 10 the full product name ({0}
+ * the web app is given), each a library. It holds the toolkit's numbered strings: 10 the full product name ({0}
  * the product's name, {1} its version), 15 the notices of the third-party software that the
  * program uses, 22 the title of a dialog that saves a document in the repository.
  */
@@ -41,12 +43,15 @@ public class VWIDMBaseFactory implements IVWIDMFactory
 
 	public IVWIDMDialog getBrowseDialog(IVWIDMItem contextItem, int style, String approveButtonLabel, String extensions, String documentClass)
 	{
-		return new VWIDMDialog(getObjectStores(), contextItem, approveButtonLabel, extensions, documentClass, null);
+		List<IVWIDMItem> roots = getObjectStores();
+		if (style == 2 && extensions != null)
+			roots.removeIf(root -> !root.getName().equals(extensions));
+		return new VWIDMDialog(roots, contextItem, approveButtonLabel, extensions, documentClass, null, style == 2);
 	}
 
 	public IVWIDMDialog getAddDialog(Frame parent, IVWIDMItem contextItem, byte[] contents, String documentClass)
 	{
-		return new VWIDMDialog(getObjectStores(), contextItem, null, null, documentClass, contents);
+		return new VWIDMDialog(getObjectStores(), contextItem, null, null, documentClass, contents, false);
 	}
 
 	/**
@@ -69,13 +74,27 @@ public class VWIDMBaseFactory implements IVWIDMFactory
 		}
 	}
 
+	/** The object stores of the domain. */
+	public IVWIDMLibrary[] getLibraries()
+	{
+		Domain domain = getDomain();
+		List<IVWIDMLibrary> libraries = new ArrayList<IVWIDMLibrary>();
+		for (Iterator it = domain.get_ObjectStores().iterator(); it.hasNext();)
+			libraries.add(new VWIDMTridentLibrary(domain, (ObjectStore) it.next()));
+		return libraries.toArray(new IVWIDMLibrary[0]);
+	}
+
 	/** The root folder of each object store of the domain. */
 	private List<IVWIDMItem> getObjectStores()
 	{
-		Domain domain = Factory.Domain.fetchInstance(Factory.Connection.getConnection(System.getProperty(CE_URI_PROPERTY, DEFAULT_CE_URI)), null, null);
 		List<IVWIDMItem> stores = new ArrayList<IVWIDMItem>();
-		for (Iterator it = domain.get_ObjectStores().iterator(); it.hasNext();)
-			stores.add(new VWIDMFolderItem(((ObjectStore) it.next()).get_RootFolder()));
+		for (Iterator it = getDomain().get_ObjectStores().iterator(); it.hasNext();)
+			stores.add(new VWIDMTridentFolder(((ObjectStore) it.next()).get_RootFolder()));
 		return stores;
+	}
+
+	private static Domain getDomain()
+	{
+		return Factory.Domain.fetchInstance(Factory.Connection.getConnection(System.getProperty(CE_URI_PROPERTY, DEFAULT_CE_URI)), null, null);
 	}
 }

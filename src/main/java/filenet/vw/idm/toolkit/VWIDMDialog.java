@@ -2,6 +2,8 @@ package filenet.vw.idm.toolkit;
 
 import filenet.vw.base.VWDebug;
 import filenet.vw.base.VWString;
+import filenet.vw.idm.trident.VWIDMTridentDocument;
+import filenet.vw.idm.trident.VWIDMTridentFolder;
 import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
 import filenet.vw.toolkit.utils.dialog.VWModalDialog;
 import filenet.vw.toolkit.utils.resources.VWResource;
@@ -13,8 +15,10 @@ import com.filenet.api.core.Factory;
 import com.filenet.api.core.Folder;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.FlowLayout;
-import java.awt.Frame;
 import java.io.ByteArrayInputStream;
 import java.util.Enumeration;
 import java.util.List;
@@ -32,7 +36,8 @@ import javax.swing.tree.TreeSelectionModel;
 
 /**
  * A dialog over the object stores of the repository, shown as a tree of their folders and
- * documents. A browse dialog chooses a document (of the class and extensions asked for); an add
+ * documents. A browse dialog chooses a document (of the class and extensions asked for), or in
+ * the folder style a folder (only folders are shown); an add
  * dialog saves its content as a document of the class, named in the dialog, in the folder chosen
  * (as a new version of the document of that name when the folder has one).
  */
@@ -43,6 +48,7 @@ class VWIDMDialog implements IVWIDMDialog
 	private final String m_documentClass;
 	private final String m_extensions;
 	private final byte[] m_contents;
+	private final boolean m_chooseFolder;
 	private String m_title = null;
 	private String m_buttonLabel = null;
 	private String m_mnemonic = null;
@@ -57,9 +63,12 @@ class VWIDMDialog implements IVWIDMDialog
 
 	/**
 	 * @param contents the content to add, or null for a browse dialog
+	 * @param chooseFolder whether the browse dialog chooses a folder
 	 */
-	VWIDMDialog(List<IVWIDMItem> roots, IVWIDMItem contextItem, String buttonLabel, String extensions, String documentClass, byte[] contents)
+	VWIDMDialog(List<IVWIDMItem> roots, IVWIDMItem contextItem, String buttonLabel, String extensions, String documentClass, byte[] contents,
+		boolean chooseFolder)
 	{
+		m_chooseFolder = chooseFolder;
 		m_roots = roots;
 		m_contextItem = contextItem;
 		m_buttonLabel = buttonLabel;
@@ -93,10 +102,10 @@ class VWIDMDialog implements IVWIDMDialog
 		return m_selectedItem;
 	}
 
-	public int showDialog(Frame parent)
+	public int showDialog(Component parent)
 	{
 		m_nStatus = 1;
-		m_dialog = new VWModalDialog(parent);
+		m_dialog = (parent instanceof Dialog ? new VWModalDialog((Dialog) parent) : new VWModalDialog(VWModalDialog.getParentFrameUsingContainer((Container) parent)));
 		m_dialog.setTitle(m_title);
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode();
 		for (IVWIDMItem item : m_roots)
@@ -143,10 +152,10 @@ class VWIDMDialog implements IVWIDMDialog
 		try
 		{
 			IVWIDMItem item = selected();
-			if (m_contents == null && item instanceof IVWIDMDocument)
+			if (m_contents == null && (m_chooseFolder ? item instanceof VWIDMTridentFolder : item instanceof IVWIDMDocument))
 				m_selectedItem = item;
 			else if (m_contents != null && m_nameField.getText().trim().length() > 0 && item != null)
-				m_selectedItem = add(item instanceof VWIDMFolderItem ? ((VWIDMFolderItem) item).getFolder() : folderOf(item), m_nameField.getText().trim());
+				m_selectedItem = add(item instanceof VWIDMTridentFolder ? ((VWIDMTridentFolder) item).getFolder() : folderOf(item), m_nameField.getText().trim());
 			else
 				return;
 			m_nStatus = 0;
@@ -162,9 +171,9 @@ class VWIDMDialog implements IVWIDMDialog
 	private IVWIDMDocument add(Folder folder, String name)
 	{
 		Document document = null;
-		for (IVWIDMItem item : new VWIDMFolderItem(folder).getChildren())
-			if (item instanceof VWIDMDocumentItem && item.getName().equalsIgnoreCase(name))
-				document = ((VWIDMDocumentItem) item).getVersion();
+		for (IVWIDMItem item : new VWIDMTridentFolder(folder).getChildren())
+			if (item instanceof VWIDMTridentDocument && item.getName().equalsIgnoreCase(name))
+				document = ((VWIDMTridentDocument) item).getVersion();
 		if (document == null)
 		{
 			document = Factory.Document.createInstance(folder.getObjectStore(), m_documentClass != null ? m_documentClass : "Document");
@@ -186,7 +195,7 @@ class VWIDMDialog implements IVWIDMDialog
 		else
 			document.save();
 		folder.file(document);
-		return new VWIDMDocumentItem(document);
+		return new VWIDMTridentDocument(document);
 	}
 
 	private IVWIDMItem selected()
@@ -198,21 +207,21 @@ class VWIDMDialog implements IVWIDMDialog
 	/** The folder a document is filed in. */
 	private static Folder folderOf(IVWIDMItem item)
 	{
-		return (Folder) ((VWIDMDocumentItem) item).getVersion().get_FoldersFiledIn().iterator().next();
+		return (Folder) ((VWIDMTridentDocument) item).getVersion().get_FoldersFiledIn().iterator().next();
 	}
 
 	/** The item's node with its subfolders and the documents that the dialog lists. */
 	private DefaultMutableTreeNode node(IVWIDMItem item)
 	{
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(item);
-		if (item instanceof VWIDMFolderItem)
-			for (IVWIDMItem child : ((VWIDMFolderItem) item).getChildren())
-				if (child instanceof VWIDMFolderItem || isListed((VWIDMDocumentItem) child))
+		if (item instanceof VWIDMTridentFolder)
+			for (IVWIDMItem child : ((VWIDMTridentFolder) item).getChildren())
+				if (child instanceof VWIDMTridentFolder || (!m_chooseFolder && isListed((VWIDMTridentDocument) child)))
 					node.add(node(child));
 		return node;
 	}
 
-	private boolean isListed(VWIDMDocumentItem document)
+	private boolean isListed(VWIDMTridentDocument document)
 	{
 		if (m_documentClass != null && !m_documentClass.equals(document.getVersion().getClassName()))
 			return false;
@@ -227,8 +236,8 @@ class VWIDMDialog implements IVWIDMDialog
 	/** Selects and shows the node of the item, or of the folder of a document that is not listed. */
 	private void select(DefaultMutableTreeNode root, IVWIDMItem item)
 	{
-		if (item instanceof VWIDMDocumentItem && !isListed((VWIDMDocumentItem) item))
-			item = new VWIDMFolderItem(folderOf(item));
+		if (item instanceof VWIDMTridentDocument && !isListed((VWIDMTridentDocument) item))
+			item = new VWIDMTridentFolder(folderOf(item));
 		for (Enumeration e = root.depthFirstEnumeration(); item != null && e.hasMoreElements();)
 		{
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();

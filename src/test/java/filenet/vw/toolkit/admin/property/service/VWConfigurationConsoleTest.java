@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import filenet.vw.api.VWNotificationSettings;
 import filenet.vw.api.VWSession;
 import filenet.vw.api.VWSystemAdministration;
+import filenet.vw.idm.toolkit.VWIDMBaseFactory;
+import filenet.vw.idm.trident.VWIDMTridentDocument;
+import filenet.vw.idm.trident.VWIDMTridentLibrary;
 import filenet.vw.integrator.ComponentDescriptor;
 import filenet.vw.toolkit.admin.resources.VWResource;
 import filenet.vw.toolkit.utils.uicontrols.language.VWLanguageElement;
+
+import com.filenet.wcm.api.TransportInputStream;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
@@ -33,13 +38,14 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -239,6 +245,107 @@ public class VWConfigurationConsoleTest
 		assertTrue(xml, xml.contains("<jar_file>" + jar.getPath() + "</jar_file><java_class>filenet.vw.api.VWException</java_class>"));
 	}
 
+	/**
+	 * I1: the workflow-engine Java module makes a code module of two JAR files in OS1 (a file that
+	 * is not a JAR is refused), imports a class's methods (one whose types no field holds is
+	 * refused) and names them in the descriptor; a second Configure starts at that code module.
+	 */
+	@Test(timeout = 60000)
+	public void configureMakesAJavaCodeModuleAndImportsMethods() throws Exception
+	{
+		File[] jars = { jar("a.jar", "filenet/vw/toolkit/utils/VWStringUtils.class"), jar("b.jar", "filenet/vw/api/VWException.class") };
+		File notes = m_folder.newFile("notes.txt");
+		Files.write(notes.toPath(), "not a JAR".getBytes(StandardCharsets.UTF_8));
+		VWConfigurationConsole console = console();
+		String[] refused = new String[3];
+		onShown(codeModules -> {
+			JComboBox<?> stores = find(codeModules, JComboBox.class, b -> true);
+			for (int i = 0; i < stores.getItemCount(); i++)
+				if (stores.getItemAt(i).toString().equals("OS1"))
+					stores.setSelectedIndex(i);
+			button(codeModules, filenet.vw.integrator.resources.VWResource.s_codeModuleName).doClick();
+			find(codeModules, JTextField.class, f -> filenet.vw.integrator.resources.VWResource.s_codeModuleNameTextField.equals(f.getAccessibleContext().getAccessibleName())).setText("Postings");
+			JTextField source = find(codeModules, JTextField.class, f -> f.getAction() == null && f.getActionListeners().length > 0);
+			onShown(error -> {
+				refused[0] = text(error);
+				answer(error, 0);
+			});
+			for (File file : new File[] { notes, jars[0], jars[1] })
+			{
+				source.setText(file.getPath());
+				source.postActionEvent();
+			}
+			onShown(question -> {
+				answer(question, 1);
+				onShown(methods -> importMethods(methods, refused));
+			});
+			button(codeModules, VWResource.OK).doClick();
+		});
+		edt(() -> {
+			choose(console.m_componentPanel, filenet.vw.integrator.resources.VWResource.s_pejavaAdaptorName);
+			button(console.m_componentPanel, VWResource.Configure).doClick();
+		});
+		String xml = console.m_adaptorInfo.getComponentDescriptorString();
+		assertTrue(refused[0], refused[0].startsWith("zip END header not found"));
+		assertEquals(filenet.vw.integrator.resources.VWResource.s_invalidParameterTypes.toString("stringToDimension(String)"), refused[1]);
+		assertTrue(xml, xml.contains("<adaptor_class>filenet.vw.integrator.adaptors.pejava.VWPEJavaAdaptor</adaptor_class>")
+			&& xml.contains("<code_module_object_store>OS1</code_module_object_store>") && xml.contains("<java_class>filenet.vw.toolkit.utils.VWStringUtils</java_class>"));
+		assertEquals(2, xml.split("<OperationDefinition").length);
+		assertTrue(xml, xml.contains("Name=\"compare\"") && xml.contains("Mode=\"out\"") && xml.contains("Type=\"integer\""));
+		String id = xml.replaceAll("(?s).*<code_module_id>(.*)</code_module_id>.*", "$1");
+		VWIDMTridentDocument module = ((VWIDMTridentLibrary) VWIDMBaseFactory.instance().getLibraries()[0]).getDocument(id);
+		TransportInputStream[] content = module.getTISContentElements();
+		assertEquals("Postings a.jar b.jar", module.getName() + " " + content[0].getFilename() + " " + content[1].getFilename());
+
+		onShown(codeModules -> {
+			refused[2] = find(codeModules, JList.class, l -> true).getSelectedValue().toString();
+			onShown(methods -> button(methods, VWResource.OK).doClick());
+			button(codeModules, VWResource.OK).doClick();
+		});
+		edt(() -> {
+			button(console.m_componentPanel, VWResource.Configure).doClick();
+			console.m_cancelButton.doClick();
+		});
+		assertEquals("Postings", refused[2]);
+		assertEquals(xml, console.m_adaptorInfo.getComponentDescriptorString());
+	}
+
+	/** Picks VWStringUtils with a method whose return type no field holds (refused), then compare alone. */
+	private static void importMethods(Window methods, String[] refused)
+	{
+		((JComboBox<?>) labelled(methods, filenet.vw.integrator.resources.VWResource.s_javaClass)).setSelectedItem("filenet.vw.toolkit.utils.VWStringUtils");
+		JList<?> list = (JList<?>) labelled(methods, filenet.vw.integrator.resources.VWResource.s_availableMethods);
+		ListModel<?> model = list.getModel();
+		int compare = -1, dimension = -1;
+		for (int i = 0; i < model.getSize(); i++)
+		{
+			compare = model.getElementAt(i).equals("compare(String, String)") ? i : compare;
+			dimension = model.getElementAt(i).equals("stringToDimension(String)") ? i : dimension;
+		}
+		list.setSelectedIndices(new int[] { compare, dimension });
+		int only = compare;
+		onShown(error -> {
+			refused[1] = text(error);
+			answer(error, 0);
+			SwingUtilities.invokeLater(() -> {
+				list.setSelectedIndex(only);
+				button(methods, VWResource.OK).doClick();
+			});
+		});
+		button(methods, VWResource.OK).doClick();
+	}
+
+	private File jar(String name, String classFile) throws Exception
+	{
+		File jar = m_folder.newFile(name);
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)))
+		{
+			out.putNextEntry(new JarEntry(classFile));
+			out.write(Files.readAllBytes(new File("target/classes/" + classFile).toPath()));
+		}
+		return jar;
+	}
+
 	private static ComponentDescriptor descriptor(VWSession s, String queue) throws Exception
 	{
 		return new ComponentDescriptor((String) s.getQueue(queue).fetchQueueDefinition().getAttributeInfo().getFieldValue("F_ComponentDescriptor"));
@@ -283,41 +390,13 @@ public class VWConfigurationConsoleTest
 			throw failed[0];
 	}
 
-	/**
-	 * Until the workflow-engine Java configuration module is written, each component pane says
-	 * that it cannot load it: those boxes are closed as they open.
-	 */
-	private static final AWTEventListener CLOSE_MISSING_MODULE_BOXES = event -> {
-		if (isMissingModuleBox(event))
-			SwingUtilities.invokeLater(() -> answer((Window) event.getSource(), 0));
-	};
-
-	@BeforeClass
-	public static void closeMissingModuleBoxes()
-	{
-		Toolkit.getDefaultToolkit().addAWTEventListener(CLOSE_MISSING_MODULE_BOXES, AWTEvent.WINDOW_EVENT_MASK);
-	}
-
-	/** Other test classes in this JVM open their own boxes. */
-	@AfterClass
-	public static void leaveOtherBoxes()
-	{
-		Toolkit.getDefaultToolkit().removeAWTEventListener(CLOSE_MISSING_MODULE_BOXES);
-	}
-
-	private static boolean isMissingModuleBox(AWTEvent event)
-	{
-		return event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog
-			&& text((Window) event.getSource()).startsWith(VWResource.UnableToLoadConfigClass.toString(""));
-	}
-
-	/** Runs the action on the event thread once the next dialog (other than those) has opened. */
+	/** Runs the action on the event thread once the next dialog has opened. */
 	private static void onShown(Consumer<Window> action)
 	{
 		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
 			public void eventDispatched(AWTEvent event)
 			{
-				if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog && !isMissingModuleBox(event))
+				if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog)
 				{
 					Toolkit.getDefaultToolkit().removeAWTEventListener(this);
 					Window window = (Window) event.getSource();
