@@ -1,5 +1,7 @@
 package filenet.vw.integrator.adaptors.pejava;
 
+import com.filenet.wcm.api.TransportInputStream;
+
 import filenet.vw.api.VWAttachment;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWGuid;
@@ -7,20 +9,36 @@ import filenet.vw.api.VWParameter;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWStepElement;
 import filenet.vw.api.VWXMLData;
+import filenet.vw.base.VWDebug;
 import filenet.vw.base.VWXMLWrapper;
+import filenet.vw.idm.toolkit.IVWIDMLibrary;
+import filenet.vw.idm.toolkit.VWIDMBaseFactory;
+import filenet.vw.idm.trident.VWIDMTridentDocument;
+import filenet.vw.idm.trident.VWIDMTridentLibrary;
 import filenet.vw.integrator.ComponentDescriptor;
 import filenet.vw.integrator.base.IVWAdaptor;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Parameter;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+
+import org.w3c.dom.Node;
 
 /**
  * The workflow-engine Java component: the adapter of a component queue whose operations are
- * public methods of a Java class, the descriptor's java_class, loaded from the class path. A
+ * public methods of a Java class, the descriptor's java_class, loaded from its code module or the class path. A
  * step's operation calls the method of its name whose parameters the operation's parameters
  * describe (operationParameters): each Java parameter in order, as input (an array as input and
  * output, since the method may change its elements), then, for a method that returns a value, an
@@ -30,6 +48,9 @@ import java.util.Date;
 public class VWPEJavaAdaptor implements IVWAdaptor
 {
 	public static final String ADAPTOR_CLASS = "filenet.vw.integrator.adaptors.pejava.VWPEJavaAdaptor";
+	/** The descriptor's object store and version series of the code module that holds the class. */
+	static final String CODE_MODULE_OBJECT_STORE = "code_module_object_store";
+	static final String CODE_MODULE_ID = "code_module_id";
 	/** The name of the output parameter that takes a method's return value. */
 	public static final String RETURN_VALUE = "returnValue";
 
@@ -133,12 +154,55 @@ public class VWPEJavaAdaptor implements IVWAdaptor
 	}
 
 	/**
-	 * The loader of the configured class: the class path's. Loading from the code modules
-	 * registered in an object store would give a loader over their content here.
+	 * The loader of the configured class: over the JAR files of the code module that the
+	 * descriptor names, else the class path's.
 	 */
 	protected ClassLoader classLoader() throws Exception
 	{
-		return VWPEJavaAdaptor.class.getClassLoader();
+		Node root = new VWXMLWrapper(m_descriptor.toXML()).getRootNode();
+		String id = VWXMLWrapper.getNodeValue(root, CODE_MODULE_ID);
+		if (id == null)
+			return VWPEJavaAdaptor.class.getClassLoader();
+		VWIDMTridentDocument codeModule = codeModule(VWXMLWrapper.getNodeValue(root, CODE_MODULE_OBJECT_STORE), id);
+		if (codeModule == null)
+			throw new VWException("vw.integrator.adaptors.pejava.VWPEJavaAdaptorNoCodeModule", "The code module {0} is not found.", id);
+		List<URL> jars = new ArrayList<URL>();
+		for (File jar : copyJars(codeModule))
+			jars.add(jar.toURI().toURL());
+		return new URLClassLoader(jars.toArray(new URL[0]), VWPEJavaAdaptor.class.getClassLoader());
+	}
+
+	/** The code module of that object store and version series, or null when it is not found. */
+	static VWIDMTridentDocument codeModule(String objectStore, String id)
+	{
+		try
+		{
+			for (IVWIDMLibrary library : VWIDMBaseFactory.instance().getLibraries())
+				if (id != null && library.getId().equals(objectStore))
+					return ((VWIDMTridentLibrary) library).getDocument(id);
+		}
+		catch (Exception e)
+		{
+			VWDebug.logException(e);
+		}
+		return null;
+	}
+
+	/** The code module's JAR files, copied to temporary files. */
+	static List<File> copyJars(VWIDMTridentDocument codeModule) throws IOException
+	{
+		List<File> jars = new ArrayList<File>();
+		for (TransportInputStream tis : codeModule.getTISContentElements())
+		{
+			File jar = File.createTempFile("codemodule", ".jar");
+			jar.deleteOnExit();
+			try (InputStream in = tis.getContentStream())
+			{
+				Files.copy(in, jar.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			jars.add(jar);
+		}
+		return jars;
 	}
 
 	private Object instance() throws Exception
