@@ -106,9 +106,7 @@ public class VWStepElement extends VWWorkElement
 	 */
 	public void doAbort() throws VWException
 	{
-		VWQuery q = fetchedBy();
-		getSession().getCmdSession().unlockSave(q.getQueryId(), q.getQueryType(), new VWWorkObjectID[] { getWorkObjectID() },
-			IPECommands.SAVETYPE_STEPELEMENT, new VWField[][] { new VWField[0] }, false, null, null, null, false, true, false, true, false);
+		unlockSave(new VWField[0], null, null, false, true, false);
 	}
 
 	/**
@@ -117,9 +115,7 @@ public class VWStepElement extends VWWorkElement
 	 */
 	public void doException(String theMapName, String theDescription) throws VWException
 	{
-		VWQuery q = fetchedBy();
-		getSession().getCmdSession().unlockSave(q.getQueryId(), q.getQueryType(), new VWWorkObjectID[] { getWorkObjectID() },
-			IPECommands.SAVETYPE_STEPELEMENT, new VWField[][] { applyParameters() }, false, null, theMapName, theDescription, true, true, false, true, false);
+		unlockSave(applyParameters(), theMapName, theDescription, true, true, false);
 	}
 
 	/**
@@ -195,10 +191,20 @@ public class VWStepElement extends VWWorkElement
 
 	private void save(boolean unlock, boolean dispatch) throws VWException
 	{
-		VWQuery q = fetchedBy();
-		getSession().getCmdSession().unlockSave(q.getQueryId(), q.getQueryType(), new VWWorkObjectID[] { getWorkObjectID() },
-			IPECommands.SAVETYPE_STEPELEMENT, new VWField[][] { applyParameters() }, false, null, null, null, false, unlock, dispatch, true, false);
+		unlockSave(applyParameters(), null, null, false, unlock, dispatch);
 		for (VWField f : getFields())
 			f.setValue(f.getValue(), false);
+	}
+
+	/**
+	 * Sends the step's changed fields to the server, raising the exception map with its
+	 * description when raiseException, unlocking it with unlock and dispatching it with dispatch.
+	 */
+	private void unlockSave(VWField[] fields, String mapName, String description, boolean raiseException, boolean unlock, boolean dispatch)
+		throws VWException
+	{
+		VWQuery q = fetchedBy();
+		getSession().getCmdSession().unlockSave(q.getQueryId(), q.getQueryType(), new VWWorkObjectID[] { getWorkObjectID() },
+			IPECommands.SAVETYPE_STEPELEMENT, new VWField[][] { fields }, false, null, mapName, description, raiseException, unlock, dispatch, true, false);
 	}
 }

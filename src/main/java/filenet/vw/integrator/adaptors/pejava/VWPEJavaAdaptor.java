@@ -145,21 +145,21 @@ public class VWPEJavaAdaptor implements IVWAdaptor
 	{
 		if (m_class == null)
 		{
-			String name = VWXMLWrapper.getNodeValue(new VWXMLWrapper(m_descriptor.toXML()).getRootNode(), "java_class");
+			Node root = new VWXMLWrapper(m_descriptor.toXML()).getRootNode();
+			String name = VWXMLWrapper.getNodeValue(root, "java_class");
 			if (name == null)
 				throw new VWException("vw.integrator.adaptors.pejava.VWPEJavaAdaptorNoClass", "The component descriptor names no Java class.");
-			m_class = Class.forName(name.trim(), true, classLoader());
+			m_class = Class.forName(name.trim(), true, classLoader(root));
 		}
 		return m_class;
 	}
 
 	/**
 	 * The loader of the configured class: over the JAR files of the code module that the
-	 * descriptor names, else the class path's.
+	 * descriptor (its root node) names, else the class path's.
 	 */
-	protected ClassLoader classLoader() throws Exception
+	static ClassLoader classLoader(Node root) throws Exception
 	{
-		Node root = new VWXMLWrapper(m_descriptor.toXML()).getRootNode();
 		String id = VWXMLWrapper.getNodeValue(root, CODE_MODULE_ID);
 		if (id == null)
 			return VWPEJavaAdaptor.class.getClassLoader();

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import filenet.vw.api.VWException;
+import filenet.vw.base.VWXMLWrapper;
 import filenet.vw.idm.toolkit.IVWIDMLibrary;
 import filenet.vw.idm.toolkit.VWIDMBaseFactory;
 import filenet.vw.idm.trident.VWIDMTridentLibrary;
-import filenet.vw.integrator.ComponentDescriptor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,6 +20,7 @@ import javax.tools.ToolProvider;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Node;
 
 /** The Java component loads the configured class from the code module that the descriptor names. */
 public class VWPEJavaAdaptorTest
@@ -47,11 +48,11 @@ public class VWPEJavaAdaptorTest
 		String id = library.createDocument("CodeModule", library.getFolder("/CodeModules"), "Shouter", null, null, "application/java-archive", "shouter.jar",
 			null, jar.toByteArray()).getVWAttachment().getId();
 
-		Class<?> c = new VWPEJavaAdaptor(descriptor(id)).classLoader().loadClass("Shouter");
+		Class<?> c = VWPEJavaAdaptor.classLoader(descriptor(id)).loadClass("Shouter");
 		assertEquals("HI!", c.getMethod("shout", String.class).invoke(null, "hi"));
 		try
 		{
-			new VWPEJavaAdaptor(descriptor("{00000000-0000-0000-0000-000000000001}")).classLoader();
+			VWPEJavaAdaptor.classLoader(descriptor("{00000000-0000-0000-0000-000000000001}"));
 			fail("a code module that is not there");
 		}
 		catch (VWException e)
@@ -60,10 +61,10 @@ public class VWPEJavaAdaptorTest
 		}
 	}
 
-	private static ComponentDescriptor descriptor(String id) throws Exception
+	private static Node descriptor(String id) throws Exception
 	{
-		return new ComponentDescriptor("<ComponentDescriptor><name>Shouts</name><adaptor_class>" + VWPEJavaAdaptor.ADAPTOR_CLASS
+		return new VWXMLWrapper("<ComponentDescriptor><name>Shouts</name><adaptor_class>" + VWPEJavaAdaptor.ADAPTOR_CLASS
 			+ "</adaptor_class><code_module_object_store>OS1</code_module_object_store><code_module_id>" + id
-			+ "</code_module_id><java_class>Shouter</java_class></ComponentDescriptor>");
+			+ "</code_module_id><java_class>Shouter</java_class></ComponentDescriptor>").getRootNode();
 	}
 }
