@@ -1,5 +1,6 @@
 package filenet.vw.api;
 
+import static filenet.vw.api.VWSessionWorkTest.assertRefused;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -306,23 +307,5 @@ public class VWRegionMetadataTest
 	private static BufferedReader reader(String xml)
 	{
 		return new BufferedReader(new StringReader(xml));
-	}
-
-	private interface Call
-	{
-		void run() throws Exception;
-	}
-
-	private static void assertRefused(String message, Call call) throws Exception
-	{
-		try
-		{
-			call.run();
-			fail(message);
-		}
-		catch (VWException e)
-		{
-			assertEquals(message, e.getMessage());
-		}
 	}
 }

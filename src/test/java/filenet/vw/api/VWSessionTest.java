@@ -1,5 +1,6 @@
 package filenet.vw.api;
 
+import static filenet.vw.api.VWSessionWorkTest.assertRefused;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,23 +125,5 @@ public class VWSessionTest
 		assertTrue(all, all.contains("Pay: Either the queue, Payments, does not exist"));
 		assertTrue(all, all.contains("Review: The Requested Interface value, Step Processor, is invalid"));
 		assertTrue(all, all.contains("Pay: The Requested Interface value, 7, is invalid"));
-	}
-
-	private interface Call
-	{
-		void run() throws Exception;
-	}
-
-	private static void assertRefused(String message, Call call) throws Exception
-	{
-		try
-		{
-			call.run();
-			fail(message);
-		}
-		catch (VWException e)
-		{
-			assertEquals(message, e.getMessage());
-		}
 	}
 }

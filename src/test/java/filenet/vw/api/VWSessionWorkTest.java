@@ -236,12 +236,13 @@ public class VWSessionWorkTest
 		return ids;
 	}
 
-	interface Call
+	public interface Call
 	{
 		void run() throws Exception;
 	}
 
-	static void assertRefused(String message, Call call) throws Exception
+	/** Runs the call, which must throw a VWException with that message (the session tests share it). */
+	public static void assertRefused(String message, Call call) throws Exception
 	{
 		try
 		{

@@ -1,5 +1,6 @@
 package filenet.pe.ce.casehandlers;
 
+import static filenet.vw.api.VWSessionWorkTest.assertRefused;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -168,23 +169,5 @@ public class CaseHandlersTest
 		assertEquals("Approve", data.getSelectedResponse());
 		// with no step behind it any response goes
 		new StepElementDataEx(wobNum, "ClaimReview").setSelectedResponse("Later");
-	}
-
-	private interface Call
-	{
-		void run() throws Exception;
-	}
-
-	private static void assertRefused(String message, Call call) throws Exception
-	{
-		try
-		{
-			call.run();
-			fail(message);
-		}
-		catch (VWException e)
-		{
-			assertEquals(message, e.getMessage());
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package filenet.vw.toolkit.admin.property.service;
 
+import static testutil.Designer.onShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,18 +17,13 @@ import filenet.vw.toolkit.utils.uicontrols.language.VWLanguageElement;
 
 import com.filenet.wcm.api.TransportInputStream;
 
-import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Toolkit;
 import java.awt.Window;
-import java.awt.event.AWTEventListener;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -36,7 +32,6 @@ import javax.mail.PasswordAuthentication;
 import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -388,22 +383,6 @@ public class VWConfigurationConsoleTest
 		});
 		if (failed[0] != null)
 			throw failed[0];
-	}
-
-	/** Runs the action on the event thread once the next dialog has opened. */
-	private static void onShown(Consumer<Window> action)
-	{
-		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
-			public void eventDispatched(AWTEvent event)
-			{
-				if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog)
-				{
-					Toolkit.getDefaultToolkit().removeAWTEventListener(this);
-					Window window = (Window) event.getSource();
-					SwingUtilities.invokeLater(() -> action.accept(window));
-				}
-			}
-		}, AWTEvent.WINDOW_EVENT_MASK);
 	}
 
 	/** Answers a message box with its option of that index. */
