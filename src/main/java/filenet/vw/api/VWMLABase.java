@@ -28,17 +28,7 @@ public abstract class VWMLABase implements Serializable
 	 */
 	protected String translateStr(String theString)
 	{
-		VWSession session = getSession();
-		if (session == null || theString == null)
-			return theString;
-		try
-		{
-			return session.translate(theString);
-		}
-		catch (VWException e)
-		{
-			return theString;
-		}
+		return translate(getSession(), theString, false);
 	}
 
 	protected String[] translateStrArray(String[] theStrings)
@@ -61,12 +51,20 @@ public abstract class VWMLABase implements Serializable
 	 */
 	protected String translateToAuthored(String theString)
 	{
-		VWSession session = getSession();
+		return translate(getSession(), theString, true);
+	}
+
+	/**
+	 * The text in the session's language, or with toAuthored the authored text of a text in it;
+	 * the text as it is with no session or when the session cannot translate it.
+	 */
+	static String translate(VWSession session, String theString, boolean toAuthored)
+	{
 		if (session == null || theString == null)
 			return theString;
 		try
 		{
-			return session.translateToAuthored(theString);
+			return toAuthored ? session.translateToAuthored(theString) : session.translate(theString);
 		}
 		catch (VWException e)
 		{

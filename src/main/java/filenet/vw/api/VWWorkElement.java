@@ -59,17 +59,7 @@ public abstract class VWWorkElement implements Serializable
 	 */
 	protected String translateStr(String theString)
 	{
-		VWSession session = getSession();
-		if (session == null || theString == null)
-			return theString;
-		try
-		{
-			return session.translate(theString);
-		}
-		catch (VWException e)
-		{
-			return theString;
-		}
+		return VWMLABase.translate(getSession(), theString, false);
 	}
 
 	/**
@@ -77,17 +67,7 @@ public abstract class VWWorkElement implements Serializable
 	 */
 	protected String authorStr(String theString)
 	{
-		VWSession session = getSession();
-		if (session == null || theString == null)
-			return theString;
-		try
-		{
-			return session.translateToAuthored(theString);
-		}
-		catch (VWException e)
-		{
-			return theString;
-		}
+		return VWMLABase.translate(getSession(), theString, true);
 	}
 
 	public String[] getFieldNames()
