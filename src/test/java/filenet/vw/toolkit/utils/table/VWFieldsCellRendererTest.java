@@ -3,6 +3,7 @@ package filenet.vw.toolkit.utils.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import filenet.vw.api.VWAttachment;
@@ -11,11 +12,15 @@ import filenet.vw.api.VWGuid;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWXMLData;
 
+import java.awt.image.BufferedImage;
 import java.text.DateFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Vector;
 
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
@@ -59,6 +64,21 @@ public class VWFieldsCellRendererTest
 		cell = render(null);
 		assertNull(cell.getText());
 		assertNull(cell.getToolTipText());
+	}
+
+	/** A label cell's icon is not carried to the string and various-values cells after it. */
+	@Test
+	public void anIconShowsOnlyInTheCellWhoseValueGivesIt()
+	{
+		JLabel label = new JLabel("Approved", new ImageIcon(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB)), JLabel.LEADING);
+		Icon icon = render(new VWFieldDataForTable(VWFieldType.FIELD_TYPE_STRING, false, label, "Status")).getIcon();
+		assertSame(label.getIcon(), icon);
+		JLabel cell = render("Plain note");
+		assertEquals("Plain note", cell.getText());
+		assertNull(cell.getIcon());
+		cell = render(new VWFieldDataForTable(VWFieldType.FIELD_TYPE_STRING, false, new Vector<String>(), "Notes"));
+		assertEquals("<Various Values>", cell.getText());
+		assertNull(cell.getIcon());
 	}
 
 	/** Unset dates, undefined GUIDs, long arrays and long XML. */
