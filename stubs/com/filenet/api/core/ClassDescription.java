@@ -5,6 +5,8 @@ import com.filenet.api.util.Id;
 
 public class ClassDescription extends IndependentObject
 {
+	private static final long serialVersionUID = 1L;
+
 	ClassDescription(ObjectStore store, String symbolicName)
 	{
 		super(store, "ClassDescription", Id.fromName("class:" + symbolicName));

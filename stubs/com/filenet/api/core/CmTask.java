@@ -3,6 +3,8 @@ package com.filenet.api.core;
 
 public class CmTask extends IndependentObject
 {
+	private static final long serialVersionUID = 1L;
+
 	CmTask(ObjectStore store, String className)
 	{
 		super(store, className, null);

@@ -7,9 +7,12 @@ import com.filenet.api.exception.EngineRuntimeException;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Serializable;
 
-public class ContentTransfer
+public class ContentTransfer implements Serializable
 {
+	private static final long serialVersionUID = 1L;
+
 	private byte[] m_data = new byte[0];
 	private String m_contentType = null;
 	private String m_retrievalName = null;

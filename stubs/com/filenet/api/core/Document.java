@@ -12,6 +12,8 @@ import java.io.InputStream;
 
 public class Document extends IndependentObject
 {
+	private static final long serialVersionUID = 1L;
+
 	private final VersionSeries m_series;
 	private ContentElementList m_content = Factory.ContentElement.createList();
 	private int m_major = 0;
@@ -146,6 +148,7 @@ public class Document extends IndependentObject
 			m_isReservation = false;
 			m_series.m_reservation = null;
 			m_series.m_versions.add(this);
+			m_store.changed();
 		}
 	}
 

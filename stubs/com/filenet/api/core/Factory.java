@@ -43,12 +43,15 @@ public class Factory
 
 	public static class ObjectStore
 	{
-		/** By name (ignoring case) or Id. */
+		/** By name (ignoring case) or Id, as the programs sharing its store file last left it. */
 		public static com.filenet.api.core.ObjectStore fetchInstance(com.filenet.api.core.Domain domain, String nameOrId, PropertyFilter filter)
 		{
 			for (com.filenet.api.core.ObjectStore os : domain.objectStores())
 				if (os.get_Name().equalsIgnoreCase(nameOrId) || os.get_Id().toString().equalsIgnoreCase(nameOrId))
+				{
+					os.refresh();
 					return os;
+				}
 			throw new EngineRuntimeException("No object store " + nameOrId + " in domain " + domain.get_Name());
 		}
 	}

@@ -11,6 +11,8 @@ import java.util.List;
 
 public class Folder extends IndependentObject
 {
+	private static final long serialVersionUID = 1L;
+
 	private Folder m_parent = null;
 	private String m_name = "";
 	private final List<Folder> m_subFolders = new ArrayList<Folder>();
@@ -106,6 +108,7 @@ public class Folder extends IndependentObject
 				m_documents.add(vs);
 				vs.m_folders.add(this);
 			}
+			m_store.changed();
 		}
 	}
 
@@ -116,6 +119,7 @@ public class Folder extends IndependentObject
 			VersionSeries vs = document.get_VersionSeries();
 			m_documents.remove(vs);
 			vs.m_folders.remove(this);
+			m_store.changed();
 		}
 	}
 

@@ -6,9 +6,14 @@ import com.filenet.api.property.Properties;
 import com.filenet.api.util.Id;
 import com.filenet.api.util.UserContext;
 
-public abstract class IndependentObject implements EngineObject
+import java.io.Serializable;
+
+public abstract class IndependentObject implements EngineObject, Serializable
 {
-	protected final ObjectStore m_store;
+	private static final long serialVersionUID = 1L;
+
+	/** Set again when the object store reads its objects from its store file. */
+	protected transient ObjectStore m_store;
 	protected final Properties m_props = new Properties();
 	private final String m_className;
 

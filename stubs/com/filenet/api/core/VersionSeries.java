@@ -11,6 +11,8 @@ import java.util.List;
 
 public class VersionSeries extends IndependentObject
 {
+	private static final long serialVersionUID = 1L;
+
 	final List<Document> m_versions = new ArrayList<Document>();
 	final List<Folder> m_folders = new ArrayList<Folder>();
 	Document m_reservation = null;

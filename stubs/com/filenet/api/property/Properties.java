@@ -5,11 +5,14 @@ import com.filenet.api.core.EngineObject;
 import com.filenet.api.exception.EngineRuntimeException;
 import com.filenet.api.util.Id;
 
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class Properties
+public class Properties implements Serializable
 {
+	private static final long serialVersionUID = 1L;
+
 	private final Map<String, Object> m_values = new LinkedHashMap<String, Object>();
 
 	/** Throws for a name the object does not have. */

@@ -1,5 +1,6 @@
 // Stand-in for the content engine server itself (it cannot be had here): the one in-memory domain of this
-// JVM, built at first use from the seed file ce-seed.txt, which the workflow-engine stand-in reads too.
+// JVM, built at first use from the seed file ce-seed.txt, which the workflow-engine stand-in reads too; its object
+// stores are kept in the folder that the system property ce.store names, shared by the programs started with it.
 package com.filenet.apiimpl.util;
 
 import com.filenet.api.collection.EngineCollection;
@@ -18,6 +19,7 @@ import com.filenet.api.security.User;
 import com.filenet.api.util.Id;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,13 +40,18 @@ import java.util.Map;
  * "kind | field | field ...", blank lines and lines starting with # skipped; the kinds read here
  * are domain, realm, user, group, connectionpoint, objectstore, folder and document (see the file), and
  * any other kind is kept for seed(kind).
+ * <p>
+ * With the system property ce.store naming a folder, each object store is kept in the file
+ * &lt;name&gt;.ser there: the web app, the designer, the console and the component manager started
+ * with the same folder share it. The seed fills an object store whose file does not exist yet.
  */
 public final class InMemoryCE
 {
 	public static final String SEED_PROPERTY = "ce.seed";
+	public static final String STORE_PROPERTY = "ce.store";
 
 	private static Map<String, List<String[]>> s_seed = null;
-	private static Domain s_domain = null;
+	private static volatile Domain s_domain = null;
 	private static final Map<User, String> s_passwords = new HashMap<User, String>();
 
 	private InMemoryCE()
@@ -55,8 +62,22 @@ public final class InMemoryCE
 	public static synchronized Domain domain()
 	{
 		if (s_domain == null)
+		{
 			s_domain = build();
+			for (ObjectStore os : s_domain.objectStores())
+				os.refresh();
+		}
 		return s_domain;
+	}
+
+	/**
+	 * The file that keeps the object store of that name in the folder named by ce.store; null
+	 * without the setting, and while the seed is read.
+	 */
+	public static File storeFile(String objectStoreName)
+	{
+		String folder = System.getProperty(STORE_PROPERTY);
+		return (folder == null || s_domain == null ? null : new File(folder, objectStoreName + ".ser"));
 	}
 
 	/** The seed's records of one kind (their fields after the kind), in file order. */

@@ -51,6 +51,8 @@ import org.junit.After;
 import org.junit.Test;
 
 import testutil.Designer;
+import testutil.Jvm;
+import testutil.Repository;
 import testutil.WebApp;
 
 /**
@@ -255,19 +257,31 @@ public class VWDesignerTest
 		assertEquals("Intake of claims", collection().getWorkflow("Workflow1").getDescription());
 		assertEquals("Workflow1", editedName());
 
-		onShown(dialog -> {
-			select(dialog, "OS1");
-			Designer.find(dialog, JTextField.class, null).setText("Intake.pep");
-			Designer.click(dialog, VWResource.s_ok);
-		}, null);
-		menu(VWResource.s_workflows, "Workflow1", VWResource.s_saveToRepository);
-		answer(YES);
-		menu(VWResource.s_workflows, "Workflow1", VWResource.s_removeWorkflow);
-		onShown(dialog -> {
-			select(dialog, "Intake.pep");
-			Designer.click(dialog, VWResource.s_select);
-		}, null);
-		menu(VWResource.s_workflows, VWResource.s_importFromRepository);
+		// the repository is the content engine's store that the programs started with its setting share
+		String store = new File(m_dir, "ce-store").getPath();
+		System.setProperty("ce.store", store);
+		try
+		{
+			onShown(dialog -> {
+				select(dialog, "OS1");
+				Designer.find(dialog, JTextField.class, null).setText("Intake.pep");
+				Designer.click(dialog, VWResource.s_ok);
+			}, null);
+			menu(VWResource.s_workflows, "Workflow1", VWResource.s_saveToRepository);
+			answer(YES);
+			menu(VWResource.s_workflows, "Workflow1", VWResource.s_removeWorkflow);
+			// another program copies it: the designer, running, imports the copy
+			Jvm.run(List.of("-Dce.store=" + store), Repository.class, "/", "Intake.pep", "Intake copy.pep");
+			onShown(dialog -> {
+				select(dialog, "Intake copy.pep");
+				Designer.click(dialog, VWResource.s_select);
+			}, null);
+			menu(VWResource.s_workflows, VWResource.s_importFromRepository);
+		}
+		finally
+		{
+			System.clearProperty("ce.store");
+		}
 		assertEquals("Intake of claims", collection().getWorkflow("Workflow1").getDescription());
 
 		answer(OK);

@@ -3,6 +3,7 @@ package filenet.vw.integrator.adaptors.java;
 import filenet.vw.base.VWDebug;
 import filenet.vw.base.VWXMLWrapper;
 import filenet.vw.integrator.IVWComponentConfiguration;
+import filenet.vw.integrator.adaptors.pejava.VWPEJavaConfigurationModule;
 import filenet.vw.integrator.resources.VWResource;
 import filenet.vw.toolkit.utils.VWAccessibilityHelper;
 import filenet.vw.toolkit.utils.VWStringUtils;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.TreeSet;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -35,8 +37,8 @@ import javax.swing.JPanel;
 /**
  * The configuration module of the legacy Java component adapter: the component is a Java class,
  * chosen from a JAR file (one of the libraries of the console's class loader, or another path)
- * in a dialog; the descriptor names the adapter class, the JAR file (jar_file) and the class
- * (java_class).
+ * in a dialog, and its methods to import as operations; the descriptor names the adapter class
+ * (VWJavaAdaptor), the JAR file (jar_file), the class (java_class) and the operations.
  */
 public class VWJavaConfigurationModule implements IVWComponentConfiguration
 {
@@ -53,8 +55,9 @@ public class VWJavaConfigurationModule implements IVWComponentConfiguration
 	}
 
 	/**
-	 * Shows the dialog; on OK returns the descriptor (the current one, or a new one) with the
-	 * adapter class, JAR file and Java class set, else null.
+	 * Shows the dialog, then the methods dialog of the workflow-engine Java component; on OK in
+	 * both returns the descriptor (the current one, or a new one) with the adapter class, JAR
+	 * file, Java class and the operations of the methods picked set, else null.
 	 */
 	public String getComponentDescriptor(JDialog parent, String currentXml, ClassLoader loader) throws Exception
 	{
@@ -68,7 +71,8 @@ public class VWJavaConfigurationModule implements IVWComponentConfiguration
 		xml.setNodeValue(xml.getRootNode(), "adaptor_class", ADAPTOR_CLASS);
 		xml.setNodeValue(xml.getRootNode(), "jar_file", dialog.m_jarFile);
 		xml.setNodeValue(xml.getRootNode(), "java_class", dialog.m_javaClass);
-		return xml.toString();
+		List<File> jars = (dialog.m_jarFile == null ? List.<File>of() : List.of(new File(dialog.m_jarFile)));
+		return (VWPEJavaConfigurationModule.importMethods(parent, xml, jars, loader) ? xml.toString() : null);
 	}
 
 	/**

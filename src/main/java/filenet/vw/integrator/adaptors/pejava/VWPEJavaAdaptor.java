@@ -149,9 +149,15 @@ public class VWPEJavaAdaptor implements IVWAdaptor
 			String name = VWXMLWrapper.getNodeValue(root, "java_class");
 			if (name == null)
 				throw new VWException("vw.integrator.adaptors.pejava.VWPEJavaAdaptorNoClass", "The component descriptor names no Java class.");
-			m_class = Class.forName(name.trim(), true, classLoader(root));
+			m_class = Class.forName(name.trim(), true, loader(root));
 		}
 		return m_class;
+	}
+
+	/** The loader of the configured class, for the descriptor (its root node). */
+	protected ClassLoader loader(Node root) throws Exception
+	{
+		return classLoader(root);
 	}
 
 	/**

@@ -95,24 +95,34 @@ public class VWPEJavaConfigurationModule implements IVWComponentConfiguration
 			return null;
 		VWIDMTridentDocument codeModule = (VWIDMTridentDocument) codeModuleDialog.getCodeModule();
 
-		List<String> operations = new ArrayList<String>();
-		for (Node n : VWXMLWrapper.getNodesNamed(root, OPERATION))
-			operations.add(VWXMLWrapper.getNodeAttribute(n, "Name"));
-		MethodsDialog dialog = new MethodsDialog(codeModuleDialog.getOwner(), codeModule, loader, VWXMLWrapper.getNodeValue(root, JAVA_CLASS), operations);
-		dialog.setVisible(true);
-		dialog.dispose();
-		if (dialog.getExitStatus() != 0)
-			return null;
-
 		xml.setNodeValue(root, "adaptor_class", ADAPTOR_CLASS);
 		xml.setNodeValue(root, CODE_MODULE_OBJECT_STORE, codeModule.getLibraryId());
 		xml.setNodeValue(root, CODE_MODULE_ID, codeModule.getVWAttachment().getId());
+		return (importMethods(codeModuleDialog.getOwner(), xml, VWPEJavaAdaptor.copyJars(codeModule), loader) ? xml.toString() : null);
+	}
+
+	/**
+	 * Shows the class and methods dialog over the JAR files (at the descriptor's class and
+	 * operations); on OK names the class and the operations of the methods picked in the
+	 * descriptor and gives true, else false.
+	 */
+	public static boolean importMethods(Window owner, VWXMLWrapper xml, List<File> jars, ClassLoader loader) throws Exception
+	{
+		Node root = xml.getRootNode();
+		List<String> operations = new ArrayList<String>();
+		for (Node n : VWXMLWrapper.getNodesNamed(root, OPERATION))
+			operations.add(VWXMLWrapper.getNodeAttribute(n, "Name"));
+		MethodsDialog dialog = new MethodsDialog(owner, jars, loader, VWXMLWrapper.getNodeValue(root, JAVA_CLASS), operations);
+		dialog.setVisible(true);
+		dialog.dispose();
+		if (dialog.getExitStatus() != 0)
+			return false;
 		xml.setNodeValue(root, JAVA_CLASS, dialog.m_javaClass);
 		for (Node n : VWXMLWrapper.getNodesNamed(root, OPERATION))
 			root.removeChild(n);
 		for (Method method : dialog.m_methods)
 			root.appendChild(operation(root, method));
-		return xml.toString();
+		return true;
 	}
 
 	/** The operation element that calls the method. */
@@ -145,9 +155,9 @@ public class VWPEJavaConfigurationModule implements IVWComponentConfiguration
 	}
 
 	/**
-	 * Picks the class from the code module's JAR files (copied to temporary files for a class
-	 * loader over the console's) and its public methods; OK is taken only when every method picked
-	 * has parameter and return types that fields hold.
+	 * Picks the class from the JAR files (with none, the class given from the console's loader)
+	 * and its public methods; OK is taken only when every method picked has parameter and return
+	 * types that fields hold.
 	 */
 	private static class MethodsDialog extends VWModalDialog implements ActionListener, IVWDialogButtonsActionListener
 	{
@@ -159,7 +169,7 @@ public class VWPEJavaConfigurationModule implements IVWComponentConfiguration
 		private String m_javaClass = null;
 		private List<Method> m_methods = null;
 
-		MethodsDialog(Window owner, VWIDMTridentDocument codeModule, ClassLoader loader, String javaClass, List<String> operations) throws Exception
+		MethodsDialog(Window owner, List<File> jarFiles, ClassLoader loader, String javaClass, List<String> operations) throws Exception
 		{
 			super(JOptionPane.getFrameForComponent(owner));
 			setTitle(VWResource.s_javaOperationsDialogTitle);
@@ -168,7 +178,9 @@ public class VWPEJavaConfigurationModule implements IVWComponentConfiguration
 
 			List<URL> jars = new ArrayList<URL>();
 			TreeSet<String> classes = new TreeSet<String>();
-			for (File jar : VWPEJavaAdaptor.copyJars(codeModule))
+			if (jarFiles.isEmpty() && javaClass != null)
+				classes.add(javaClass);
+			for (File jar : jarFiles)
 			{
 				jars.add(jar.toURI().toURL());
 				try (JarFile jarFile = new JarFile(jar))

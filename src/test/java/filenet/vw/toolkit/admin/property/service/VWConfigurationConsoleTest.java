@@ -5,13 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWNotificationSettings;
+import filenet.vw.api.VWQueueQuery;
+import filenet.vw.api.VWRosterQuery;
 import filenet.vw.api.VWSession;
+import filenet.vw.api.VWStepDefinition;
 import filenet.vw.api.VWSystemAdministration;
+import filenet.vw.api.VWWorkObject;
+import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.idm.toolkit.VWIDMBaseFactory;
 import filenet.vw.idm.trident.VWIDMTridentDocument;
 import filenet.vw.idm.trident.VWIDMTridentLibrary;
 import filenet.vw.integrator.ComponentDescriptor;
+import filenet.vw.integrator.base.VWComponentManager;
 import filenet.vw.toolkit.admin.resources.VWResource;
 import filenet.vw.toolkit.utils.uicontrols.language.VWLanguageElement;
 
@@ -20,10 +27,17 @@ import com.filenet.wcm.api.TransportInputStream;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -37,14 +51,15 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.tools.ToolProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import testutil.Jvm;
 import testutil.WebApp;
 
 /**
@@ -205,15 +220,17 @@ public class VWConfigurationConsoleTest
 		assertTrue(descriptor(s, "Notify").toXML().contains("<startup_mode>manual</startup_mode>"));
 	}
 
-	@Test(timeout = 60000)
-	public void configureChoosesTheLegacyJavaComponentClassFromAJar() throws Exception
+	/**
+	 * The legacy Java component: a class of a JAR file (one that is not there is refused) and
+	 * methods imported; the component manager runs the queue's work through them.
+	 */
+	@Test(timeout = 120000)
+	public void theLegacyJavaComponentOfAJarRunsInTheComponentManager() throws Exception
 	{
-		File jar = m_folder.newFile("component.jar");
-		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)))
-		{
-			out.putNextEntry(new JarEntry("filenet/vw/api/VWException.class"));
-			out.write(Files.readAllBytes(new File("target/classes/filenet/vw/api/VWException.class").toPath()));
-		}
+		File jar = componentJars("Greeter", "public class Greeter { public static String greet(String s) { return \"Hello \" + s; }"
+			+ " public static Integer triple(Integer n) { return 3 * n; } }").get(0);
+		VWSession s = session();
+		transfer(s, "Greeters", "greet", "triple");
 		VWConfigurationConsole console = console();
 		String[] refused = new String[1];
 		onShown(dialog -> {
@@ -224,6 +241,7 @@ public class VWConfigurationConsoleTest
 			onShown(error -> {
 				refused[0] = listed + " " + text(error);
 				answer(error, 0);
+				onShown(methods -> importMethods(methods, null, "Greeter", "greet(String)", "triple(Integer)"));
 				SwingUtilities.invokeLater(() -> {
 					classes.setSelectedItem(listed);
 					button(dialog, VWResource.OK).doClick();
@@ -231,114 +249,239 @@ public class VWConfigurationConsoleTest
 			});
 			button(dialog, VWResource.OK).doClick();
 		});
-		edt(() -> {
-			button(console.m_componentPanel, VWResource.Configure).doClick();
-			console.m_okButton.doClick();
-		});
-		assertTrue(refused[0], refused[0].startsWith("filenet.vw.api.VWException Error during class introspection:  java.lang.ClassNotFoundException: example.NoSuchComponent"));
-		String xml = descriptor(session(), "Archive").toXML();
-		assertTrue(xml, xml.contains("<jar_file>" + jar.getPath() + "</jar_file><java_class>filenet.vw.api.VWException</java_class>"));
+		configure(console, "Greeters", filenet.vw.integrator.resources.VWResource.s_javaAdaptorName);
+		assertTrue(refused[0], refused[0].startsWith("Greeter Error during class introspection:  java.lang.ClassNotFoundException: example.NoSuchComponent"));
+		String xml = descriptor(s, "Greeters").toXML();
+		assertTrue(xml, xml.contains("<adaptor_class>filenet.vw.integrator.adaptors.java.VWJavaAdaptor</adaptor_class><jar_file>" + jar.getPath()
+			+ "</jar_file><java_class>Greeter</java_class><OperationDefinition Description=\"\" Name=\"greet\""));
+
+		launch(s, "Greeters", "ann", 2);
+		launch(s, "Greeters", "bob", 5);
+		assertEquals(Map.of("ann", "Hello ann 6", "bob", "Hello bob 15"), runComponentManager(s, "Greeters", List.of()));
 	}
 
 	/**
-	 * I1: the workflow-engine Java module makes a code module of two JAR files in OS1 (a file that
-	 * is not a JAR is refused), imports a class's methods (one whose types no field holds is
-	 * refused) and names them in the descriptor; a second Configure starts at that code module.
+	 * I1 and I2: the workflow-engine Java module makes a code module of two JAR files in OS1 (a
+	 * file that is not a JAR is refused) and imports a class's methods (one whose types no field
+	 * holds is refused); the component manager, a program of its own that shares the content
+	 * engine's store, runs the queue's work through the class of that code module; a console
+	 * started again is at that code module.
 	 */
-	@Test(timeout = 60000)
-	public void configureMakesAJavaCodeModuleAndImportsMethods() throws Exception
+	@Test(timeout = 120000)
+	public void aJavaCodeModuleMadeInTheConsoleRunsInTheComponentManager() throws Exception
 	{
-		File[] jars = { jar("a.jar", "filenet/vw/toolkit/utils/VWStringUtils.class"), jar("b.jar", "filenet/vw/api/VWException.class") };
+		List<File> jars = componentJars("Tally", "public class Tally { public static String label(String s) { return Tag.of(s); }"
+			+ " public static Integer twice(Integer n) { return 2 * n; } public static java.awt.Point where(String s) { return null; } }",
+			"Tag", "public class Tag { static String of(String s) { return \"#\" + s; } }");
 		File notes = m_folder.newFile("notes.txt");
 		Files.write(notes.toPath(), "not a JAR".getBytes(StandardCharsets.UTF_8));
-		VWConfigurationConsole console = console();
-		String[] refused = new String[3];
-		onShown(codeModules -> {
-			JComboBox<?> stores = find(codeModules, JComboBox.class, b -> true);
-			for (int i = 0; i < stores.getItemCount(); i++)
-				if (stores.getItemAt(i).toString().equals("OS1"))
-					stores.setSelectedIndex(i);
-			button(codeModules, filenet.vw.integrator.resources.VWResource.s_codeModuleName).doClick();
-			find(codeModules, JTextField.class, f -> filenet.vw.integrator.resources.VWResource.s_codeModuleNameTextField.equals(f.getAccessibleContext().getAccessibleName())).setText("Postings");
-			JTextField source = find(codeModules, JTextField.class, f -> f.getAction() == null && f.getActionListeners().length > 0);
-			onShown(error -> {
-				refused[0] = text(error);
-				answer(error, 0);
+		String store = m_folder.newFolder("ce-store").getPath();
+		System.setProperty("ce.store", store);
+		try
+		{
+			VWSession s = session();
+			transfer(s, "Tallies", "label", "twice");
+			VWConfigurationConsole console = console();
+			String[] refused = new String[3];
+			onShown(codeModules -> {
+				JComboBox<?> stores = find(codeModules, JComboBox.class, b -> true);
+				for (int i = 0; i < stores.getItemCount(); i++)
+					if (stores.getItemAt(i).toString().equals("OS1"))
+						stores.setSelectedIndex(i);
+				button(codeModules, filenet.vw.integrator.resources.VWResource.s_codeModuleName).doClick();
+				find(codeModules, JTextField.class, f -> filenet.vw.integrator.resources.VWResource.s_codeModuleNameTextField.equals(f.getAccessibleContext().getAccessibleName())).setText("Tallies module");
+				JTextField source = find(codeModules, JTextField.class, f -> f.getAction() == null && f.getActionListeners().length > 0);
+				onShown(error -> {
+					refused[0] = text(error);
+					answer(error, 0);
+				});
+				for (File file : new File[] { notes, jars.get(0), jars.get(1) })
+				{
+					source.setText(file.getPath());
+					source.postActionEvent();
+				}
+				onShown(question -> {
+					answer(question, 1);
+					onShown(methods -> importMethods(methods, refused, "Tally", "label(String)", "twice(Integer)", "where(String)"));
+				});
+				button(codeModules, VWResource.OK).doClick();
 			});
-			for (File file : new File[] { notes, jars[0], jars[1] })
-			{
-				source.setText(file.getPath());
-				source.postActionEvent();
-			}
-			onShown(question -> {
-				answer(question, 1);
-				onShown(methods -> importMethods(methods, refused));
-			});
-			button(codeModules, VWResource.OK).doClick();
-		});
-		edt(() -> {
-			choose(console.m_componentPanel, filenet.vw.integrator.resources.VWResource.s_pejavaAdaptorName);
-			button(console.m_componentPanel, VWResource.Configure).doClick();
-		});
-		String xml = console.m_adaptorInfo.getComponentDescriptorString();
-		assertTrue(refused[0], refused[0].startsWith("zip END header not found"));
-		assertEquals(filenet.vw.integrator.resources.VWResource.s_invalidParameterTypes.toString("stringToDimension(String)"), refused[1]);
-		assertTrue(xml, xml.contains("<adaptor_class>filenet.vw.integrator.adaptors.pejava.VWPEJavaAdaptor</adaptor_class>")
-			&& xml.contains("<code_module_object_store>OS1</code_module_object_store>") && xml.contains("<java_class>filenet.vw.toolkit.utils.VWStringUtils</java_class>"));
-		assertEquals(2, xml.split("<OperationDefinition").length);
-		assertTrue(xml, xml.contains("Name=\"compare\"") && xml.contains("Mode=\"out\"") && xml.contains("Type=\"integer\""));
-		String id = xml.replaceAll("(?s).*<code_module_id>(.*)</code_module_id>.*", "$1");
-		VWIDMTridentDocument module = ((VWIDMTridentLibrary) VWIDMBaseFactory.instance().getLibraries()[0]).getDocument(id);
-		TransportInputStream[] content = module.getTISContentElements();
-		assertEquals("Postings a.jar b.jar", module.getName() + " " + content[0].getFilename() + " " + content[1].getFilename());
+			configure(console, "Tallies", filenet.vw.integrator.resources.VWResource.s_pejavaAdaptorName);
+			assertTrue(refused[0], refused[0].startsWith("zip END header not found"));
+			assertEquals(filenet.vw.integrator.resources.VWResource.s_invalidParameterTypes.toString("where(String)"), refused[1]);
+			String xml = descriptor(s, "Tallies").toXML();
+			assertTrue(xml, xml.contains("<adaptor_class>filenet.vw.integrator.adaptors.pejava.VWPEJavaAdaptor</adaptor_class>")
+				&& xml.contains("<code_module_object_store>OS1</code_module_object_store>") && xml.contains("<java_class>Tally</java_class>"));
+			assertEquals(3, xml.split("<OperationDefinition").length);
+			assertTrue(xml, xml.contains("Name=\"twice\"") && xml.contains("Mode=\"out\"") && xml.contains("Type=\"integer\""));
+			String id = xml.replaceAll("(?s).*<code_module_id>(.*)</code_module_id>.*", "$1");
+			VWIDMTridentDocument module = ((VWIDMTridentLibrary) VWIDMBaseFactory.instance().getLibraries()[0]).getDocument(id);
+			TransportInputStream[] content = module.getTISContentElements();
+			assertEquals("Tallies module Tally.jar Tag.jar", module.getName() + " " + content[0].getFilename() + " " + content[1].getFilename());
 
-		onShown(codeModules -> {
-			refused[2] = find(codeModules, JList.class, l -> true).getSelectedValue().toString();
-			onShown(methods -> button(methods, VWResource.OK).doClick());
-			button(codeModules, VWResource.OK).doClick();
-		});
-		edt(() -> {
-			button(console.m_componentPanel, VWResource.Configure).doClick();
-			console.m_cancelButton.doClick();
-		});
-		assertEquals("Postings", refused[2]);
-		assertEquals(xml, console.m_adaptorInfo.getComponentDescriptorString());
+			launch(s, "Tallies", "ann", 2);
+			launch(s, "Tallies", "bob", 5);
+			assertEquals(Map.of("ann", "#ann 4", "bob", "#bob 10"), runComponentManager(s, "Tallies", List.of("-Dce.store=" + store)));
+
+			VWConfigurationConsole again = console();
+			onShown(codeModules -> {
+				refused[2] = find(codeModules, JList.class, l -> true).getSelectedValue().toString();
+				codeModules.dispatchEvent(new WindowEvent(codeModules, WindowEvent.WINDOW_CLOSING));
+			});
+			edt(() -> {
+				again.m_componentQueueComboBox.setSelectedItem("Tallies");
+				button(again.m_componentPanel, VWResource.Configure).doClick();
+				again.m_cancelButton.doClick();
+			});
+			assertEquals("Tallies module", refused[2]);
+		}
+		finally
+		{
+			System.clearProperty("ce.store");
+		}
 	}
 
-	/** Picks VWStringUtils with a method whose return type no field holds (refused), then compare alone. */
-	private static void importMethods(Window methods, String[] refused)
+	/**
+	 * Picks the class and the methods of those signatures; with refused given, the last one is
+	 * refused, and OK is taken without it.
+	 */
+	private static void importMethods(Window methods, String[] refused, String javaClass, String... signatures)
 	{
-		((JComboBox<?>) labelled(methods, filenet.vw.integrator.resources.VWResource.s_javaClass)).setSelectedItem("filenet.vw.toolkit.utils.VWStringUtils");
+		((JComboBox<?>) labelled(methods, filenet.vw.integrator.resources.VWResource.s_javaClass)).setSelectedItem(javaClass);
 		JList<?> list = (JList<?>) labelled(methods, filenet.vw.integrator.resources.VWResource.s_availableMethods);
-		ListModel<?> model = list.getModel();
-		int compare = -1, dimension = -1;
-		for (int i = 0; i < model.getSize(); i++)
-		{
-			compare = model.getElementAt(i).equals("compare(String, String)") ? i : compare;
-			dimension = model.getElementAt(i).equals("stringToDimension(String)") ? i : dimension;
-		}
-		list.setSelectedIndices(new int[] { compare, dimension });
-		int only = compare;
-		onShown(error -> {
-			refused[1] = text(error);
-			answer(error, 0);
-			SwingUtilities.invokeLater(() -> {
-				list.setSelectedIndex(only);
-				button(methods, VWResource.OK).doClick();
+		List<Integer> picked = new ArrayList<Integer>();
+		for (int i = 0; i < list.getModel().getSize(); i++)
+			if (Arrays.asList(signatures).contains(list.getModel().getElementAt(i)))
+				picked.add(i);
+		list.setSelectedIndices(picked.stream().mapToInt(i -> i).toArray());
+		if (refused != null)
+			onShown(error -> {
+				refused[1] = text(error);
+				answer(error, 0);
+				SwingUtilities.invokeLater(() -> {
+					list.setSelectedIndices(picked.subList(0, picked.size() - 1).stream().mapToInt(i -> i).toArray());
+					button(methods, VWResource.OK).doClick();
+				});
 			});
-		});
 		button(methods, VWResource.OK).doClick();
 	}
 
-	private File jar(String name, String classFile) throws Exception
+	/**
+	 * Sets the adapter of the component queue, to log on as Administrator (in the default JAAS
+	 * context) and poll every 100 ms,
+	 * configures it (the dialogs answered as set up) and saves.
+	 */
+	private static void configure(VWConfigurationConsole console, String queue, String adaptor) throws Exception
 	{
-		File jar = m_folder.newFile(name);
-		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)))
+		edt(() -> {
+			console.m_componentQueueComboBox.setSelectedItem(queue);
+			choose(console.m_componentPanel, adaptor);
+			field(console.m_componentPanel, VWResource.Colon.toString(VWResource.PollingRate)).setText("100");
+			field(console.m_componentPanel, VWResource.Colon.toString(VWResource.UserName)).setText("Administrator");
+			field(console.m_componentPanel, VWResource.Password).setText("admin");
+			field(console.m_componentPanel, VWResource.Colon.toString(VWResource.ConfigurationContext)).setText("DefaultContext");
+			button(console.m_componentPanel, VWResource.Configure).doClick();
+			console.m_okButton.doClick();
+		});
+		assertFalse(console.isDisplayable());
+	}
+
+	/** Compiles the classes (name and source each), which no class path holds, into a JAR file each (Name.jar). */
+	private List<File> componentJars(String... classes) throws Exception
+	{
+		List<String> args = new ArrayList<String>(List.of("-d", m_folder.getRoot().getPath()));
+		for (int i = 0; i < classes.length; i += 2)
 		{
-			out.putNextEntry(new JarEntry(classFile));
-			out.write(Files.readAllBytes(new File("target/classes/" + classFile).toPath()));
+			File source = new File(m_folder.getRoot(), classes[i] + ".java");
+			Files.writeString(source.toPath(), classes[i + 1]);
+			args.add(source.getPath());
 		}
-		return jar;
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+		List<File> jars = new ArrayList<File>();
+		for (int i = 0; i < classes.length; i += 2)
+		{
+			File jar = new File(m_folder.getRoot(), classes[i] + ".jar");
+			try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)))
+			{
+				out.putNextEntry(new JarEntry(classes[i] + ".class"));
+				out.write(Files.readAllBytes(new File(m_folder.getRoot(), classes[i] + ".class").toPath()));
+			}
+			jars.add(jar);
+		}
+		return jars;
+	}
+
+	/**
+	 * Transfers the workflow <queue>Flow: its steps call two operations on the component queue
+	 * (which the transfer makes), the first on Name giving Text, the second on Count giving
+	 * Number; then the work waits in <queue>Done.
+	 */
+	private static void transfer(VWSession s, String queue, String first, String second) throws Exception
+	{
+		VWWorkflowDefinition wf = new VWWorkflowDefinition();
+		wf.setName(queue + "Flow");
+		wf.createField("Name", VWFieldType.FIELD_TYPE_STRING, false, null);
+		wf.createField("Count", VWFieldType.FIELD_TYPE_INT, false, "0");
+		wf.createField("Text", VWFieldType.FIELD_TYPE_STRING, false, null);
+		wf.createField("Number", VWFieldType.FIELD_TYPE_INT, false, "0");
+		VWStepDefinition step = wf.getLaunchStep();
+		for (String[] call : new String[][] { { first, "Name", "Text" }, { second, "Count", "Number" }, { "Done" } })
+		{
+			VWStepDefinition next = wf.getMainMap().createStep(call[0]);
+			next.setQueueName(call.length == 1 ? queue + "Done" : queue);
+			if (call.length > 1)
+			{
+				next.setOperationName(call[0]);
+				next.setOperationParameters(new String[] { call[1], call[2] });
+			}
+			wf.getMainMap().createRoute(step, next);
+			step = next;
+		}
+		assertTrue(s.transfer(wf, wf.getName(), false, false).success());
+	}
+
+	private static void launch(VWSession s, String queue, String name, int count) throws Exception
+	{
+		s.createLaunchStepElement(new String[] { "Name", "Count" }, new Object[] { name, count }, queue + "Flow").doDispatch();
+	}
+
+	/**
+	 * Runs the component manager as a program of its own (with the JVM options) until the work of
+	 * the queue's workflow waits in <queue>Done; gives each work object's Text and Number by its Name.
+	 */
+	private static Map<String, String> runComponentManager(VWSession s, String queue, List<String> options) throws Exception
+	{
+		int port;
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			port = socket.getLocalPort();
+		}
+		Process manager = Jvm.start(options, VWComponentManager.class, WebApp.router("CP2"), "Administrator", "admin", String.valueOf(port));
+		Map<String, String> done = new TreeMap<String, String>();
+		try
+		{
+			while (waiting(s, queue + "Done") < 2 && manager.isAlive())
+				Thread.sleep(50);
+			for (VWRosterQuery q = s.getRoster(queue + "FlowRoster").createQuery(null, null, null, 0, null, null, 1); q.hasNext();)
+			{
+				VWWorkObject wob = (VWWorkObject) q.next();
+				done.put((String) wob.getFieldValue("Name"), wob.getFieldValue("Text") + " " + wob.getFieldValue("Number"));
+			}
+		}
+		finally
+		{
+			manager.getOutputStream().close();
+			manager.waitFor();
+		}
+		return done;
+	}
+
+	private static int waiting(VWSession s, String queue) throws Exception
+	{
+		int n = 0;
+		for (VWQueueQuery q = s.getQueue(queue).createQuery(null, null, null, 0, null, null, 5); q.hasNext(); q.next())
+			n++;
+		return n;
 	}
 
 	private static ComponentDescriptor descriptor(VWSession s, String queue) throws Exception
