@@ -17,12 +17,16 @@ import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 /**
@@ -57,6 +61,20 @@ public class Designer
 		VWAuthPropertyData authPropertyData = new VWAuthPropertyData(coreData);
 		authPropertyData.setWorkflowDefinitions(workflows[0], null);
 		return authPropertyData;
+	}
+
+	/** Clicks the menu item at the path of texts in the frame's menu bar, on the event thread. */
+	public static void menu(JFrame frame, String... path) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			Component item = frame.getJMenuBar();
+			for (String text : path)
+			{
+				Component[] items = (item instanceof JMenu) ? ((JMenu) item).getMenuComponents() : ((Container) item).getComponents();
+				item = Arrays.stream(items).filter(c -> c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())).findFirst().get();
+			}
+			((JMenuItem) item).doClick();
+		});
 	}
 
 	/** Runs the action on the event thread once the next dialog has opened. */

@@ -60,4 +60,10 @@ public final class PEEngineAccess
 		signature.setTransferDateTime(transferred);
 		return signature;
 	}
+
+	/** Gives a work class of the engine a system field (F_...), which a field made by createField cannot be. */
+	public static void addSystemField(VWWorkflowDefinition workflow, String name, int type)
+	{
+		workflow.addField(new VWFieldDefinition(name, type, false, null));
+	}
 }

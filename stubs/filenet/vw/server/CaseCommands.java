@@ -1,11 +1,20 @@
 // Stand-in for the workflow engine (a whole server, not rebuilt here): the commands that serve case
 // handlers: the changed properties of a case folder or task applied to the work objects bound to it
-// (a queue's work as step elements is QueueCommands').
+// (a queue's work as step elements is QueueCommands'), and the classes that case solutions define.
 package filenet.vw.server;
 
+import com.filenet.api.core.ObjectStore;
+import com.filenet.apiimpl.util.InMemoryCE;
+import com.ibm.acm.icmbuilder.api.persistence.workflows.SolutionStore;
+
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWGuid;
+import filenet.vw.base.solution.CEObjectInfo;
+import filenet.vw.base.solution.CEObjectInfoCache;
+import filenet.vw.base.solution.SdfFileInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -49,6 +58,30 @@ public final class CaseCommands
 			for (Object[] change : changes)
 				((VWField) change[0]).setValue(change[1], false);
 		}
+	}
+
+	/**
+	 * The type information of the content-engine class with that symbolic name (a case type, task
+	 * or business object) as the definition files of the solutions in the object store define it;
+	 * null when none of them does.
+	 */
+	public CEObjectInfo fetchCEObjectInfoByName(VWGuid objectStoreId, String symbolicName) throws Exception
+	{
+		String objectStoreName = null;
+		for (ObjectStore os : InMemoryCE.domain().objectStores())
+			if (os.get_Id().toString().equalsIgnoreCase(objectStoreId.toString()))
+				objectStoreName = os.get_Name();
+		for (String sdf : SolutionStore.definitions(objectStoreName))
+		{
+			SdfFileInfo sdfFileInfo = new CEObjectInfoCache(null, sdf).getSdfFileInfo();
+			List<CEObjectInfo> classes = new ArrayList<CEObjectInfo>(Arrays.asList(sdfFileInfo.getCaseObjects()));
+			classes.addAll(Arrays.asList(sdfFileInfo.getTaskObjects()));
+			classes.addAll(Arrays.asList(sdfFileInfo.getBusinessObjects()));
+			for (CEObjectInfo c : classes)
+				if (c.getSymbolicName().equals(symbolicName))
+					return c;
+		}
+		return null;
 	}
 
 	/** A GUID's hexadecimal digits in upper case, or null. */

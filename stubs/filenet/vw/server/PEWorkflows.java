@@ -3,6 +3,7 @@
 // need), the dynamic workflows, and the work objects that launches created.
 package filenet.vw.server;
 
+import filenet.vw.api.PEEngineAccess;
 import filenet.vw.api.VWAttachment;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWFieldDefinition;
@@ -30,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -37,10 +39,10 @@ import java.util.regex.Pattern;
 
 /**
  * A transfer gives each workflow a new version (workspace ids 1, 2, ...; dynamic workflows get ids
- * from DYNAMIC_BASE on). The work class is made at a workflow's first transfer; it lists in the
- * roster of its base work class, or else in a roster of its own named after it with "Roster"; a
- * queue that a step names and the region lacks is made as a process queue (a component queue for
- * a step with an operation). A launch makes a work object that follows the first route from the
+ * from DYNAMIC_BASE on; the seeded case work class has the version 0). The work class is made at a
+ * workflow's first transfer; it lists in the roster of its base work class, or else in a roster of
+ * its own named after it with "Roster"; a queue that a step names and the region lacks is made as
+ * a process queue (a component queue for a step with an operation). A launch makes a work object that follows the first route from the
  * launch step, through steps that are not plain steps, to the first step, where it waits in that
  * step's queue; a workflow that reaches no step is done at once and keeps no work object.
  * Dispatching the step moves the work object on the same way (or ends the workflow); each move is
@@ -57,6 +59,8 @@ final class PEWorkflows
 	private static final Set<String> SYSTEM_FIELDS = Set.of("F_WobNum", "F_WorkFlowNumber", "F_WorkClassId", "F_Class", "F_WorkSpaceId", "F_StepName");
 	/** The GUID fields a launch may add that bind the work object to a case folder or task. */
 	private static final Set<String> CASE_FIELDS = Set.of("F_CaseFolder", "F_CaseTask");
+	/** The case work class that solution workflows are based on: a seeded work class whose definition has the case fields. */
+	private static final String CASE_WORK_CLASS = "CaseWorkObject";
 	private static final Pattern CONDITION = Pattern.compile("\\s*(\\w+)\\s*(<=|>=|<>|=|<|>)\\s*(:\\w+|'[^']*'|\"[^\"]*\"|-?[\\d.]+|true|false)\\s*",
 		Pattern.CASE_INSENSITIVE);
 
@@ -143,6 +147,16 @@ final class PEWorkflows
 	PEWorkflows(PERegion region)
 	{
 		m_region = region;
+		VWConfigInfo wc = PERegion.find(region.m_workClasses, CASE_WORK_CLASS);
+		if (wc != null)
+		{
+			VWWorkflowDefinition wf = new VWWorkflowDefinition();
+			wf.setName(CASE_WORK_CLASS);
+			for (String field : new TreeSet<String>(CASE_FIELDS))
+				PEEngineAccess.addSystemField(wf, field, VWFieldType.FIELD_TYPE_GUID);
+			m_current.put(CASE_WORK_CLASS, new Workspace(0, CASE_WORK_CLASS, wc.getClassId(), rosterName(wc.getViewId()), wf.AsXMLString(), null,
+				region.m_number));
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package filenet.vw.api;
 
+import filenet.vw.base.solution.CEObjectInfo;
 import filenet.vw.base.solution.SolutionContextInfo;
 import filenet.vw.base.solution.SolutionFileContextInfo;
 import filenet.vw.base.solution.SolutionFileWrapper;
@@ -96,6 +97,17 @@ public class VWClassFactory
 	{
 		checkKey(theKey);
 		return theSession.getCmdSession().lockScenarioDefinitions(theContext);
+	}
+
+	/**
+	 * The type information of the content-engine class with that symbolic name in the object store,
+	 * as the server finds it; null when it finds none.
+	 */
+	public static CEObjectInfo ShortCircuit_fetchCEObjectInfoByName(VWSession theSession, VWGuid theObjectStoreId, String theSymbolicName, long theKey)
+		throws VWException
+	{
+		checkKey(theKey);
+		return theSession.getCmdSession().fetchCEObjectInfoByName(theObjectStoreId, theSymbolicName);
 	}
 
 	private static void checkKey(long theKey) throws VWException

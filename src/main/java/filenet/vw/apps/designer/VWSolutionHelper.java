@@ -13,6 +13,7 @@ import filenet.vw.api.VWWorkflowCollectionDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.apps.designer.resources.VWResource;
 import filenet.vw.base.VWDebug;
+import filenet.vw.base.solution.CEObjectInfo;
 import filenet.vw.base.solution.CEObjectInfoCache;
 import filenet.vw.base.solution.SdfFileInfo;
 import filenet.vw.base.solution.SolutionContextInfo;
@@ -224,6 +225,24 @@ public class VWSolutionHelper
             return selectedXpdlWrapper.isTaskWorkflowName(workflowName);
 
         return false;
+    }
+
+
+    /**
+     * Returns the type information of the content-engine class of the case type whose
+     * XPDL is being edited, as the server finds it in the solution.
+     * @return the case type's class information, or null if the server finds none
+     * @throws VWException
+     */
+    public CEObjectInfo getCaseTypeObjectInfo() throws VWException
+    {
+        WflCollectionWrapper selectedXpdlWrapper = (m_solutionInfo != null) ? m_solutionInfo.getSelectedXPDLFile() : null;
+        if (selectedXpdlWrapper == null)
+            return null;
+
+        VWSession vwSession = m_designerCoreData.getSessionInfo().getSession();
+        return VWClassFactory.ShortCircuit_fetchCEObjectInfoByName(
+            vwSession, vwSession.getObjectStoreId(), selectedXpdlWrapper.getSymbolicName(), INTERNAL_NUM);
     }
 
 

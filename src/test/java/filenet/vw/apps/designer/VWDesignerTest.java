@@ -18,7 +18,6 @@ import filenet.vw.toolkit.design.canvas.resources.VWResource;
 import filenet.vw.toolkit.utils.VWOpenItem;
 import filenet.vw.toolkit.utils.VWSessionInfo;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.Point;
@@ -39,8 +38,6 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -118,15 +115,7 @@ public class VWDesignerTest
 	/** Clicks the menu item at the path of texts in the menu bar, on the event thread. */
 	private void menu(String... path) throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			Component item = m_designer.getJMenuBar();
-			for (String text : path)
-			{
-				Component[] items = (item instanceof JMenu) ? ((JMenu) item).getMenuComponents() : ((Container) item).getComponents();
-				item = Arrays.stream(items).filter(c -> c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())).findFirst().get();
-			}
-			((JMenuItem) item).doClick();
-		});
+		Designer.menu(m_designer, path);
 	}
 
 	/** Presses the button of each text in the dialogs as they open, one after the other; keeps their messages. */

@@ -10,6 +10,7 @@ import filenet.vw.api.VWStepDefinition;
 import filenet.vw.api.VWSystemConfiguration;
 import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.apps.designer.VWDesignerCoreData;
+import filenet.vw.apps.designer.VWSolutionHelper;
 import filenet.vw.base.VWDebug;
 import filenet.vw.toolkit.design.canvas.process.VWWorkflowCollectionProxy;
 import filenet.vw.toolkit.design.property.event.VWMapChangeEventNotifier;
@@ -147,7 +148,8 @@ public class VWAuthPropertyData implements IVWPropertyData
 
 	/**
 	 * Gives a GUID field that has no type information of its content-engine class the one of the
-	 * field it inherits from the base workflow.
+	 * field it inherits from the base workflow; in a solution, the case folder field (F_CaseFolder,
+	 * of the case work class) gets the class of the case type being edited.
 	 */
 	public void initializeCEObjectInfo(VWFieldDefinition field)
 	{
@@ -157,6 +159,9 @@ public class VWAuthPropertyData implements IVWPropertyData
 		for (int i = 0; baseFields != null && i < baseFields.length; i++)
 			if (baseFields[i].getName().equals(field.getName()) && baseFields[i].getFieldType() == field.getFieldType())
 				field.setCEObjectInfo(baseFields[i].getCEObjectInfo());
+		VWSolutionHelper solutionHelper = m_designerCoreData.getSolutionHelper();
+		if (field.getCEObjectInfo() == null && field.getName().equals("F_CaseFolder") && solutionHelper != null)
+			field.setCEObjectInfo(solutionHelper.getCaseTypeObjectInfo());
 	}
 
 	/**

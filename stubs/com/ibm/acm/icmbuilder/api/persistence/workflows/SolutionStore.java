@@ -78,6 +78,18 @@ public final class SolutionStore
 		throw new AcmException("The object store " + os + " holds no solution whose definition file is " + sdfVsId + ".");
 	}
 
+	/** The definition files of the solutions in the object store of that name (the workflow engine reads their classes). */
+	public static synchronized List<String> definitions(String objectStoreName) throws AcmException
+	{
+		if (s_solutions == null)
+			s_solutions = read();
+		List<String> found = new ArrayList<String>();
+		for (Solution s : s_solutions)
+			if (s.m_objectStore.equalsIgnoreCase(objectStoreName))
+				found.add(s.m_definition);
+		return found;
+	}
+
 	/** Forgets every lock and draft: the next call reads the seed again (for tests). */
 	public static synchronized void reset()
 	{

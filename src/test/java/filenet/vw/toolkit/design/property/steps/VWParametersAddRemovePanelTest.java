@@ -3,28 +3,38 @@ package filenet.vw.toolkit.design.property.steps;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.ibm.acm.icmbuilder.api.persistence.workflows.SolutionStore;
+
+import filenet.vw.api.VWClassFactory;
 import filenet.vw.api.VWFieldDefinition;
 import filenet.vw.api.VWParameterDefinition;
+import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.apps.designer.VWDesigner;
 import filenet.vw.base.solution.CEObjectInfo;
+import filenet.vw.base.solution.SolutionContextInfo;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
 import filenet.vw.toolkit.design.property.resources.VWResource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.Test;
 
 import testutil.Designer;
+import testutil.WebApp;
 
 /** G3: a step's parameters chosen from the workflow's fields. */
 public class VWParametersAddRemovePanelTest implements IVWSelectParametersParentFrame
@@ -140,6 +150,55 @@ public class VWParametersAddRemovePanelTest implements IVWSelectParametersParent
 		assertNull(review.getPostAssignments());
 		assertEquals("[511, 554, 554]", events.toString());
 		frame.dispose();
+	}
+
+	@Test(timeout = 120000)
+	public void aCaseTypeWorkflowPassesItsCaseFolderPropertiesKeptInTheSavedProcessFile() throws Exception
+	{
+		SolutionStore.reset();
+		VWSession session = new VWSession("alice", "alice", WebApp.router("CP1"));
+		VWDesigner[] designer = new VWDesigner[1];
+		SwingUtilities.invokeAndWait(() -> {
+			designer[0] = new VWDesigner(session);
+			designer[0].setVisible(true);
+		});
+		// Claims opened at its case type Claim (as from the case builder's Tasks page); a new workflow is based on the case work class
+		String sdf = "{6C1D2E3F-0A1B-4C5D-8E9F-102030405060}";
+		FutureTask<Boolean> open = new FutureTask<Boolean>(() -> designer[0].getDesignerCoreData().openSolution("OS1", sdf, "CL_Claim", "ReviewClaim"));
+		SwingUtilities.invokeAndWait(open);
+		assertTrue(open.get());
+		Designer.onShown(dialog -> Designer.click(dialog, UIManager.getString("OptionPane.yesButtonText")));
+		Designer.menu(designer[0], filenet.vw.toolkit.design.canvas.resources.VWResource.s_workflows,
+			filenet.vw.toolkit.design.canvas.resources.VWResource.s_newWorkflow);
+		VWParametersAddRemovePanel panel = Designer.find(designer[0], VWParametersAddRemovePanel.class, null);
+
+		List<String> listed = new ArrayList<String>();
+		Designer.onShown(dialog -> {
+			JTable table = Designer.find(dialog, JTable.class, null);
+			for (int row = 0; row < table.getRowCount(); row++)
+			{
+				listed.add(table.getModel().getValueAt(row, 1).toString());
+				table.getModel().setValueAt(row == 2 || row == 3, row, 0);
+			}
+			Designer.click(dialog, VWResource.s_ok);
+		});
+		Designer.click(panel, VWResource.s_ellipse.toString(VWResource.s_businessObjects));
+		assertEquals(List.of("CL_Urgent", "CL_Reported", "CL_Amount", "CL_ClaimNumber", "CL_Notes", "CL_Vehicle"), listed);
+		JList selected = Designer.findAll(panel, JList.class, null).get(1);
+		assertEquals("[CL_Amount, CL_ClaimNumber]", items(selected));
+		selected.setSelectedIndex(1);
+		Designer.click(panel, VWResource.s_accessRights);
+		Designer.find(designer[0].getLayeredPane(), JMenuItem.class, VWResource.s_readStr).doClick();
+		Designer.menu(designer[0], filenet.vw.apps.designer.resources.VWResource.s_solution, filenet.vw.apps.designer.resources.VWResource.s_save);
+
+		SolutionContextInfo context = new SolutionContextInfo("OS1", sdf, "alice", "en_US", session.getConnectionPointName());
+		VWStepDefinition launch = VWClassFactory.ShortCircuit_fetchSolutionFiles(session, context, "CL_Claim", null, 234).getSelectedXPDLFile()
+			.getWorkflowCollection().getWorkflow("Workflow3").getLaunchStep();
+		assertEquals("[CL_Amount, CL_ClaimNumber]", names(launch));
+		assertEquals("F_CaseFolder.CL_ClaimNumber", launch.getParameterDefinition("CL_ClaimNumber").getValue());
+		assertEquals(1, launch.getParameterDefinition("CL_ClaimNumber").getMode());
+		assertArrayEquals(new String[][] { { "F_CaseFolder.CL_Amount", "CL_Amount" } }, launch.getPostAssignments());
+		SwingUtilities.invokeAndWait(() -> designer[0].dispose());
 	}
 
 	private static String items(JList list)
