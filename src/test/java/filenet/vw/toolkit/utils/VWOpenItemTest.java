@@ -5,7 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import filenet.vw.api.VWSession;
+import filenet.vw.api.VWStepDefinition;
 import filenet.vw.api.VWStepProcessorInfo;
+import filenet.vw.api.VWWorkflowDefinition;
+import filenet.vw.apps.admin.VWAdminApplication;
 import filenet.vw.apps.tracker.VWTrackerApplication;
 
 import java.awt.Container;
@@ -78,10 +81,18 @@ public class VWOpenItemTest
 		assertEquals("http://localhost:9080/claims/step?queue=Claims&wob=A1B2&step=Review+claim", m_urls.get(0));
 		assertEquals("http://localhost:8080/webclient/launch?docId=ClaimWorkflow&subject=New%20claim&attachment=claim.pdf&region=1", m_urls.get(1));
 
-		item.openStatusTracker("Claims", "A1B2", 2);
+		// the tracker of a work item that the transferred ClaimWorkflow launched into the queue Claims
+		VWWorkflowDefinition wf = new VWWorkflowDefinition();
+		wf.setName("ClaimWorkflow");
+		VWStepDefinition review = wf.getMainMap().createStep("Review claim");
+		review.setQueueName("Claims");
+		wf.getMainMap().createRoute(wf.getLaunchStep(), review);
+		assertTrue(session.transfer(wf, "ClaimWorkflow", false, false).success());
+		String wob = session.createLiveWorkObject(new String[0], new Object[0], "ClaimWorkflow", 1)[0].getWorkObjectNumber();
+		item.openStatusTracker("Claims", wob, 2);
 		VWSessionInfo trackerInfo = ((VWTrackerApplication) launcher.m_apps.get(0)).m_sessionInfo;
 		assertEquals("Claims", trackerInfo.getQueueName());
-		assertEquals("A1B2", trackerInfo.getWobNumber());
+		assertEquals(wob, trackerInfo.getWobNumber());
 		assertEquals(2, trackerInfo.getTrackerMode());
 		assertSame(session, trackerInfo.getSession());
 
@@ -89,6 +100,21 @@ public class VWOpenItemTest
 		item.releaseReferences();
 		assertTrue(session.isLoggedOn());
 		session.logoff();
+	}
+
+	/** The process administrator opens for a member of the workflow administrators' group only. */
+	@Test(timeout = 60000)
+	public void processAdministratorOpensForItsGroupOnly() throws Exception
+	{
+		Launcher launcher = new Launcher();
+		VWSession bob = new VWSession("bob", "bob", WebApp.router("CP1"));
+		openItem(new VWSessionInfo(launcher, bob)).openProcessAdministrator();
+		assertTrue(launcher.m_apps.isEmpty());
+		VWSession admin = new VWSession("Administrator", "admin", WebApp.router("CP1"));
+		openItem(new VWSessionInfo(launcher, admin)).openProcessAdministrator();
+		assertSame(admin, ((VWAdminApplication) launcher.m_apps.get(0)).m_sessionInfo.getSession());
+		bob.logoff();
+		admin.logoff();
 	}
 
 	/**

@@ -92,5 +92,5 @@ public class VWResource
 	public static final String s_moveDown = new VWString("vw.toolkit.utils.resources.VWResource.moveDown", "Move Down").toString();
 
 	/** The group whose members may open the process administrator (a group name, not translated). */
-	public static final String s_pwAdministratorGroup = "PWAdministrators";
+	public static final String s_pwAdministratorGroup = "PEAdministrators";
 }
