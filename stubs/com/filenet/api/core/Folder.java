@@ -107,8 +107,8 @@ public class Folder extends IndependentObject
 			{
 				m_documents.add(vs);
 				vs.m_folders.add(this);
+				m_store.changed();
 			}
-			m_store.changed();
 		}
 	}
 
