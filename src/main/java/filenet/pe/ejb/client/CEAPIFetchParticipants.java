@@ -209,9 +209,9 @@ public class CEAPIFetchParticipants implements PrivilegedExceptionAction<VWParti
 								results[i] = null;
 							}
 						}
-						// Groups are searched only when no user result exists yet, so a user found
-						// in an earlier realm wins over a same-named group in a later one.
-						if ((results[i] == null) && (!duplicateName[i])) {
+						// Groups are searched while the name is not yet duplicate, so a group that
+						// shares its short name with an earlier match makes the entry null.
+						if (!duplicateName[i]) {
 							GroupSet theGroups = CEAPIFetchIsGroup.findGroupsWithShortNameInRealm(realm, shortName[i]);
 							Iterator groupIter = theGroups.iterator();
 							if (groupIter.hasNext()) {
