@@ -200,39 +200,6 @@ class ICMSolutionHelper {
 				// save into SolutionInfoWrapper
 				solutionInfo.setPEConfigWrapper(peConfigFileWrapper);
 
-				// get the selected Case Type (XPDL) contents
-				if (xpdlFileInfo != null)
-				{
-					// lock the specified workflow if available
-					String[] lockedWflNames = null;
-
-					// Unlike the tasks-page test above, an empty workflow name still goes to
-					// lockWorkflow here; only null skips the lock.
-					if (m_workflowName != null)
-					{
-						// The lock is taken before the XPDL is read. If the read below fails, the
-						// lock has already been taken and nothing here releases it.
-						if (!pUtils.getLockUnlockUtils().lockWorkflow(m_workflowName, m_caseTypeSymbolicName, m_solutionContextInfo.getUserName()))
-						{
-							throw new VWException("pe.ejb.client.ICMSolutionHelper.UnableToLockWorkflow", "Unable to lock workflow \"{0}\".", m_workflowName);
-						}
-
-						// save the name of the locked workflow
-						lockedWflNames = new String[] { m_workflowName };
-					}
-
-					VWWorkflowCollectionDefinition caseXPDLDef = pUtils.getXPDL(m_caseTypeSymbolicName, xpdlFileInfo.getXpdlGuid(), m_solutionContextInfo.getUserName());
-
-					if (caseXPDLDef == null)
-					{
-						throw new VWException("pe.ejb.client.ICMSolutionHelper.EmptyXPDLFile", "Unable to retrieve case type XPDL file \"{0}\".", m_caseTypeSymbolicName);
-					}
-
-					// save the XPDL into an WflCollectionWrapper and save into SolutionInfoWrapper
-					WflCollectionWrapper wrapper = new WflCollectionWrapper(caseXPDLDef.asXPDLString(), xpdlFileInfo, lockedWflNames);
-					solutionInfo.setSelectedXPDLFile(wrapper);
-				}
-
 				// get the Global XPDL contents
 				if (globalXpdlFileInfo != null)
 				{
@@ -247,6 +214,39 @@ class ICMSolutionHelper {
 					// save the Global XPDL into an WflCollectionWrapper and save into SolutionInfoWrapper
 					WflCollectionWrapper wrapper = new WflCollectionWrapper(globalXPDLDef.asXPDLString(), globalXpdlFileInfo, null);
 					solutionInfo.setGlobalXPDLFile(wrapper);
+				}
+
+				// get the selected Case Type (XPDL) contents
+				if (xpdlFileInfo != null)
+				{
+					VWWorkflowCollectionDefinition caseXPDLDef = pUtils.getXPDL(m_caseTypeSymbolicName, xpdlFileInfo.getXpdlGuid(), m_solutionContextInfo.getUserName());
+
+					if (caseXPDLDef == null)
+					{
+						throw new VWException("pe.ejb.client.ICMSolutionHelper.EmptyXPDLFile", "Unable to retrieve case type XPDL file \"{0}\".", m_caseTypeSymbolicName);
+					}
+
+					// lock the specified workflow if available
+					String[] lockedWflNames = null;
+
+					// Unlike the tasks-page test above, an empty workflow name still goes to
+					// lockWorkflow here; only null skips the lock.
+					if (m_workflowName != null)
+					{
+						// The lock is taken after the XPDL files are read, so a failed read
+						// leaves no lock behind.
+						if (!pUtils.getLockUnlockUtils().lockWorkflow(m_workflowName, m_caseTypeSymbolicName, m_solutionContextInfo.getUserName()))
+						{
+							throw new VWException("pe.ejb.client.ICMSolutionHelper.UnableToLockWorkflow", "Unable to lock workflow \"{0}\".", m_workflowName);
+						}
+
+						// save the name of the locked workflow
+						lockedWflNames = new String[] { m_workflowName };
+					}
+
+					// save the XPDL into an WflCollectionWrapper and save into SolutionInfoWrapper
+					WflCollectionWrapper wrapper = new WflCollectionWrapper(caseXPDLDef.asXPDLString(), xpdlFileInfo, lockedWflNames);
+					solutionInfo.setSelectedXPDLFile(wrapper);
 				}
 
 				return solutionInfo;
