@@ -130,7 +130,7 @@ public class VWAttributeInfo implements Serializable
 			Object[] values = new Object[valueElements.length];
 			for (int i = 0; i < values.length; i++)
 				values[i] = valueOf(type, valueElements[i].getTextContent());
-			Object value = values[0];
+			Object value = values.length > 0 ? values[0] : null;
 			if (Boolean.parseBoolean(attr.getAttribute("IsArray")))
 			{
 				value = Array.newInstance(VWFieldType.getFieldClass(type), values.length);
