@@ -824,10 +824,16 @@ public final class VWParameter implements IVWField
                             }
                             else
                             {
-                                // A null element in a non-participant array throws
-                                // NullPointerException here, because there is no null check in
-                                // this branch.
-                                theBuffer.append( "\n" + INDENT_2 + "<" + "Value" + ">" + VWXMLHandler.toXMLString( ((Object[])this.value)[i].toString() ) + "</" + "Value" + ">" );
+                                // A null element in a non-participant array is written as an
+                                // empty Value element, which keeps its position in the list.
+                                if( ((Object[])this.value)[i] == null )
+                                {
+                                    theBuffer.append( "\n" + INDENT_2 + "<" + "Value" + "/>" );
+                                }
+                                else
+                                {
+                                    theBuffer.append( "\n" + INDENT_2 + "<" + "Value" + ">" + VWXMLHandler.toXMLString( ((Object[])this.value)[i].toString() ) + "</" + "Value" + ">" );
+                                }
                             }
                         }
                     }
