@@ -131,14 +131,14 @@ public final class VWParameterDefinition extends VWMLABase implements Serializab
         }
         
         // A lookup that throws is treated as "no parameter with that name", so only a returned
-        // definition counts as a duplicate.
+        // definition other than this one counts as a duplicate.
         VWParameterDefinition existingParameter = null;
         try {
             existingParameter = myContainer.getParameterDefinition(theName);
         } catch (VWException e) {
         } // exception is thrown if the parameter is not found...
         
-        if (existingParameter != null) {
+        if (existingParameter != null && existingParameter != this) {
             throw new VWException("vw.api.VWParameterDefinitionParameterAlreadyExists", "theName is invalid, (a parameter with name " + "\"{0}\" already exists in this step definition).", theName);
         }
 
