@@ -715,8 +715,8 @@ public final class VWSession implements Serializable
 			{
 				if( queueNameCache[i].equals(queueName)
 					|| translate(queueNameCache[i]).equals(queueName)
-					|| (queueNameCache[i].endsWith(rpar) && queueNameCache[i].startsWith(queueName))
-					|| translate(queueNameCache[i]).startsWith(queueName)
+					|| (queueNameCache[i].endsWith(rpar) && queueNameCache[i].startsWith(queueName + lpar))
+					|| (translate(queueNameCache[i]).endsWith(rpar) && translate(queueNameCache[i]).startsWith(queueName + lpar))
 					)
 				{
 					found = true;
