@@ -256,10 +256,15 @@ public final class VWSpecialDayDefinition
 	{
     // Instantiate a new VWTimeIntervalDefinition object.
 		VWTimeIntervalDefinition newTimeIntervalDef = new VWTimeIntervalDefinition(startTime, endTime);
-    // Add newly created object to the array of time interval definitions.
-    m_timeIntervalDefs = (VWTimeIntervalDefinition[]) m_timeIntervalDefsHandler.addElementToArray(m_timeIntervalDefs, newTimeIntervalDef);
+    // Add newly created object to a copy of the array of time interval definitions.
+    VWTimeIntervalDefinition[] currentDefs = getTimeIntervalDefinitions();
+    int currentCount = (currentDefs == null) ? 0 : currentDefs.length;
+    VWTimeIntervalDefinition[] newDefs = new VWTimeIntervalDefinition[currentCount + 1];
+    if (currentCount > 0)
+      System.arraycopy(currentDefs, 0, newDefs, 0, currentCount);
+    newDefs[currentCount] = newTimeIntervalDef;
     // Validate Before set.
-		setTimeIntervalDefinitions(m_timeIntervalDefs);
+		setTimeIntervalDefinitions(newDefs);
 		// If set by user code, set this Special Day Definition object's and the WorkSchedule's Changed flag.
 		setHasChanged(true);
 		return newTimeIntervalDef;
@@ -272,12 +277,21 @@ public final class VWSpecialDayDefinition
 	 */
 	public void setTimeIntervalDefinitions(VWTimeIntervalDefinition[] theTimeIntervalDefinitions) throws VWException
 	{
+    VWTimeIntervalDefinition[] previousDefs = m_timeIntervalDefs;
+    VWArrayHandler previousHandler = m_timeIntervalDefsHandler;
     // Clear previous set of time interval definition. This will effectively remove deleted time interval definitions too.
     m_timeIntervalDefs = new VWTimeIntervalDefinition[0];
     m_timeIntervalDefsHandler = new VWArrayHandler();
     m_timeIntervalDefs = (VWTimeIntervalDefinition[]) m_timeIntervalDefsHandler.getElements(m_timeIntervalDefs);
     // Replace with current set of time interval definition.
-		setTimeIntervals(theTimeIntervalDefinitions, false);
+		try {
+			setTimeIntervals(theTimeIntervalDefinitions, false);
+		}
+		catch (VWException e) {
+			m_timeIntervalDefs = previousDefs;
+			m_timeIntervalDefsHandler = previousHandler;
+			throw e;
+		}
 		// If set by user code, set this Special Day Definition object's and the WorkSchedule's Changed flag.
 		setHasChanged(true);
 	}
