@@ -339,7 +339,7 @@ public final class VWTimeIntervalDefinition extends VWMLABase implements Seriali
 		Collections.sort(arrList, startTimeComparator) ;
 		// When no entries were dropped, the list fits the input array, so the sorted result is
 		// written into that same array and returned.
-		return (VWTimeIntervalDefinition[])arrList.toArray(theTimeIntervalDefs) ;
+		return (VWTimeIntervalDefinition[])arrList.toArray(arrList.size() == theTimeIntervalDefs.length ? theTimeIntervalDefs : new VWTimeIntervalDefinition[arrList.size()]) ;
 		}	// sort()
 
 
