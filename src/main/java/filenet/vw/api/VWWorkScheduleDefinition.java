@@ -76,6 +76,7 @@ public final class VWWorkScheduleDefinition extends VWMLABase implements Seriali
         throws VWException
     {
         setName(name);
+        m_description = description;
         m_workScheduleList = theWorkScheduleList;
     }
 
@@ -537,6 +538,7 @@ public final class VWWorkScheduleDefinition extends VWMLABase implements Seriali
     protected Object clone() {
         try {
             VWWorkScheduleDefinition wsDef = (VWWorkScheduleDefinition) super.clone();
+            wsDef.m_workDayDefs = (VWWorkDayDefinition[]) m_workDayDefs.clone();
             
             try {
                 // super.clone() copies fields shallowly, so the clone gets its own handler and
