@@ -53,6 +53,7 @@ public class VWSessionSample
 		if (!transfer.success())
 		{
 			System.out.println("Transfer failed: " + String.join("; ", transfer.getErrors()));
+			session.logoff();
 			return;
 		}
 		System.out.println("Transferred " + wf.getName() + " as version " + transfer.getVersion().trim().replace('\t', ' '));
