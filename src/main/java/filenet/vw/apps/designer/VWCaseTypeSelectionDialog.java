@@ -222,7 +222,10 @@ public class VWCaseTypeSelectionDialog extends VWModalDialog implements IVWDialo
 				// If selectedCollection wrapper exists and the User selected the same item -
 				// nothing to do
 				if(m_selectedXpdlWrapper != null && m_selectedXpdlWrapper.getVersionSeriesId().equals(selectedCEObject.getXpdlGuid()))
+				{
+					m_dialogButtons.setButtonEnabled(1, m_workflowNameList.getSelectedValue() != null);
 					return;
+				}
 
 				VWSession vwSession = m_designerCoreData.getSessionInfo().getSession();
 
