@@ -865,7 +865,11 @@ public class VWSolutionHelper
             if (m_solutionInfo.getSolutionContextInfo().isOpenedFromCaseTaskPage())
             {
                 // just update the local copy and save
-                performSaveAction();
+                setCurrentPEConfiguration();
+                m_solutionInfo.getSelectedXPDLFile().updateFileContents();
+                VWSession vwSession = m_designerCoreData.getSessionInfo().getSession();
+                VWClassFactory.ShortCircuit_updateSolutionFiles(
+                    vwSession, m_solutionInfo, 11, INTERNAL_NUM);
             }
             else
             {
