@@ -1,5 +1,6 @@
 package filenet.vw.base;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -230,11 +231,11 @@ public static void ppMap(Map p,StringBuilder b,String eoln) {
     Iterator i = t.keySet().iterator();
     
     while (i.hasNext()) {
-        // The lookup below uses the key's string form, so a map whose keys are not Strings finds
-        // no value and prints "null".
-        String key = i.next().toString();
+        // The lookup below uses the key object itself; its string form is only used for printing.
+        Object k = i.next();
+        String key = k.toString();
         b.append(key).append("=");
-        Object o = p.get(key);
+        Object o = p.get(k);
         if (o == null) {
             b.append("null").append(eoln);
             continue;
@@ -298,10 +299,9 @@ public static String getStringFromInputStream(InputStream in) throws IOException
     byte[] b = new byte[4096];
     boolean initialRead=true;
     Charset charSet = null;  
-    // Each chunk is decoded separately, so a multi-byte character split across a 4096-byte read
-    // boundary is decoded incorrectly.
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    // All chunks are collected first and decoded once, so characters split across reads stay whole.
     for (int n; (n = in.read(b)) != -1;) {
-        String s;
         int startLoc = 0;
         // The mark is only looked for in the first chunk, and only when that read returned enough
         // bytes to hold it.
@@ -327,8 +327,10 @@ public static String getStringFromInputStream(InputStream in) throws IOException
             }
             initialRead = false;
         }
-        s = new String(b, startLoc, n,charSet);
-        out.append(s);
+        buf.write(b, startLoc, n);
+    }
+    if (charSet != null) {
+        out.append(new String(buf.toByteArray(), charSet));
     }
     return out.toString();
 }
