@@ -242,6 +242,7 @@ public class VWXLIFFHandler implements Serializable {
 	private synchronized Hashtable getList(Locale locale, String keyType,
 			IVWXLIFFRetriever xliffRetriever) throws VWException {
 
+		synchronized (VWXLIFFHandler.class) {
 		try {
 			// Create the region list index if needed
 			if (m_regionList == null) {
@@ -252,9 +253,8 @@ public class VWXLIFFHandler implements Serializable {
 
 			// Get the list of this locale for the current region. Create it if needed.
 			String regionListKey = getRegionListKey();
-			// All cache levels are created lazily under the instance lock; since m_regionList is
-			// static while the lock is per instance, two handlers can still touch the cache at
-			// once, relying on Hashtable's own per-call locking.
+			// All cache levels are created lazily under a class-wide lock, since m_regionList is
+			// static and shared by all handlers.
 			if (!m_regionList.containsKey(regionListKey)) {
 				m_regionList.put(regionListKey, new Hashtable<>(1));
 			}
@@ -319,6 +319,7 @@ public class VWXLIFFHandler implements Serializable {
 							ex.getLocalizedMessage());
 			theException.setCause(ex);
 			throw theException;
+		}
 		}
 	}
 
@@ -410,6 +411,8 @@ public class VWXLIFFHandler implements Serializable {
 		} catch (Exception ex) {
 			// Log it
 			m_logger.log(Level.SEVERE, "VWXLIFFHandler::ErrorReadingFile.", ex);
+			keyList.remove(KEY_TYPE_AUTHORED);
+			keyList.remove(KEY_TYPE_LOCALIZED);
 
 			VWException theException =
 					new VWException("filenet.vw.api.VWXLIFFHandler.ErrorReadingFile",
