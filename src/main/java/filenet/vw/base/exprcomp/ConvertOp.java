@@ -96,7 +96,7 @@ class ConvertOp extends OpCode
 					if (v instanceof Boolean)
 						return Double.valueOf(((Boolean) v).booleanValue() ? 1 : 0);
 					if (v instanceof Date)
-						return Double.valueOf(((Date) v).getTime() / 1000);
+						return Double.valueOf(((Date) v).getTime() / 1000.0);
 					return Double.valueOf(s);
 				case 4:
 					if (v instanceof Boolean)
