@@ -106,7 +106,9 @@ public class VWIDMTridentDocument implements IVWIDMDocument
 	public void setVWVersion(String vwVersion)
 	{
 		checkReservation();
-		m_series.get_Reservation().getProperties().putValue(VW_VERSION, vwVersion);
+		Document reservation = m_series.get_Reservation();
+		reservation.getProperties().putValue(VW_VERSION, vwVersion);
+		reservation.save();
 	}
 
 	public String getCanonicalNameWithVer()
@@ -185,12 +187,12 @@ public class VWIDMTridentDocument implements IVWIDMDocument
 
 	public boolean equals(Object other)
 	{
-		return other instanceof VWIDMTridentDocument && ((VWIDMTridentDocument) other).m_series == m_series;
+		return other instanceof VWIDMTridentDocument && ((VWIDMTridentDocument) other).m_series.get_Id().equals(m_series.get_Id());
 	}
 
 	public int hashCode()
 	{
-		return m_series.hashCode();
+		return m_series.get_Id().hashCode();
 	}
 
 	public String toString()
