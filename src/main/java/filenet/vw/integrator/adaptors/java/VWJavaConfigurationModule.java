@@ -176,7 +176,15 @@ public class VWJavaConfigurationModule implements IVWComponentConfiguration
 				{
 					jar = (jar == null || jar.trim().length() == 0 ? null : jar.trim());
 					ClassLoader loader = (jar == null ? m_loader : new URLClassLoader(new URL[] { new File(jar).toURI().toURL() }, m_loader));
-					Class.forName(javaClass == null ? "" : javaClass.trim(), false, loader);
+					try
+					{
+						Class.forName(javaClass == null ? "" : javaClass.trim(), false, loader);
+					}
+					finally
+					{
+						if (loader != m_loader)
+							((URLClassLoader) loader).close();
+					}
 				}
 				catch (Throwable t)
 				{
