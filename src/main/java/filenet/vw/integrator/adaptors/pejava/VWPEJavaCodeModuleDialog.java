@@ -185,6 +185,7 @@ class VWPEJavaCodeModuleDialog extends VWModalDialog implements ActionListener, 
 			m_sourceFileTextField.setEnabled( true );
 			m_sourceFileTextField.setEditable( true );
 
+			closeStreams( m_contentElements );
 			m_contentElements.removeAllElements();
 			m_tableModel.clearTable();
 			m_tableModel.fireTableDataChanged();
@@ -222,6 +223,10 @@ class VWPEJavaCodeModuleDialog extends VWModalDialog implements ActionListener, 
 			// Cancel sets status 1 and redraws the form from the module already chosen, so an
 			// earlier selection is shown again if the dialog reopens.
 			m_nExitStatus = 1;
+			closeStreams( m_contentElements );
+			m_contentElements.removeAllElements();
+			m_tableModel.clearTable();
+			m_tableModel.fireTableDataChanged();
 			restoreUI();
             setVisible( false );
         }
@@ -255,7 +260,7 @@ class VWPEJavaCodeModuleDialog extends VWModalDialog implements ActionListener, 
 				{
 					getContentElements( (VWIDMTridentDocument) selCodeModule );
 
-					boolean bEnable = (m_currentCodeModule != null);
+					boolean bEnable = (m_currentCodeModule == selCodeModule);
 					
 					m_propertiesButton.setEnabled( bEnable );
 					m_okButton.setEnabled( bEnable );
@@ -750,6 +755,26 @@ class VWPEJavaCodeModuleDialog extends VWModalDialog implements ActionListener, 
 	}
 	
 	/**
+	 * Closes the content stream of each TransportInputStream in the vector.
+	 */
+	private static void closeStreams( Vector streams )
+	{
+		for ( int i = 0; i < streams.size(); i++ )
+		{
+			try
+			{
+				InputStream in = ((TransportInputStream) streams.elementAt( i )).getContentStream();
+				if ( in != null )
+					in.close();
+			}
+			catch( Exception ex )
+			{
+				VWDebug.logException(ex);
+			}
+		}
+	}
+
+	/**
 	 * Using the java.util.zip mechanism to do checking on this zip file.  Any
 	 * problems with ZipFile throws exceptions.
 	 */
@@ -796,9 +821,13 @@ class VWPEJavaCodeModuleDialog extends VWModalDialog implements ActionListener, 
 			
 			m_sourceFileTextField.setText("");
 
-			m_contentElements.removeAllElements();
-
 			Vector tableRows = m_tableModel.getRowData();
+
+			Vector removed = new Vector( m_contentElements );
+			removed.removeAll( tableRows );
+			closeStreams( removed );
+
+			m_contentElements.removeAllElements();
 
 			for ( int i = 0; i < tableRows.size(); i++ )
 			{
@@ -1106,6 +1135,7 @@ class VWPEJavaCodeModuleDialog extends VWModalDialog implements ActionListener, 
 
 		m_browseButton.setEnabled( false );
 
+		closeStreams( m_contentElements );
 		m_contentElements.removeAllElements();
 		m_tableModel.clearTable();
 		m_tableModel.fireTableDataChanged();
