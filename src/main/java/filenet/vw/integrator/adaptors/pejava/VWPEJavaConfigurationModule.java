@@ -113,16 +113,23 @@ public class VWPEJavaConfigurationModule implements IVWComponentConfiguration
 		for (Node n : VWXMLWrapper.getNodesNamed(root, OPERATION))
 			operations.add(VWXMLWrapper.getNodeAttribute(n, "Name"));
 		MethodsDialog dialog = new MethodsDialog(owner, jars, loader, VWXMLWrapper.getNodeValue(root, JAVA_CLASS), operations);
-		dialog.setVisible(true);
-		dialog.dispose();
-		if (dialog.getExitStatus() != 0)
-			return false;
-		xml.setNodeValue(root, JAVA_CLASS, dialog.m_javaClass);
-		for (Node n : VWXMLWrapper.getNodesNamed(root, OPERATION))
-			root.removeChild(n);
-		for (Method method : dialog.m_methods)
-			root.appendChild(operation(root, method));
-		return true;
+		try
+		{
+			dialog.setVisible(true);
+			dialog.dispose();
+			if (dialog.getExitStatus() != 0)
+				return false;
+			xml.setNodeValue(root, JAVA_CLASS, dialog.m_javaClass);
+			for (Node n : VWXMLWrapper.getNodesNamed(root, OPERATION))
+				root.removeChild(n);
+			for (Method method : dialog.m_methods)
+				root.appendChild(operation(root, method));
+			return true;
+		}
+		finally
+		{
+			dialog.m_loader.close();
+		}
 	}
 
 	/** The operation element that calls the method. */
