@@ -28,7 +28,10 @@ public class VWAdaptorControlEx extends UnicastRemoteObject implements IVWAdapto
 	protected DateFormat df = DateFormat.getDateTimeInstance(java.text.DateFormat.LONG,java.text.DateFormat.LONG);
 	protected String getLocaleDateStringNow()
 	{
-		return df.format(new Date());
+		synchronized (df)
+		{
+			return df.format(new Date());
+		}
 	}
 	
 	class WorkflowDispatcher extends Thread 
@@ -233,6 +236,22 @@ public class VWAdaptorControlEx extends UnicastRemoteObject implements IVWAdapto
 			this.qdef = this.queue.fetchQueueDefinition();
 		}
 
+		private void logoffSession()
+		{
+			if (this.session != null)
+			{
+				try
+				{
+					this.session.logoff();
+				}
+				catch (Exception e)
+				{
+					logger.throwing(m_className, "logoffSession", e);
+				}
+				this.session = null;
+			}
+		}
+
 		private volatile int nTriggers = 0;
 		
 		/**
@@ -293,6 +312,7 @@ public class VWAdaptorControlEx extends UnicastRemoteObject implements IVWAdapto
 							
 							m_status = ex.getMessage();
 							logger.throwing(m_className, m_method, ex);
+							logoffSession();
 							// Setting done before returning makes isRunning() false, and the
 							// reason stays readable through toString().
 							done = true;
@@ -321,6 +341,7 @@ public class VWAdaptorControlEx extends UnicastRemoteObject implements IVWAdapto
 							
 							m_status = vwex.getMessage();
 							logger.throwing(m_className, m_method, vwex);
+							logoffSession();
 							done = true;
 							return;
 						}
@@ -575,6 +596,7 @@ public class VWAdaptorControlEx extends UnicastRemoteObject implements IVWAdapto
 				m_status = s;
 
 				logger.severe(m_className, m_method, m_status);
+				logoffSession();
 			}
 			
 			// Set on every exit path, including exceptions, so isRunning() reports false once
@@ -737,6 +759,7 @@ public class VWAdaptorControlEx extends UnicastRemoteObject implements IVWAdapto
 	}
 	catch(Throwable t)
 	{
+		logger.severe(m_className, m_method, VWException.DescribeThrowableAndItsCause(t));
 	}
 
   }
