@@ -45,6 +45,9 @@ public class VWEnvironmentData implements Serializable
 
 	public void setFieldValue(String name, Object value)
 	{
-		m_fields.put(name, value);
+		if (value == null)
+			m_fields.remove(name);
+		else
+			m_fields.put(name, value);
 	}
 }
