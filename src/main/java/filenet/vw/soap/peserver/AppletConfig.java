@@ -274,9 +274,16 @@ public class AppletConfig {
             				"download" + File.separator + jarFilename;
         File f = new File(jarFilePath);
         JarFile jar = new JarFile(f);
-        Manifest manifest = jar.getManifest();
-        Attributes mattr = manifest.getMainAttributes();
-        jarVersion = mattr.getValue("Specification-Version");
+        try
+        {
+          Manifest manifest = jar.getManifest();
+          Attributes mattr = manifest.getMainAttributes();
+          jarVersion = mattr.getValue("Specification-Version");
+        }
+        finally
+        {
+          jar.close();
+        }
       }
       catch(Exception ex)
       {
