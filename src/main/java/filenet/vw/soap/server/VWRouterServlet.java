@@ -226,6 +226,7 @@ public class VWRouterServlet extends HttpServlet {
 							+ "=" + lastCp);
 				}
 			} catch (Exception e) {
+				lastCp = null;
 				logger.throwing(m_className, m_method, e);
 			}
 		}
