@@ -323,7 +323,8 @@ public class VWAppletSessionTunnel implements SessionTunnel
 
                 try
                 {
-                    reader = new InputStreamReader(connection.getErrorStream(), "UTF-8");
+                    InputStream errorStream = connection.getErrorStream();
+                    reader = new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]), "UTF-8");
                     StringBuffer buf = new StringBuffer();
                     char[] bucket = new char[4096];
                     int nRead = reader.read(bucket, 0, 4095);
