@@ -25,7 +25,7 @@ public class VWSOAPUtils
 	private static HashMap<String, VWSOAPHTTPConnection> m_HttpConnections = 
 			new HashMap<String, VWSOAPHTTPConnection>();
 
-	private static VWSOAPHTTPConnection getVWSOAPHttpConnection(String serverURL, String creds, String sessionId, String tenantId)
+	private static synchronized VWSOAPHTTPConnection getVWSOAPHttpConnection(String serverURL, String creds, String sessionId, String tenantId)
 			throws Exception
 	{
 		String key = serverURL + "_" + creds + "_" + tenantId;
