@@ -254,7 +254,7 @@ public class VWConfigLogOptionPane
             childPanel.addKeyListener( VWKeyAdapter.s_keyAdapter );
 
             // The trailing space separates the group title from the box label in the accessible
-            // name. createUserMsgPanel builds its title without this space.
+            // name. createUserMsgPanel builds its title with the same space.
             String title = VWResource.SystemMessagesTitle + " ";
 
             GridBagConstraints gbCons = new GridBagConstraints();
@@ -413,7 +413,7 @@ public class VWConfigLogOptionPane
             childPanel.setLayout( new GridBagLayout() );
             childPanel.addKeyListener( VWKeyAdapter.s_keyAdapter );
 
-            String title = VWResource.UserDefinedMessagesTitle;
+            String title = VWResource.UserDefinedMessagesTitle + " ";
 
             GridBagConstraints gbCons = new GridBagConstraints();
             gbCons.gridx      = 0;
