@@ -139,6 +139,11 @@ public class VWCreateXliffDialog extends VWModalDialog implements ActionListener
 					// writeXliffFile skips its own existence check for this file.
 					m_bCheckFileExistence = false;
 				}
+				else
+				{
+					m_localSaveDialog.setFile(m_fileNameTextField.getText());
+					m_localSaveDialog.setDirectory(m_fileNameTextField.getToolTipText());
+				}
 			}
 			else if (event.getSource().equals(m_okButton)) { 
 				if (writeXliffFile())
