@@ -529,7 +529,7 @@ class VWRemoteServersPanel extends JPanel implements ActionListener
 													this,
 													portNumberLabel.getText(),
 													portNumberLabel.getText() );
-			hostNameLabel.addKeyListener( VWKeyAdapter.s_keyAdapter);	
+			portNumberLabel.addKeyListener( VWKeyAdapter.s_keyAdapter);	
 			
 			gbCons.gridx++;
 			gbCons.gridwidth = GridBagConstraints.REMAINDER;
@@ -611,7 +611,7 @@ class VWRemoteServersPanel extends JPanel implements ActionListener
 													this,
 													portNumberLabel.getText(),
 													portNumberLabel.getText() );
-			hostNameLabel.addKeyListener( VWKeyAdapter.s_keyAdapter);	
+			portNumberLabel.addKeyListener( VWKeyAdapter.s_keyAdapter);	
 			
 			gbCons.gridx++;
 			gbCons.gridwidth = GridBagConstraints.REMAINDER;
