@@ -882,6 +882,7 @@ public class VWProcessMenuHelper implements IVWCoordinationEventListener
 		catch (Exception ex)
 		{
 			VWDebug.logException(ex);
+			VWMessageDialog.showOptionDialog(m_designerCoreData.getParentFrame(), ex.getLocalizedMessage(), 1);
 		}
 	}
 
