@@ -455,9 +455,9 @@ public class VWAttributeInfoTableModel extends AbstractTableModel
             		m_dummyAttribute.setName(newName);
             		m_rowData.add(m_dummyAttribute);
             		m_dummyAttribute = new VWAttributeInfoRowItem();
-            		// The inserted range runs to nRowIndex + 1 because the new placeholder row
-            		// comes after the new row.
-            		fireTableRowsInserted(nRowIndex, nRowIndex + 1);
+            		// The named row stays at nRowIndex; the one row inserted is the new
+            		// placeholder row after it.
+            		fireTableRowsInserted(nRowIndex + 1, nRowIndex + 1);
             	}
             	
             	// The data is marked dirty after both a rename and an add.
