@@ -46,6 +46,8 @@ public class VWAboutHelper extends JDialog implements ActionListener
 	
 	private JButton m_OKButton = null;
 
+	private JTextArea m_noticeTextArea = null;
+
 	public VWAboutHelper( Frame parentFrame, String productName, ImageIcon icon, VWSessionInfo sessionInfo  )
 	{
 		// The dialog is modal, so display() blocks the caller until OK closes it.
@@ -84,6 +86,9 @@ public class VWAboutHelper extends JDialog implements ActionListener
 		if(newFont != null)
 		{
 			m_copyrightFont = newFont;
+			super.setFont( newFont );
+			if ( m_noticeTextArea != null )
+			{ m_noticeTextArea.setFont( newFont ); }
 		}
 	}
 
@@ -261,6 +266,7 @@ public class VWAboutHelper extends JDialog implements ActionListener
 		{ return null; }
 		JPanel noticePanel = new JPanel( new BorderLayout() );		
 		JTextArea noticeTextArea = new JTextArea( thirdPartyCopyright );
+		m_noticeTextArea = noticeTextArea;
 		noticeTextArea.setEditable( false );
 		noticeTextArea.setLineWrap( true );
 		noticeTextArea.setWrapStyleWord( true );
