@@ -535,7 +535,7 @@ public class VWOpenItem
             if (null == obj) 
                 return false;
             if (false == (obj instanceof IVWLaunchableApp))
-                return true;
+                return false;
 
             // initialize the class and launch
             if (true == m_sessionInfo.verifyLogon(groupName))
