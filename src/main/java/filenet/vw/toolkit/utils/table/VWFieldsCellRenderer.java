@@ -422,6 +422,7 @@ public class VWFieldsCellRenderer extends DefaultTableCellRenderer
 		Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, rowIndex, colIndex);
 		// One label renders every cell: a cell shows only the icon that its own value gives.
 		setIcon(null);
+		setHorizontalAlignment(JLabel.LEADING);
 
 		// The orientation comes from the default locale, not the table, unlike the list renderer.
 		ComponentOrientation compOrientation = ComponentOrientation.getOrientation(Locale.getDefault());
