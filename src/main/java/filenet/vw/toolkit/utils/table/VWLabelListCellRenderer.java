@@ -25,6 +25,7 @@ public class VWLabelListCellRenderer extends DefaultListCellRenderer
 
 		// Set the proper orientation based on the list.
 		setComponentOrientation(list.getComponentOrientation());
+		setHorizontalAlignment(JLabel.LEADING);
 
 		// ----------------------
 		// Nothing to display.
@@ -46,8 +47,8 @@ public class VWLabelListCellRenderer extends DefaultListCellRenderer
 			setIcon(valueLabel.getIcon());
 			setText(valueLabel.getText());
 			setToolTipText(VWStringUtils.formatToolTip(valueLabel.getToolTipText(),0));
-			// Alignment is copied from the label. Other branches keep whatever alignment an
-			// earlier row left.
+			// Alignment is copied from the label. Other branches use the default leading
+			// alignment set above.
 			setHorizontalAlignment(valueLabel.getHorizontalAlignment());
 		}
 		else
