@@ -93,8 +93,10 @@ public class VWCustomTabbedPane extends JPanel implements ActionListener, KeyLis
 			return;
 
 		// Captured before the insert; the old selection shifts right when inserted at or before
-		// it, so re-selecting this index selects the tab that now sits there.
+		// it, so the index is moved with it to keep the same tab selected.
 		int nSelectedIndex = getSelectedIndex();
+		if (nSelectedIndex >= nIndex)
+			nSelectedIndex++;
 		
 		VWTabButton newTabButton = new VWTabButton(title, m_nType);
 		m_buttonList.insertElementAt(newTabButton, nIndex);
@@ -115,7 +117,8 @@ public class VWCustomTabbedPane extends JPanel implements ActionListener, KeyLis
 		}
 
 		// Clicking the button refires the action, which reshows the card and fires a change event.
-		setSelectedIndex(nSelectedIndex);
+		if (nSelectedIndex >= 0)
+			setSelectedIndex(nSelectedIndex);
 	}
 	
 	/**
@@ -345,7 +348,7 @@ public class VWCustomTabbedPane extends JPanel implements ActionListener, KeyLis
 			{
 				int nSelectedIndex = getSelectedIndex();
 				// Wraps from the first tab to the last.
-				if (nSelectedIndex == 0)
+				if (nSelectedIndex <= 0)
 					nSelectedIndex = getTabCount() - 1;
 				else
 					--nSelectedIndex;
