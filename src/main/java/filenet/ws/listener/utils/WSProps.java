@@ -49,7 +49,7 @@ public class WSProps
 		if(url.contains("P8BPMWSBroker") || url.contains("WSBroker"))
 			return url;
 		StringBuilder sb=new StringBuilder(url.trim());
-		if(!url.endsWith("/"))
+		if(!url.trim().endsWith("/"))
 			sb.append("/");
 		if(url.contains((String)JVMSystemConstantsEnum.FILENET_PE_WS_CCEPOWS_SERVLET_NAME.getValue()))
 			sb.append("WSBroker");
