@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -125,12 +126,12 @@ public class WSLogger {
 			if (obj.getClass().isArray() == false) {
 				this.buf.append(obj);
 			} else {
-				// A primitive array, such as int[], throws ClassCastException here. Each element
+				// Primitive arrays, such as int[], are read element by element too. Each element
 				// goes on its own line.
-				Object[] objArray = (Object[])obj;
+				Object objArray = obj;
 				if (objArray != null) {
-					for (int i = 0, nItems = objArray.length; i < nItems; ++i) {
-						this.append(objArray[i]).eoln();
+					for (int i = 0, nItems = Array.getLength(objArray); i < nItems; ++i) {
+						this.append(Array.get(objArray, i)).eoln();
 					}
 				}
 			}
@@ -219,12 +220,12 @@ public class WSLogger {
 
 					File newF = null;
 					int count = 0;
-					// The loop tries the names ".0" through ".9". If all ten exist, it uses ".9",
-					// and renameTo may fail silently and leave the log unrotated.
+					// The loop tries the names ".0", ".1" and so on until it finds one that does
+					// not exist yet.
 					do {
 						newFileName = baseFile + WSLogger.fileDateFormatter.get().format(this.startTime) + "." + String.valueOf(count++);
 						newF = new File(newFileName);
-					} while(newF.exists() && count < 10);
+					} while(newF.exists());
 
 					if(newF != null) {
 						f.renameTo(newF);
