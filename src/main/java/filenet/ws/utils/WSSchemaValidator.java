@@ -329,6 +329,7 @@ public class WSSchemaValidator implements XMLErrorHandler {
          XMLGrammarPreparser local_preparser = null;
          XMLParserConfiguration parserConfiguration=null;
          XMLGrammarPreparser preparser =null;
+         Object lock = null;
          
          // With useLocal each call builds its own pool, symbol table and preparser, so grammars
          // from one call never leak into another; otherwise the shared globals accumulate grammars
@@ -350,17 +351,19 @@ public class WSSchemaValidator implements XMLErrorHandler {
         
              parserConfiguration = local_parserConfiguration;
              preparser = local_preparser;
+             lock = local_preparser;
          } else {
              // initGlobals is idempotent, building the shared objects only on first use or after
              // resetGlobals.
              initGlobals();
              parserConfiguration = global_parserConfiguration;
              preparser = global_preparser;
+             lock = g_syncObj;
          }
        
          SchemaResolver schemaResolver = new SchemaResolver(map);
          // Parse the schema files.
-         synchronized(preparser) {
+         synchronized(lock) {
          preparser.setErrorHandler(errorHandler);
          preparser.setEntityResolver(schemaResolver);
          for(i=0; i< nSchemas; i++) {
@@ -402,7 +405,7 @@ public class WSSchemaValidator implements XMLErrorHandler {
          
         // Features are set again on every call because the configuration may be the shared global
         // one whose state another caller could have left behind.
-        synchronized (parserConfiguration) {
+        synchronized (lock) {
             try {
                 parserConfiguration.setFeature(NAMESPACES_FEATURE_ID, true);
                 parserConfiguration.setFeature(VALIDATION_FEATURE_ID, true);
@@ -659,13 +662,13 @@ public class WSSchemaValidator implements XMLErrorHandler {
  
  
  /**
-  * Returns null for an empty file, and the later String constructor would then fail on that null.
+  * Returns an empty array for an empty file.
   */
  private static byte[] readFile(String fileName) throws Exception
  {
      File fileInfo = null;
      BufferedInputStream inStream = null;
-     byte[] contents = null;
+     byte[] contents = new byte[0];
      try
      {
        fileInfo = new File(fileName);
