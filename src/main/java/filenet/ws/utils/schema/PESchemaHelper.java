@@ -99,7 +99,7 @@ public class PESchemaHelper implements ISchemaLoader {
 
 		protected SchemaFileCache(){};
 
-		public void EmptyCache(){
+		public synchronized void EmptyCache(){
 			FileCache.clear();
 			try {
 				if (TempDir != null){
@@ -116,7 +116,7 @@ public class PESchemaHelper implements ISchemaLoader {
 		protected void finalize(){
 			EmptyCache();
 		}
-		public java.net.URL existLocally(String path){
+		public synchronized java.net.URL existLocally(String path){
 			URL f = (URL)FileCache.get(path);
 			// A cached entry is only returned while its file still exists; otherwise the stale
 			// entry is dropped.
@@ -135,7 +135,7 @@ public class PESchemaHelper implements ISchemaLoader {
 			}
 		}
 
-		public java.net.URL storeLocally(String path, String text)throws Exception {
+		public synchronized java.net.URL storeLocally(String path, String text)throws Exception {
 			String m_method = "FileCache.storeLocally".intern();
 			OutputStreamWriter out= null;
 			try{
@@ -165,7 +165,7 @@ public class PESchemaHelper implements ISchemaLoader {
 			}
 		}
 
-		public java.net.URL storeTemporarily(String text)throws Exception {
+		public synchronized java.net.URL storeTemporarily(String text)throws Exception {
 			String m_method = "FileCache.storeTemporarily".intern();
 			OutputStreamWriter out= null;
 			try{
@@ -220,7 +220,7 @@ public class PESchemaHelper implements ISchemaLoader {
 			int j = soapAddress.indexOf("/wscp");
 			if (j>0){
 				int x = soapAddress.indexOf("/",j+5);
-				P8BPMWSBrokerServerXSDPath = soapAddress.substring(0,x)+Constants._XSD_;
+				P8BPMWSBrokerServerXSDPath = soapAddress.substring(0,x < 0 ? soapAddress.length() : x)+Constants._XSD_;
 			}else{
 
 				int i = soapAddress.indexOf("P8BPMWSBroker");
