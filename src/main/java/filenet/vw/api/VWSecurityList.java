@@ -14,6 +14,7 @@ public class VWSecurityList
 	private final VWParticipantList m_list;
 	private final VWSession m_session;
 	private final Map<String, Long> m_ids = new HashMap<String, Long>();
+	private final Map<String, Long> m_lowerIds = new HashMap<String, Long>();
 	private final Map<Long, String> m_names = new HashMap<Long, String>();
 	private int m_next = 0;
 
@@ -59,14 +60,15 @@ public class VWSecurityList
 	public Long findId(String theName, boolean theIgnoreCase) throws VWException
 	{
 		String key = theIgnoreCase ? theName.toLowerCase() : theName;
-		if (!m_ids.containsKey(key))
+		Map<String, Long> known = theIgnoreCase ? m_lowerIds : m_ids;
+		if (!known.containsKey(key))
 		{
 			Long[] ids = cmd().convertSecurityNamestoIds(new String[] { theName }, true);
 			if (ids != null && ids.length == 1 && ids[0] != null)
 				remember(theName, ids[0].longValue());
-			m_ids.putIfAbsent(key, null);
+			known.putIfAbsent(key, null);
 		}
-		return m_ids.get(key);
+		return known.get(key);
 	}
 
 	public Long findLDAPId(String theName, boolean theCaseSensitive) throws VWException
@@ -93,7 +95,7 @@ public class VWSecurityList
 	private void remember(String theName, long theId)
 	{
 		m_ids.put(theName, theId);
-		m_ids.put(theName.toLowerCase(), theId);
+		m_lowerIds.put(theName.toLowerCase(), theId);
 		m_names.put(theId, theName);
 	}
 
