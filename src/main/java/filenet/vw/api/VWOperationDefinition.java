@@ -249,9 +249,9 @@ public final class VWOperationDefinition extends VWMLABase implements java.io.Se
 		catch (VWException theException)
 		{
 		}
-		// Any operation found under this name blocks it, so the name must not already be in use in
-		// the queue.
-		if (existingOp != null)
+		// Any other operation found under this name blocks it, so the name must not already be in
+		// use in the queue.
+		if (existingOp != null && existingOp != this)
 			throw new VWException("vw.api.VWOperationDefinitionOpNameAlreadyExists", "theName is invalid, (an operation named {0} already exists in the same queue).", theName);
 
 		// The name is stored only after all checks pass, and then the queue is marked changed.
