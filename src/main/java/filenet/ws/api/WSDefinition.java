@@ -20,6 +20,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+import filenet.vw.base.XMLHelper;
 
 /**
  * A WSDL document read from a file or a URL, with the XML schemas embedded in its types section.
@@ -38,7 +41,8 @@ public class WSDefinition
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		dbf.setNamespaceAware(true);
 		String uri = new File(wsdlFileOrURL).exists() ? new File(wsdlFileOrURL).toURI().toString() : new URL(wsdlFileOrURL).toString();
-		Document wsdl = dbf.newDocumentBuilder().parse(uri);
+		// no external entity or DTD of the WSDL is fetched
+		Document wsdl = XMLHelper.parseDocumentViaDOM(new InputSource(uri), null, null, false);
 		NodeList schemas = wsdl.getElementsByTagNameNS(XMLConstants.W3C_XML_SCHEMA_NS_URI, "schema");
 		Transformer t = TransformerFactory.newInstance().newTransformer();
 		t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
