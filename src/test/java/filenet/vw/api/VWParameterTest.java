@@ -91,5 +91,11 @@ public class VWParameterTest
 		StringBuffer xml = new StringBuffer();
 		limit.toXML(xml);
 		assertTrue(xml.toString(), xml.toString().contains("Mode=\"in\"") && xml.toString().contains("<Value>500</Value>"));
+
+		VWParameter notes = parameter(VWFieldType.FIELD_TYPE_STRING, true, null);
+		notes.setValue(new String[] { "a", null });
+		xml = new StringBuffer();
+		notes.toXML(xml);
+		assertTrue(xml.toString(), xml.toString().contains("<Value>a</Value>") && xml.toString().contains("<Value/>"));
 	}
 }

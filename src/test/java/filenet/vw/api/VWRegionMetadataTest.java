@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import filenet.vw.base.IVWXLIFFRetriever;
 import filenet.vw.base.VWXLIFFHandler;
 
 import java.io.BufferedReader;
@@ -15,6 +16,7 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -142,6 +144,11 @@ public class VWRegionMetadataTest
 
 		assertRefused("The start time [700] of the next interval cannot be less than the end time [720] of the previous interval.",
 			() -> day.createTimeIntervalDefinition(700, 800));
+		assertEquals(2, day.getTimeIntervalDefinitions().length);
+		assertRefused("The start time [540] of the next interval cannot be less than the end time [600] of the previous interval.",
+			() -> christmas.createTimeIntervalDefinition(500, 600));
+		assertEquals(540, christmas.getTimeIntervalDefinitions()[0].getStartTime());
+		day.setTimeIntervalDefinitions(new VWTimeIntervalDefinition[] { new VWTimeIntervalDefinition(700, 960), null, null, new VWTimeIntervalDefinition(540, 600) });
 		assertEquals(2, day.getTimeIntervalDefinitions().length);
 		assertRefused("The time zone name \"Mars/Olympus\" in \"Office\" was not found in the list of supported timezones. Refer to Java TimeZone.getAvailableIDs().",
 			() -> back.setTimeZoneName("Mars/Olympus"));
@@ -292,6 +299,27 @@ public class VWRegionMetadataTest
 		assertEquals("Approvals", handler.getLocalizedString(Locale.ITALIAN, "Approvals", null));
 		assertEquals("Claims", handler.getLocalizedString(Locale.JAPANESE, "Claims", null));
 		assertRefused("The region ID \"1000\" is invalid.", () -> new VWXLIFFHandler(1000, null));
+
+		// a load that failed is tried again at the next look-up
+		int[] calls = { 0 };
+		IVWXLIFFRetriever retriever = (locale, region, objectStore) -> {
+			if (calls[0]++ == 0)
+				throw new VWException("test.Down", "The server is down.");
+			Hashtable<String, String> names = new Hashtable<String, String>();
+			names.put("Claims", "Anspruch");
+			return names;
+		};
+		VWXLIFFHandler retried = new VWXLIFFHandler(77, "retry");
+		try
+		{
+			retried.getLocalizedString(Locale.GERMAN, "Claims", retriever);
+			fail();
+		}
+		catch (VWException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("The server is down."));
+		}
+		assertEquals("Anspruch", retried.getLocalizedString(Locale.GERMAN, "Claims", retriever));
 	}
 
 	/** A bare XLIFF document of the locale with the pairs of source and target. */

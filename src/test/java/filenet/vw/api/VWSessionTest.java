@@ -106,6 +106,8 @@ public class VWSessionTest
 		assertEquals("Claims", s.getQueue("Claims").getName());
 
 		assertRefused("The queue name \"Payments\" is not valid for this session.", () -> s.getQueue("Payments"));
+		assertRefused("The queue name \"Claim\" is not valid for this session.", () -> s.getQueue("Claim"));
+		assertRefused("The queue name \"Inb\" is not valid for this session.", () -> s.getQueue("Inb"));
 		assertRefused("The roster name Payments is not valid for this session.", () -> s.getRoster("Payments"));
 		assertRefused("The log name Payments is not valid for this session.", () -> s.fetchEventLog("Payments"));
 		assertRefused("The queue name is null or empty.", () -> s.getQueue(""));

@@ -91,6 +91,7 @@ public class VWStepDefinitionTest
 		VWOperationDefinition op = queue.createOperation("Transfer", "moves money");
 		refused("vw.api.VWOperationDefinitionOpNameAlreadyExists", () -> queue.createOperation("Transfer", null));
 		refused("vw.api.VWOperationDefinitionInvalidOperationName", () -> queue.createOperation("F_Transfer", null));
+		op.setName("Transfer");
 		queue.setHasChanged(false);
 		op.createParameter("Amount", 1, 8, false).setDescription("in cents");
 		assertTrue(queue.hasChanged());
@@ -150,6 +151,7 @@ public class VWStepDefinitionTest
 		review.setResponses(new String[] { "Approve ", "Reject" });
 		pay.setOperationName("Transfer");
 		amount.setValue("Amount");
+		amount.setName("Amount");
 		review.setDeadlineExpr("addminutes(Due, 60)");
 		refused("vw.api.VWStepDefinitionCantChangeQueue", () -> review.setQueueName(null));
 		refused("vw.api.VWStepDefinitionCantChangeResponses", () -> review.setResponses(new String[] { "Approve" }));

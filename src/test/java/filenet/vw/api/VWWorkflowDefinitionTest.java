@@ -10,13 +10,17 @@ import java.awt.Point;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
+
+import filenet.vw.base.VWXMLWrapper;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
@@ -131,14 +135,32 @@ public class VWWorkflowDefinitionTest
 		}
 	}
 
+	/** A workflow file, or other XML, that declares an external entity does not get the outside file's text. */
+	@Test
+	public void externalEntitiesAreNotRead() throws Exception
+	{
+		File secret = File.createTempFile("secret", ".txt");
+		secret.deleteOnExit();
+		Files.write(secret.toPath(), "TopSecret".getBytes("UTF-8"));
+		String xml = sample().AsXMLString().replaceFirst("\n", "\n<!DOCTYPE WorkflowDefinition [<!ENTITY note SYSTEM \"" + secret.toURI() + "\">]>\n")
+			.replace("<Value>a</Value>", "<Value>&note;</Value>");
+		VWWorkflowDefinition back = VWWorkflowDefinition.read(new BufferedReader(new StringReader(xml)));
+		String[] labels = (String[]) ((VWStepDefinition) back.getMainMap().getStep(1)).getParameterDefinition("Amount").getAttributeInfo().getFieldValue("Labels");
+		assertEquals("", labels[0]);
+		VWXMLWrapper wrapper = new VWXMLWrapper("<!DOCTYPE r [<!ENTITY note SYSTEM \"" + secret.toURI() + "\">]><r>&note;</r>");
+		assertEquals("", wrapper.getRootNode().getTextContent());
+	}
+
 	@Test
 	public void writesReadsBackAndExportsXPDL() throws Exception
 	{
 		VWWorkflowDefinition wf = sample();
+		((VWStepDefinition) wf.getMainMap().getStep(1)).getAttributeInfo().setFieldValue("Tags", new String[0]);
 		String xml = wf.AsXMLString();
 		VWWorkflowDefinition back = VWWorkflowDefinition.read(new BufferedReader(new StringReader(xml)));
 		assertEquals(xml, back.AsXMLString());
 		VWStepDefinition review = (VWStepDefinition) back.getMainMap().getStep(1);
+		assertEquals(0, ((String[]) review.getAttributeInfo().getFieldValue("Tags")).length);
 		assertEquals("Amount < 100", review.getNextRoutes()[0].getCondition());
 		assertArrayEquals(new String[] { "a", "b & c" }, (String[]) review.getParameterDefinition("Amount").getAttributeInfo().getFieldValue("Labels"));
 		assertEquals(new Date(86400000L), review.getParameterDefinition("Amount").getAttributeInfo().getFieldValue("Since"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -52,6 +53,9 @@ public class StringUtilsTest
 		assertEquals("UTF-8 of A= 0x41", StringUtils.printBytes("A", null));
 		byte[] withBom = { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF, 'h', 'i' };
 		assertEquals("hi", StringUtils.getStringFromInputStream(new ByteArrayInputStream(withBom)));
+		String longText = "\u00e9t\u00e9 ".repeat(1000);
+		assertEquals(longText, StringUtils.getStringFromInputStream(new ByteArrayInputStream(("\uFEFF" + longText).getBytes("UTF-16LE"))));
+		assertEquals("1=one\n", StringUtils.getPPMap(Map.of(1, "one"), "\n"));
 		Properties p = StringUtils.parseQueryString("cp=CP1&x=1");
 		assertEquals("CP1", p.getProperty("cp"));
 		assertEquals("1", p.getProperty("x"));

@@ -50,6 +50,7 @@ public class WSLoggerTest
 		log.setDirectory(tmp.getRoot().getPath());
 		log.setTraceToFile(false);
 		assertTrue(log.print("x").endsWith("t" + System.lineSeparator() + "x"));
+		assertTrue(log.append(new int[] { 1, 2 }).print("").endsWith("1" + System.lineSeparator() + "2" + System.lineSeparator()));
 		assertEquals(0, tmp.getRoot().list().length);
 	}
 }

@@ -49,6 +49,10 @@ public class WSSchemaValidatorTest
 		assertEquals("DONE.", Jvm.run(WSSchemaValidator.class).trim());
 		String out = Jvm.run(WSSchemaValidator.class, "/ns", "2", "/s1", DIR + "order.xsd", "/i", DIR + "order.xml");
 		assertTrue(out, out.contains("Usage"));
+		File empty = File.createTempFile("empty", ".xsd");
+		empty.deleteOnExit();
+		out = Jvm.run(WSSchemaValidator.class, "/i", DIR + "order.xml", "/s", empty.getPath());
+		assertTrue(out, out.contains(": INVALID") && out.contains("Premature end of file"));
 	}
 
 	@Test

@@ -101,7 +101,7 @@ public class CEAPICommandsTest
 			}
 	}
 
-	/** A user wins over a group; a name that is unknown, or names a principal in two realms, gives null. */
+	/** A name gives its user or group; a name that is unknown, or names more than one principal (in one realm or two), gives null. */
 	@Test
 	public void namesResolveToParticipants() throws Exception
 	{

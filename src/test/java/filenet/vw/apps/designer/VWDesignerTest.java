@@ -2,6 +2,7 @@ package filenet.vw.apps.designer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -386,6 +387,52 @@ public class VWDesignerTest
 		menu(SOLUTION, filenet.vw.apps.designer.resources.VWResource.s_saveAndClose);
 		assertNull(m_designer.getDesignerCoreData().getSolutionHelper());
 		assertEquals("Process Designer - Untitled.pep", m_designer.getTitle());
+	}
+
+	/** The case type chosen again keeps OK for the workflow chosen; a save that fails leaves a solution opened from the Tasks page open. */
+	@Test(timeout = 120000)
+	public void aSolutionWhoseSaveFailsStaysOpen() throws Exception
+	{
+		designer("alice");
+		SolutionStore.reset();
+		onShown(dialog -> {
+			select(dialog, "Claims");
+			Designer.click(dialog, filenet.vw.apps.designer.resources.VWResource.s_open);
+		}, () -> onShown(dialog -> {
+			JComboBox<?> caseTypes = Designer.find(dialog, JComboBox.class, null);
+			caseTypes.setSelectedIndex(1);
+			Designer.find(dialog, JList.class, null).setSelectedValue("ReviewClaim", false);
+			caseTypes.setSelectedIndex(1);
+			Designer.click(dialog, VWResource.s_ok);
+			if (dialog.isVisible())
+				Designer.click(dialog, VWResource.s_cancel);
+		}, null));
+		menu(SOLUTION, filenet.vw.apps.designer.resources.VWResource.s_openSolution);
+		assertEquals(List.of("ReviewClaim", "PayClaim"), names());
+
+		// opened from the Tasks page, then another user takes the lock of the workflow that the save needs
+		answer(NO);
+		menu(SOLUTION, filenet.vw.apps.designer.resources.VWResource.s_close);
+		SolutionStore.reset();
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				assertTrue(m_designer.getDesignerCoreData().openSolution("OS1", SDF, "CL_Claim", "ReviewClaim"));
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		SolutionStore.reset();
+		VWSession bob = new VWSession("bob", "bob", WebApp.router("CP1"));
+		VWClassFactory.ShortCircuit_fetchSolutionFiles(bob, new SolutionContextInfo("OS1", SDF, "bob", "en_US", bob.getConnectionPointName()), "CL_Claim", "ReviewClaim", 234);
+		m_messages.clear();
+		answer(OK);
+		menu(SOLUTION, filenet.vw.apps.designer.resources.VWResource.s_saveAndClose);
+		assertEquals(1, m_messages.size());
+		assertNotNull(m_designer.getDesignerCoreData().getSolutionHelper());
+		assertEquals(List.of("ReviewClaim", "PayClaim"), names());
 	}
 
 	/** Imports the drawing through the wizard (renaming workflows whose names are in use); a refused one's message is answered, then the wizard cancelled. */

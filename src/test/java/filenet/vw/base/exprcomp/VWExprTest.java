@@ -170,6 +170,9 @@ public class VWExprTest
 		assertArrayEquals(new String[] { "10", "20", "30" }, (Object[]) eval("convert(arr, string[])"));
 		assertEquals("06/10/2021 10:30:15", eval("convert(t, string)"));
 		assertEquals(m_time, eval("convert(convert(t, integer), time)"));
+		Date withMillis = time(2021, 6, 10, 10, 30, 15, 500);
+		field("tm", 16, withMillis, null);
+		assertEquals(withMillis.getTime() / 1000.0, eval("convert(tm, float)"));
 		assertEquals(m_time, eval("stringtotime(timetostring(t))"));
 	}
 

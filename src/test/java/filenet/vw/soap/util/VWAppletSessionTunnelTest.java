@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.filenet.wcm.api.Session;
+import com.sun.net.httpserver.HttpServer;
 
 import filenet.vw.soap.peserver.VWPEAppsServletTest;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 
@@ -35,6 +38,34 @@ public class VWAppletSessionTunnelTest
 		catch (RuntimeException e)
 		{
 			assertTrue(e.getMessage(), e.getMessage().contains("Server Error"));
+		}
+	}
+
+	/** A server error that comes with no body is reported as the error, too. */
+	@Test
+	public void aServerErrorWithoutBody() throws Exception
+	{
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		server.start();
+		try
+		{
+			VWAppletSessionTunnel tunnel = new VWAppletSessionTunnel("http://127.0.0.1:" + server.getAddress().getPort() + "/", null);
+			tunnel.getSink().write('x');
+			tunnel.getResponse();
+			fail();
+		}
+		catch (RuntimeException e)
+		{
+			assertEquals("Internal Server Error", e.getMessage());
+		}
+		finally
+		{
+			server.stop(0);
 		}
 	}
 }

@@ -120,7 +120,8 @@ public class VWOpenItemTest
 	/**
 	 * The web application is the session's current one, else the user's, else the region's,
 	 * else the system's; names are encoded by the web application's rule; a processor that
-	 * cannot be shown gives way to the default one, with a warning.
+	 * cannot be shown gives way to the default one, with a warning; a Java processor whose class
+	 * cannot be launched gives way to the web application.
 	 */
 	@Test(timeout = 60000)
 	public void webApplicationPreferencesTemplatesAndDefaultProcessor() throws Exception
@@ -139,6 +140,10 @@ public class VWOpenItemTest
 		assertEquals("http://localhost:8080/claims/step?queueName=Claims&wob=A1B2&stepName=Review%20claim&region=1", m_urls.get(0));
 		assertEquals("http://localhost:8080/webclient/step?queueName=Claims&wob=A1B2&stepName=&region=1", m_urls.get(1));
 		assertEquals("http://localhost:9080/claims/step?queue=Claims&wob=A1B2&step=Review+claim", m_urls.get(2));
+
+		VWStepProcessorInfo javaForm = new VWStepProcessorInfo(9, "Java form", 2, claimForm.getLocations(), 64, "java.util.ArrayList", 725, 600, false);
+		openItem(new VWSessionInfo(null, session)).openStepProcessor("Claims", "A1B2", "Review claim", javaForm);
+		assertEquals(m_urls.get(2), m_urls.get(3));
 		session.logoff();
 	}
 

@@ -34,6 +34,7 @@ public class WSPropsTest
 		assertEquals("http://h/CCEPOWS/WSBroker", WSProps.appendPOServletName("http://h/CCEPOWS"));
 		assertEquals("http://h/x/WSBroker", WSProps.appendPOServletName("http://h/x/WSBroker"));
 		assertNull(WSProps.appendPOServletName(" "));
+		assertEquals("http://h/P8BPMWSBroker", WSProps.appendPOServletName("http://h/ "));
 		assertEquals("http://h/", WSProps.removePOServletName("http://h/P8BPMWSBroker"));
 		assertEquals("http://h/CCEPOWS/", WSProps.removePOServletName("http://h/CCEPOWS/WSBroker"));
 		assertTrue(WSProps.endPointIsPE("http://h/CCEPOWS/WSBroker/svc"));

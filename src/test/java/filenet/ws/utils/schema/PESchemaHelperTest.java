@@ -105,6 +105,8 @@ public class PESchemaHelperTest
 		assertEquals("<To xmlns:ns0=\"urn:example:common\"><ns0:Street>string</ns0:Street><ns0:City>string</ns0:City><ns0:Country>US</ns0:Country></To>",
 			ok.getXMLTemplate("S", "To"));
 		assertNull(ok.getExpressionTemplate("S", "urn:example:common", "To"));
+		assertTrue(PESchemaHelper.GetSchemaFromText(null, "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"/>", "http://h/P8BPMWSBroker/wscp", files)
+			.validate().isValid());
 
 		WSSchemaUtilsEx bad = PESchemaHelper.GetSchemaFromText(null, "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">"
 			+ "<xs:import namespace=\"urn:x\" schemaLocation=\"none/missing.xsd\"/><xs:element name=\"A\" type=\"Undefined\"/></xs:schema>", null, files);

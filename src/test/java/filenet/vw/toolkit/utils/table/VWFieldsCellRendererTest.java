@@ -66,7 +66,7 @@ public class VWFieldsCellRendererTest
 		assertNull(cell.getToolTipText());
 	}
 
-	/** A label cell's icon is not carried to the string and various-values cells after it. */
+	/** A label cell's icon, or an image cell's centring, is not carried to the cells after it. */
 	@Test
 	public void anIconShowsOnlyInTheCellWhoseValueGivesIt()
 	{
@@ -79,6 +79,8 @@ public class VWFieldsCellRendererTest
 		cell = render(new VWFieldDataForTable(VWFieldType.FIELD_TYPE_STRING, false, new Vector<String>(), "Notes"));
 		assertEquals("<Various Values>", cell.getText());
 		assertNull(cell.getIcon());
+		render(new ImageIcon(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB)));
+		assertEquals(JLabel.LEADING, render("Plain note").getHorizontalAlignment());
 	}
 
 	/** Unset dates, undefined GUIDs, long arrays and long XML. */

@@ -48,6 +48,15 @@ public class VWCustomTabbedPaneTest
 		assertEquals(-1, pane.indexOfTab("Two"));
 		assertEquals(2, pane.getTabCount());
 		assertTrue(changes.get() >= 2);
+
+		// an inserted tab keeps the selected tab selected; with none selected, inserting and the arrow keys still work
+		pane.setSelectedIndex(1);
+		pane.insertTab("Zero", null, new JPanel(), null, 0);
+		assertEquals("Three", pane.getTitleAt(pane.getSelectedIndex()));
+		pane.removeTabAt(pane.getSelectedIndex());
+		pane.insertTab("Half", null, new JPanel(), null, 1);
+		pane.keyPressed(left);
+		assertEquals(pane.getTabCount() - 1, pane.getSelectedIndex());
 	}
 
 	@Test
@@ -66,6 +75,9 @@ public class VWCustomTabbedPaneTest
 		renderer.getListCellRendererComponent(list, label, 0, false, false);
 		assertEquals("Label", renderer.getText());
 		assertEquals("tip", renderer.getToolTipText());
+		renderer.getListCellRendererComponent(list, new JLabel("Centred", JLabel.CENTER), 0, false, false);
+		renderer.getListCellRendererComponent(list, "Plain", 1, false, false);
+		assertEquals(JLabel.LEADING, renderer.getHorizontalAlignment());
 		String longText = "word ".repeat(30).trim();
 		renderer.getListCellRendererComponent(list, longText, 0, false, false);
 		assertTrue(renderer.getToolTipText().startsWith("<html>") && renderer.getToolTipText().contains("<br>"));
