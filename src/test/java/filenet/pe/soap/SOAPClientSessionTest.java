@@ -13,7 +13,7 @@ import org.junit.Test;
 import testutil.WebApp;
 
 /**
- * S2: a command of a SOAPClientSession goes over HTTP to the router in the web app, reaches the
+ * A command of a SOAPClientSession goes over HTTP to the router in the web app, reaches the
  * engine and comes back.
  */
 public class SOAPClientSessionTest

@@ -17,7 +17,7 @@ import org.junit.Test;
 import testutil.WebApp;
 
 /**
- * U6: the notification settings of region 1 reached from the system administration object through
+ * The notification settings of region 1 reached from the system administration object through
  * the web app: locking, the encrypted password, the XML and the port check.
  */
 public class VWNotificationSettingsTest

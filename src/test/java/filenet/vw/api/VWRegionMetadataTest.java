@@ -24,7 +24,7 @@ import org.junit.Test;
 import testutil.WebApp;
 
 /**
- * R1-R6: a region's fields, SLAs, work schedules and XLIFF translations through sessions on the
+ * A region's fields, SLAs, work schedules and XLIFF translations through sessions on the
  * web app's router, their XML export and import, and the run-time translation of authored names.
  * The engine's regions last as long as the JVM, so each test keeps to names of its own.
  */

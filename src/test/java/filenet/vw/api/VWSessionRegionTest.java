@@ -13,7 +13,7 @@ import org.junit.Test;
 import testutil.WebApp;
 
 /**
- * S10 to S12 through the router of the web app: step processors and web applications, region and
+ * Sessions through the router of the web app: step processors and web applications, region and
  * server information with the administration objects and the mail session, locales.
  */
 public class VWSessionRegionTest

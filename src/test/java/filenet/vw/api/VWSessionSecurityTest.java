@@ -15,7 +15,7 @@ import org.junit.Test;
 import testutil.WebApp;
 
 /**
- * S9 and S13 through the router of the web app, in region 1: users, groups and their ids,
+ * Sessions through the router of the web app, in region 1: users, groups and their ids,
  * searches, membership, privileges, user records; application spaces and roles.
  */
 public class VWSessionSecurityTest

@@ -26,7 +26,7 @@ import org.junit.Test;
 import testutil.WebApp;
 
 /**
- * C5b through the router of the web app, as the designer calls it (VWClassFactory's ShortCircuit
+ * Case solutions through the router of the web app, as the designer calls them (VWClassFactory's ShortCircuit
  * helpers): the solution "Claims" of the case builder's seed opened, its case type's process
  * file edited, saved, abandoned and closed; the lock rules a second user meets.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import testutil.WebApp;
 
 /**
- * S15 through the router of the web app, in region 1 (CP1): the parameters of a step element
+ * Work items through the router of the web app, in region 1 (CP1): the parameters of a step element
  * fetched from a queue, saved back as it is dispatched; the event-log records the engine writes;
  * the history of a workflow read from them.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import testutil.WebApp;
 
 /**
- * S3 and S4: sessions logged on through the router of the web app, and the queues, rosters and
+ * Sessions logged on through the router of the web app, and the queues, rosters and
  * event logs of the region.
  */
 public class VWSessionTest

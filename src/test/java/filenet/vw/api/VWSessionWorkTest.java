@@ -17,7 +17,7 @@ import org.junit.Test;
 import testutil.WebApp;
 
 /**
- * S5 to S8 and S14 through the router of the web app, in region 2 (CP2), whose queues, rosters and
+ * Sessions through the router of the web app, in region 2 (CP2), whose queues, rosters and
  * work classes the transfers here add to: work classes, transfers, launches, workflows and their
  * milestones, attachment references, and the roster queries they rest on.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.xml.sax.InputSource;
 
 /**
- * D2 parameters of steps and queue operations, D5 copying a step and the run-time modification
+ * Parameters of steps and queue operations, copying a step and the run-time modification
  * guard.
  */
 public class VWStepDefinitionTest

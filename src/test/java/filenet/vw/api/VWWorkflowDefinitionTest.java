@@ -25,7 +25,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 /**
- * D1 authoring a workflow, D3 validating it, D4 writing, reading back and exporting to XPDL.
+ * Authoring a workflow, validating it, writing it, reading it back and exporting it to XPDL.
  */
 public class VWWorkflowDefinitionTest
 {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import testutil.WebApp;
 
 /**
- * C3 and C4 through the router of the web app, in region 2 (CP2): what case handlers do with the
+ * Through the router of the web app, in region 2 (CP2): what case handlers do with the
  * work of a case. A claim folder and a task of it are bound to work objects of the workflow
  * ClaimReview, whose step Review waits in the queue ClaimDesk.
  */
@@ -92,12 +92,12 @@ public class CaseHandlersTest
 	@Test
 	public void caseAndTaskChangesReachTheirWorkObjects() throws Exception
 	{
-		Folder claim = claim("Claim-C3");
+		Folder claim = claim("Claim-1");
 		CmTask task = Factory.CmTask.createInstance(s_os, "CL_Review");
 		task.set_Coordinator(claim);
 		String ofCase = launch("F_CaseFolder", claim.get_Id());
 		String ofTask = launch("F_CaseTask", task.get_Id());
-		String other = launch("F_CaseFolder", claim("Claim-C3b").get_Id());
+		String other = launch("F_CaseFolder", claim("Claim-2").get_Id());
 
 		claim.getProperties().putValue("Amount", 250.0);
 		claim.getProperties().putValue("Tags", names("urgent"));
@@ -137,7 +137,7 @@ public class CaseHandlersTest
 	@Test
 	public void stepDataOfWorkInAQueue() throws Exception
 	{
-		String wobNum = launch("F_CaseFolder", claim("Claim-C4").get_Id());
+		String wobNum = launch("F_CaseFolder", claim("Claim-3").get_Id());
 		VWStepElement step = (VWStepElement) s.getQueue("ClaimDesk").createQuery("F_WobNum", new Object[] { wobNum }, new Object[] { wobNum }, 0x60, null,
 			null, 5).next();
 		StepElementDataEx data = new StepElementDataEx(step);

@@ -16,8 +16,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * C1 and C2 rules, over the content engine's seed (realms example.com and partners.org): the
- * directory searched a chunk at a time, and names resolved to participants. The jobs themselves
+ * The rules of directory searches and name resolution, over the content engine's seed (realms example.com and partners.org): the
+ * directory searched a chunk at a time, and names resolved to participants. The same searches
  * run through the router in VWSessionSecurityTest.
  */
 public class CEAPICommandsTest

@@ -54,7 +54,7 @@ import testutil.Repository;
 import testutil.WebApp;
 
 /**
- * G1, G7 and G8: the designer as its start shows it, logged on to the web app and driven
+ * The designer as its start shows it, logged on to the web app and driven
  * through its menus; its dialogs are answered as they open.
  */
 public class VWDesignerTest

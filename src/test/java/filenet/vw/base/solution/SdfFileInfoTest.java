@@ -15,7 +15,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 
 /**
- * C5a: the definition file of the case builder's seed solution "Claims" read as the solution
+ * The definition file of the case builder's seed solution "Claims" read as the solution
  * helper reads it (CEObjectInfoCache), and the files it refuses.
  */
 public class SdfFileInfoTest

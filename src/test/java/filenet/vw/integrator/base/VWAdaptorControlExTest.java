@@ -39,7 +39,7 @@ import testutil.StdOut;
 import testutil.WebApp;
 
 /**
- * I2 through the router of the web app, in region 2 (CP2): the component manager's start runs a
+ * Component dispatchers through the router of the web app, in region 2 (CP2): the component manager's start runs a
  * component queue's dispatcher over RMI; the dispatcher's rules. Each test has a component queue
  * of its own, named by the step Add of a workflow that calls the operation add of Counter.
  */

@@ -14,7 +14,7 @@ import java.util.Locale;
 import org.junit.Test;
 
 /**
- * U10: the RPC headers' credential token and the version checks of client and server.
+ * The RPC headers' credential token and the version checks of client and server.
  */
 public class RPCHeaderTest
 {

@@ -21,7 +21,7 @@ public class PEToolsRPCClientHTTPTest
 		return PEToolsRPCClientHTTP.getInstance(WebApp.url("/api/petoolsapi"), user, pw, false, null);
 	}
 
-	/** W3: ping and test, as the main does them. */
+	/** Ping and test, as the main does them. */
 	@Test
 	public void pingAndTest() throws Exception
 	{
@@ -31,7 +31,7 @@ public class PEToolsRPCClientHTTPTest
 		assertNull(PEToolsRPCClientHTTP.getInstance(null, "Administrator", "admin", false, null));
 	}
 
-	/** W3: the async jobs run on a connection point's region; their records are kept by label. */
+	/** The async jobs run on a connection point's region; their records are kept by label. */
 	@Test
 	public void asyncJobs() throws Exception
 	{

@@ -62,7 +62,7 @@ public class VWPEAppsServletTest
 		return p.postObjects(rpc, new Object[] { hdr }, 0, 0, -1, "APPLET", 20994, null);
 	}
 
-	/** W1: 403, then after login the launch pages of the sections and the diagnostics. */
+	/** 403 before login, then the launch pages of the sections and the diagnostics. */
 	@Test
 	public void launchPagesAndDiagnostics() throws Exception
 	{
@@ -87,7 +87,7 @@ public class VWPEAppsServletTest
 		assertTrue(page, page.contains("User=alice\nCEURI=http://localhost:9080/ce/"));
 	}
 
-	/** W1: RPCs of the logged-on session and of the engine as its user; another user's header is refused. */
+	/** RPCs of the logged-on session and of the engine as its user; another user's header is refused. */
 	@Test
 	public void rpcsOfTheLoggedOnUser() throws Exception
 	{
@@ -107,7 +107,7 @@ public class VWPEAppsServletTest
 		}
 	}
 
-	/** With no subject the request's user and password log on (VWPEAppsSessionInfo:155); with none, nothing does. */
+	/** With no subject the request's user and password log on; with none, nothing does. */
 	@Test
 	public void userAndPasswordOfTheRequest() throws Exception
 	{

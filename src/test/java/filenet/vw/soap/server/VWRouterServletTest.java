@@ -21,7 +21,7 @@ import org.junit.Test;
 import testutil.WebApp;
 
 /**
- * S1, the router's status page; then the wire format's error paths.
+ * The router's status page; then the wire format's error paths.
  */
 public class VWRouterServletTest
 {

@@ -20,7 +20,7 @@ import testutil.WebApp;
  */
 public class VWAppletSessionTunnelTest
 {
-	/** W2: the tunnel carries the web session's cookie; the session's request comes back as its user. */
+	/** The tunnel carries the web session's cookie; the session's request comes back as its user. */
 	@Test
 	public void sessionRequestsGoThroughTheTunnel() throws Exception
 	{

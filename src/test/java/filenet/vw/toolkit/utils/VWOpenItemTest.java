@@ -25,7 +25,7 @@ import org.junit.Test;
 import testutil.WebApp;
 
 /**
- * A7: opening work items from the region's step processors and web application settings (the
+ * Opening work items from the region's step processors and web application settings (the
  * seed's pestepprocessor, peattribute and peuserfield records); the URL handed to the browser
  * is the result.
  */

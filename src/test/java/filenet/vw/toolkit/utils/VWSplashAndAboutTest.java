@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import testutil.WebApp;
 
-/** A6: the splash window and the about box (needs a display). */
+/** The splash window and the about box (needs a display). */
 public class VWSplashAndAboutTest
 {
 	@Test(timeout = 30000)

@@ -17,7 +17,7 @@ import testutil.WebApp;
  */
 public class WSPropsTest
 {
-	/** W5: the region's endpoints from its system administration, with the broker servlet's name; a placeholder URL is none. */
+	/** The region's endpoints from its system administration, with the broker servlet's name; a placeholder URL is none. */
 	@Test
 	public void poEndPointOfTheRegion() throws Exception
 	{

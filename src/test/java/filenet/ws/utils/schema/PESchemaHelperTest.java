@@ -51,7 +51,7 @@ public class PESchemaHelperTest
 		PESchemaHelper.ClearCache();
 	}
 
-	/** W4: the main logs on through the router, fetches the schema and its import, prints what it finds. */
+	/** The main logs on through the router, fetches the schema and its import, prints what it finds. */
 	@Test
 	public void mainPrintsValidationElementsAndTemplates() throws Exception
 	{

@@ -26,7 +26,7 @@ import javax.swing.JTable;
 
 import org.junit.Test;
 
-/** U11: table cells of field values, by type. */
+/** Table cells of field values, by type. */
 public class VWFieldsCellRendererTest
 {
 	private final VWFieldsCellRenderer m_renderer = new VWFieldsCellRenderer();

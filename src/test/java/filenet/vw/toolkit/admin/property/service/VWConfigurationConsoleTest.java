@@ -63,7 +63,7 @@ import testutil.Jvm;
 import testutil.WebApp;
 
 /**
- * A1-A5: the configuration console against the web app's region 2 (CP2), its panes driven as a
+ * The configuration console against the web app's region 2 (CP2), its panes driven as a
  * user would, saved with OK and read back by a new session (needs a display).
  */
 public class VWConfigurationConsoleTest
@@ -261,7 +261,7 @@ public class VWConfigurationConsoleTest
 	}
 
 	/**
-	 * I1 and I2: the workflow-engine Java module makes a code module of two JAR files in OS1 (a
+	 * The workflow-engine Java module makes a code module of two JAR files in OS1 (a
 	 * file that is not a JAR is refused) and imports a class's methods (one whose types no field
 	 * holds is refused); the component manager, a program of its own that shares the content
 	 * engine's store, runs the queue's work through the class of that code module; a console

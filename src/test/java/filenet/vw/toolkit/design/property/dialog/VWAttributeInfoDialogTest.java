@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import testutil.Designer;
 
-/** G6: a list of attributes added, renamed, retyped, edited and deleted in the dialog. */
+/** A list of attributes added, renamed, retyped, edited and deleted in the dialog. */
 public class VWAttributeInfoDialogTest
 {
 	@Test(timeout = 60000)

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import testutil.Designer;
 
-/** G4: a route's name, description and condition. */
+/** A route's name, description and condition. */
 public class VWRoutePropertyPanelTest
 {
 	private VWRouteDefinition m_route;

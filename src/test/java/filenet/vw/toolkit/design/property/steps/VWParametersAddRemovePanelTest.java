@@ -36,7 +36,7 @@ import org.junit.Test;
 import testutil.Designer;
 import testutil.WebApp;
 
-/** G3: a step's parameters chosen from the workflow's fields. */
+/** A step's parameters chosen from the workflow's fields. */
 public class VWParametersAddRemovePanelTest implements IVWSelectParametersParentFrame
 {
 	private final List<String> m_shown = new ArrayList<String>();

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import testutil.Designer;
 
-/** G5: the cell editor of an assignment's field name, with the expression builder. */
+/** The cell editor of an assignment's field name, with the expression builder. */
 public class VWFieldNameCellEditorTest
 {
 	@Test(timeout = 60000)

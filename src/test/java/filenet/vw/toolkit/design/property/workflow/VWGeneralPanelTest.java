@@ -27,7 +27,7 @@ import org.junit.Test;
 import testutil.Designer;
 import testutil.WebApp;
 
-/** G2: the workflow's general properties; G7: the tree of base work classes. */
+/** The workflow's general properties; the tree of base work classes. */
 public class VWGeneralPanelTest
 {
 	@Test

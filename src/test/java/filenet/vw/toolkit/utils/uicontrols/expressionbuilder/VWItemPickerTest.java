@@ -22,7 +22,7 @@ import org.junit.Test;
 import testutil.Designer;
 import testutil.WebApp;
 
-/** G5: the item picker lists what an expression can use and gives the text of the item chosen. */
+/** The item picker lists what an expression can use and gives the text of the item chosen. */
 public class VWItemPickerTest
 {
 	@Test
