@@ -45,7 +45,7 @@ public interface IPECommands {
 
     /**
      * Passed as queryType to the combined fetch, count, lock, save and delete calls to say whether
-     * queryId names a roster, a queue or a log.
+     * viewId names a roster, a queue or a log.
      */
     int QUERYTYPE_ROSTER = 1;
     int QUERYTYPE_QUEUE = 2;
@@ -113,132 +113,132 @@ public interface IPECommands {
 
     VWConfigResult getConfigInfo(boolean refresh) throws VWException;
 
-    Boolean recoverUser(String userName, String[] params) throws VWException;
+    Boolean recoverUser(String userName, String[] queueNames) throws VWException;
 
-    String[] getQueueNames(boolean includeSystem, boolean includeDisabled) throws VWException;
+    String[] getQueueNames(boolean includeSystemQueues, boolean ignoreSecurity) throws VWException;
 
-    String[] getRosterNames(boolean includeSystem) throws VWException;
+    String[] getRosterNames(boolean ignoreSecurity) throws VWException;
 
-    String[] getWorkClassNames(boolean includeSystem, String appId) throws VWException;
+    String[] getWorkClassNames(boolean ignoreSecurity, String baseWorkClassName) throws VWException;
 
-    VWAttributeInfo getAttributes(int attrType) throws VWException;
+    VWAttributeInfo getAttributes(int level) throws VWException;
 
-    VWProcess getProcess(int queryType, int exposureType, String procId) throws VWException;
+    VWProcess getProcess(int workSpaceId, int workClassId, String workflowNumber) throws VWException;
 
     String[] getLogNames() throws VWException;
 
-    String[] getQueueOperations(String operType) throws VWException;
+    String[] getQueueOperations(String queueName) throws VWException;
 
     String getCurrentVersion() throws VWException;
 
-    VWField[] getNewWorkObjectFields(String launchId) throws VWException;
+    VWField[] getNewWorkObjectFields(String rosterName) throws VWException;
 
     // RosterFetch, QueueFetch, LogFetch... all in one
     VWQueryResults fetch(
-    	int queryType, int queryId, int resultType, int saveType,	// how to fetch
-    	String email,
-    	Object[] logIds,
-    	Object[] args,
-    	int bufferSize, 	// buffer size
-    	String tag,
-    	Object[] res,
-    	VWWorkRecord instruction,
-    	double delay,
-    	boolean sysFields,
-    	String ro,
-    	int prio,
-    	String seq,
-		String[] options
+    	int viewId, int queryType, int resultType, int maxNumToReturn,	// how to fetch
+    	String indexName,
+    	Object[] minValues,
+    	Object[] maxValues,
+    	int queryFlags, 	// query flags
+    	String preFilterSQL,
+    	Object[] substitutionVarNames,
+    	VWWorkRecord startRecord,
+    	double rpUniqueId,
+    	boolean userBoundQuery,
+    	String logName,
+    	int workBasketId,
+    	String sortColumn,
+		String[] filterNames
 		) throws VWException;
     
     // fetch counts; GetRosterCount, QueueGetCount, LogGetCount... all in one
     Integer fetchCount(
-   		int queryType, int queryId, int token, 
-    	String names,
-        Object[] ids,
-        Object[] args,
-    	int filter,
-    	String tag,
-    	Object[] res,
-    	boolean sysFields,
-    	String ro,
-    	int prio,
-    	String seq,
-        String[] options
+   		int viewId, int queryType, int resultType, 
+    	String indexName,
+        Object[] minValues,
+        Object[] maxValues,
+    	int queryFlags,
+    	String preFilterSQL,
+    	Object[] substitutionVarNames,
+    	boolean userBoundQuery,
+    	String logName,
+    	int workBasketId,
+    	String sortColumn,
+        String[] wbFilter_Name
     	) throws VWException;
     
     /**
-     * rpcVersion takes the level and flag bits defined above.
+     * argFlag takes the level and flag bits defined above.
      */
-    VWSecurityQueryResults fetchUserList(int queryType, int queryId, String seq, String serverName, String tag, int filter, int rpcType, long rpcVersion) throws VWException;
+    VWSecurityQueryResults fetchUserList(int maxNumToReturn, int queryType, String startRecord, String searchPattern, String domain, int searchType, int sortType, long argFlag) throws VWException;
 
-    Integer getQueueDepth(int queueId, boolean option) throws VWException;
+    Integer getQueueDepth(int viewId, boolean userBoundQuery) throws VWException;
 
-    Integer getRosterCount(int rosterId) throws VWException;
+    Integer getRosterCount(int viewId) throws VWException;
 
-    Boolean getLoggingState(int logId, int eventType) throws VWException;
+    Boolean getLoggingState(int viewId, int loggingOption) throws VWException;
 
-    void logMessage(int logId, int msg, String tag) throws VWException;
+    void logMessage(int viewId, int loggingOption, String message) throws VWException;
 
     // GetLockStatus, QueueGetLockStatus, LogGetLockStatus ... all in one
-    Object[] getLockStatus(int queryType, int queryId, VWWorkObjectID[] workObjIds, boolean lockForUpdate, boolean overrideLock) throws VWException;
+    Object[] getLockStatus(int viewId, int queryType, VWWorkObjectID[] wobjHandles, boolean throwException, boolean userBoundQuery) throws VWException;
     
     // QueueUnlockSave, RosterUnlockSave, LogUnlockSave, TransitionWorkObject ... all in one
     Object[] unlockSave(
-    	int queryType, int queryId, VWWorkObjectID[] workObjects, // work objects touched
-    	int sendToQueueId, VWField[][] sendToQueueData, 	// send to queues
-    	boolean doUnuse,    // parameters for saving or transitioning work objects
-    	String workClass,
-    	String routeType,
-    	String currentUserId,
-    	boolean delImmediateAnnots,
-    	boolean loopBack, boolean savePublic, boolean internalUse, boolean firstSave	// save stuff
+    	int viewId, int queryType, VWWorkObjectID[] workObjectIds, // work objects touched
+    	int saveType, VWField[][] fieldValues, 	// what to save
+    	boolean bindAll,    // parameters for saving or transitioning work objects
+    	String userToBind,
+    	String exception,
+    	String exceptionDescription,
+    	boolean isExceptionMap,
+    	boolean unlockAll, boolean dispatchAll, boolean throwException, boolean userBoundQuery	// save stuff
     	) throws VWException;
 
     /**
      * Takes the same arguments as unlockSave, plus a batch of case objects that go with the
-     * send-to-queue data.
+     * fieldValues.
      */
     Object[] unlockSaveEx(
-        	int queryType, int queryId, VWWorkObjectID[] workObjects, // work objects touched
-        	int sendToQueueId, VWField[][] sendToQueueData, VWCaseObjectBatch caseWrappers, // send to queues
-        	boolean doUnuse,    // parameters for saving or transitioning work objects
-        	String workClass,
-        	String routeType,
-        	String currentUserId,
-        	boolean delImmediateAnnots,
-        	boolean loopBack, boolean savePublic, boolean internalUse, boolean firstSave   // save stuff
+        	int viewId, int queryType, VWWorkObjectID[] workObjectIds, // work objects touched
+        	int saveType, VWField[][] fieldValues, VWCaseObjectBatch caseObjectBatch, // what to save
+        	boolean bindAll,    // parameters for saving or transitioning work objects
+        	String userToBind,
+        	String exception,
+        	String exceptionDescription,
+        	boolean isExceptionMap,
+        	boolean unlockAll, boolean dispatchAll, boolean throwException, boolean userBoundQuery   // save stuff
         	) throws VWException;
 
-    Boolean inject(String injectObj, VWField[][] wkObjParams, String[] appNames, String currentId, String where) throws VWException;
+    Boolean inject(String rosterName, VWField[][] fieldValues, String[] rosterNames, String sessionName, String transactionName) throws VWException;
 
-    VWInjectInfo getInjectSessionInfo(String injectObj, String injectId, boolean create) throws VWException;
+    VWInjectInfo getInjectSessionInfo(String rosterName, String sessionName, boolean nextName) throws VWException;
 
-    Boolean deleteInjectSession(String injectObj, String injectId) throws VWException;
+    Boolean deleteInjectSession(String rosterName, String sessionName) throws VWException;
 
-    VWField[] getNewStepElement(String launchId, boolean lock) throws VWException;
+    VWField[] getNewStepElement(String workClassName, boolean returnWobNum) throws VWException;
 
-    Object[] saveNewStepElement(VWField[] launchArgs, String appId, int regionId, VWField[] result) throws VWException;
+    Object[] saveNewStepElement(VWField[] fieldValues, String workClassName, int workspaceId, VWField[] initialFieldValues) throws VWException;
 
-    VWField[] getNewStepFromVWVersion(String launchId) throws VWException;
+    VWField[] getNewStepFromVWVersion(String vwVersion) throws VWException;
 
-    Boolean checkVWVersion(String version) throws VWException;
+    Boolean checkVWVersion(String vwVersion) throws VWException;
 
-    Object[] getWorkElementFields(int queryType, int queryId, VWWorkObjectID[] workObjIds, int resultType, boolean getAll, boolean lock, boolean overrideLock, int fetchFlags, int maxCount) throws VWException;
+    Object[] getWorkElementFields(int viewId, int queryType, VWWorkObjectID[] workObjectIds, int resultType, boolean lock, boolean overrideLock, boolean userBoundQuery, int queryFlags, int thecommand) throws VWException;
 
-    Hashtable getIndexFields(String indexName) throws VWException;
+    Hashtable getIndexFields(String queueName) throws VWException;
 
-    String[] getExposedFields(String fieldId) throws VWException;
+    String[] getExposedFields(String queueName) throws VWException;
 
-    Object[] terminateWorkObject(int queryType, int queryId, VWWorkObjectID[] workObjIds, boolean overrideLock, boolean ignoreErrors) throws VWException;
+    Object[] terminateWorkObject(int viewId, int queryType, VWWorkObjectID[] wobjHandles, boolean throwException, boolean userBoundQuery) throws VWException;
     /**
-     * Unlike terminateWorkObject, this also takes flags that control log removal and internal use.
+     * Unlike terminateWorkObject, this also takes the overrideLock and force flags.
      */
-    Object[] deleteWorkObject(int queryType, int queryId, VWWorkObjectID[] workObjIds, boolean overrideLock, boolean ignoreErrors, boolean deleteLog, boolean internalUse) throws VWException;
+    Object[] deleteWorkObject(int viewId, int queryType, VWWorkObjectID[] wobjHandles, boolean overrideLock, boolean force, boolean throwException, boolean userBoundQuery) throws VWException;
 
     void initializeAllRegions() throws VWException;
 
-    void initializeRegion(boolean force, int regionId) throws VWException;
+    void initializeRegion(boolean emptyIt, int webApp) throws VWException;
 
     void removeDatabase() throws VWException;
 
@@ -246,26 +246,26 @@ public interface IPECommands {
 
     VWSystemWideInfo getSystemWideConfig() throws VWException;
 
-    Hashtable fetchServerConfiguration(String[] keys) throws VWException;
+    Hashtable fetchServerConfiguration(String[] keyList) throws VWException;
 
     VWSecurityDomain[] fetchSecurityDomains() throws VWException;
 
-    void saveUserInfo(VWEnvironmentData userInfo) throws VWException;
+    void saveUserInfo(VWEnvironmentData theUserInfo) throws VWException;
 
-    VWEnvironmentData[] fetchUserInfo(String[] userNames) throws VWException;
+    VWEnvironmentData[] fetchUserInfo(String[] theUserNameList) throws VWException;
 
-    void deleteUserInfo(String userName) throws VWException;
+    void deleteUserInfo(String theUserName) throws VWException;
 
-    VWSystemConfigInfo getSystemConfigInfo(int options) throws VWException;
+    VWSystemConfigInfo getSystemConfigInfo(int productId) throws VWException;
 
     VWParticipant[] convertSecurityIdstoNames(Long[] ids) throws VWException;
 
-    Long[] convertSecurityNamestoIds(String[] names, boolean ignoreErrors) throws VWException;
+    Long[] convertSecurityNamestoIds(String[] names, boolean assignId) throws VWException;
 
 
-    VWTransferResult transfer(VWSystemConfigInfo configInfo, VWWorkflowDefinition workflowDef, String label, boolean validateOnly, boolean overwrite, int options) throws VWException;
+    VWTransferResult transfer(VWSystemConfigInfo systemConfigInfo, VWWorkflowDefinition wflDefinition, String theWFDocKey, boolean theLinked, boolean theMakeNewWorkSpace, int productId) throws VWException;
 
-    VWTransferResult transferWorkflowCollection(String collectionId, String label, boolean validateOnly, boolean overwrite) throws VWException;
+    VWTransferResult transferWorkflowCollection(String wfCollectionStr, String theWFDocKey, boolean theLinked, boolean theMakeNewWorkSpace) throws VWException;
 
     VWRosterDefinition getRosterDefinition(String rosterName) throws VWException;
 
@@ -273,84 +273,84 @@ public interface IPECommands {
 
     VWLogDefinition getLogDefinition(String logName) throws VWException;
 
-    void doReject(int queryType,
-            int queryId,
+    void doReject(int viewId,
+            int queryType,
             VWWorkObjectID workObjectId,
-            int outQueueId
+            int saveType
             ) throws VWException;
 
     /**
-     * rpcVer takes the level and flag bits defined above.
+     * argFlag takes the level and flag bits defined above.
      */
-    void doReassign(int queryType,
-            int queryId,
+    void doReassign(int viewId,
+            int queryType,
             VWWorkObjectID workObjectId,
-            int outQueueId,
-            String currentParticipant,
-            String assignedParticipant,
-            boolean release,
-            String queueToQueue,
-            VWField[] queueData,
-            String comment,
-            String route,
-            boolean routeToQueue,
-            boolean nextRoute,
-            boolean currentUser,
-            long rpcVer
+            int saveType,
+            String domainName,
+            String participantName,
+            boolean delegateFlag,
+            String queueName,
+            VWField[] fieldValues,
+            String exception,
+            String exceptionDescription,
+            boolean isExceptionMap,
+            boolean throwException,
+            boolean userBoundQuery,
+            long argFlag
             ) throws VWException;
 
-    void doReturn(int queryType,
-            int queryId,
+    void doReturn(int viewId,
+            int queryType,
             VWWorkObjectID workObjectId,
-            int currentQueueId,
-            VWField[] params,
-            String currentParticipant,
-            String comment,
-            boolean release,
-            boolean immediateAnnotations,
-            boolean currentUser
+            int saveType,
+            VWField[] fieldValues,
+            String exception,
+            String exceptionDescription,
+            boolean isExceptionMap,
+            boolean throwException,
+            boolean userBoundQuery
            ) throws VWException;
 
-    VWQueueStats getQueueStatistics(int queueId, Date startDate, Date endDate, int options) throws VWException;
+    VWQueueStats getQueueStatistics(int viewId, Date startTime, Date endTime, int timeUnits) throws VWException;
 
-    VWRosterStats getRosterStatistics(int rosterId, Date startDate, Date endDate, int options) throws VWException;
+    VWRosterStats getRosterStatistics(int viewId, Date startTime, Date endTime, int timeUnits) throws VWException;
 
     /**
-     * rpcVersion takes the level and flag bits defined above.
+     * rpcArgFlag takes the level and flag bits defined above.
      */
-    Boolean isMemberOfGroup(String userName, String groupName, long rpcVersion) throws VWException;
+    Boolean isMemberOfGroup(String groupName, String domainName, long rpcArgFlag) throws VWException;
 
     Boolean[] fetchIsGroup(String[] names) throws VWException;
 
-    Boolean[] fetchAttachmentIsReferenced(VWAttachment[] attachments) throws VWException;
+    Boolean[] fetchAttachmentIsReferenced(VWAttachment[] theAttachments) throws VWException;
 
-    VWQueryResults fetchAttachmentIsReferencedBy(VWAttachment attachment, int bufferSize, int options, String lastId) throws VWException;
+    VWQueryResults fetchAttachmentIsReferencedBy(VWAttachment theAttachment, int theLimit, int workClassId, String wobNum) throws VWException;
 
-    void removeLinkFlag(String linkId) throws VWException;
+    void removeLinkFlag(String theDocument) throws VWException;
 
-    VWStepProcessorInfo[] getStepProcessorList(int processorType, int regionId) throws VWException;
+    VWStepProcessorInfo[] getStepProcessorList(int processorType, int productId) throws VWException;
 
-    VWStepProcessorInfo getLaunchStepProcessor(String appId, int options) throws VWException;
+    VWStepProcessorInfo getLaunchStepProcessor(String workflowIdentifier, int productId) throws VWException;
 
-    VWStepProcessorInfo getStepProcessorByName(String procName, int processorType) throws VWException;
+    VWStepProcessorInfo getStepProcessorByName(String processorName, int productId) throws VWException;
 
-    VWStepProcessorInfo getStepProcessorById(int procId, int processorType) throws VWException;
+    VWStepProcessorInfo getStepProcessorById(int processorId, int productId) throws VWException;
 
-    VWWorkflowSignature getWorkflowSignature(String appId) throws VWException;
+    VWWorkflowSignature getWorkflowSignature(String workflowIdentifier) throws VWException;
 
-    VWWorkflowSignature[] getMultipleWorkflowSignatures(int regionId) throws VWException;
+    VWWorkflowSignature[] getMultipleWorkflowSignatures(int flags) throws VWException;
 
-    String getFileFromServer(String fileName, int options) throws VWException;
+    String getFileFromServer(String fileName, int fileType) throws VWException;
 
-    VWCreateLiveWOResult[] createLiveWorkObject(String[] fieldNames, Object[] fieldValues, String currentId, int count) throws VWException;
+    VWCreateLiveWOResult[] createLiveWorkObject(String[] fieldNames, Object[] fieldValues, String workflowIdentifier, int numberToCreate) throws VWException;
 
-    String getWorkClassXML(int workClassId, String workClassName, boolean includeSystem, boolean translate) throws VWException;
+    String getWorkClassXML(int workSpaceId, String workflowIdentifier, boolean bAuthorForm, boolean bConvert) throws VWException;
 
-    VWReturnStackElement[] getReturnStackElements(int queryType, int queryId, VWWorkObjectID workObjectId, boolean includeAll) throws VWException;
+    VWReturnStackElement[] getReturnStackElements(int viewId, int queryType, VWWorkObjectID workObjectId, boolean userBoundQuery) throws VWException;
 
-    VWEnvironmentDataQueryResults fetchUserEnvironmentRecords(int bufferSize, VWEnvironmentData lastRecord, boolean includeAll) throws VWException;
+    VWEnvironmentDataQueryResults fetchUserEnvironmentRecords(int maxBufferSize, VWEnvironmentData startRecord, boolean throwException) throws VWException;
 
-    VWParticipant[] fetchParticipants(String pattern, String[] names, long options) throws VWException;
+    VWParticipant[] fetchParticipants(String domainName, String[] names, long theRpcArgFlag) throws VWException;
 
     Boolean getLimitApplicationFunctionalityFlag() throws VWException;
 
@@ -377,7 +377,7 @@ public interface IPECommands {
      * Returns a command set bound to another service destination; see getServiceDestination for
      * the current one.
      */
-    public IPECommands getIPECommandsForDest(String destination) throws VWException;
+    public IPECommands getIPECommandsForDest(String dest) throws VWException;
 
     String getServerName() throws VWException;
 
@@ -387,21 +387,21 @@ public interface IPECommands {
 
     String getConnectionPointName() throws VWException;
 
-    VWConfigInfo[] getWorkClassIdConfig(int configIndicator, String launchId ) throws VWException;
+    VWConfigInfo[] getWorkClassIdConfig(int classId, String className ) throws VWException;
 
     // Localization support
     void setClientLocale(
-            Locale clientLocale
+            Locale myLocale
     ) throws VWException;
 
     Locale getClientLocale() throws VWException;
 
     String translate(
-            String i18nString
+            String inStr
     ) throws VWException;
 
     String translateToAuthored(
-            String i18nString
+            String inStr
     ) throws VWException;
 
     String[] getAvailableLocales(
@@ -419,38 +419,38 @@ public interface IPECommands {
 	VWParticipantList
 		fetchRoleParticipants(
 		String roleName,
-		String searchName
+		String appSpaceName
 		)
 		throws VWException ;
 
 	VWParticipantList
 		fetchRoleParticipantsEx(
 		String roleName,
-		String searchName,
-		boolean regionName
+		String appSpaceName,
+		boolean isRuntimeCaller
 		)
 		throws VWException ;
 
     InternalVWWorkBasket
     	fetchMyWorkBasket(
-    	String slotName,
-    	String slotValue,
-    	int regionNumber,
-    	String securityCaseName
+    	String roleName,
+    	String appSpaceName,
+    	int queueClassId,
+    	String workBasketName
     	)
     	throws VWException;
 
     InternalVWWorkBasket[]
         fetchMyWorkBaskets(
-            String SlotName,
-            String userName
+            String roleName,
+            String appSpaceName
     		)
             throws VWException;
 
     InternalVWWorkBasket[]
         fetchWorkBasketsForQueue(
-            int queueNumber,
-            String[] slotNames
+            int queueClassId,
+            String[] workBasketNames
     		)
             throws VWException;
 
@@ -458,92 +458,92 @@ public interface IPECommands {
     		throws VWException;
 
     Boolean verifyDBConnection(
-    		VWDBExecuteConnection connection
+    		VWDBExecuteConnection dbConnection
     		)
     		throws VWException;
 
     String[] fetchAppSpaceNames(
-    	boolean getSystem
+    	boolean ignoreSecurity
 		)
 		throws VWException;
 
     String[] fetchRoleNames(
-		int appSpaceNumber,
-	    String roleSName
+		int accessLevel,
+	    String orbInAppSpaceName
 		)
 		throws VWException;
 
     VWRole[] fetchRoles(
-		String roleSName,
-		String[] roleSNames,
-		int appSpaceNumber,
-		int fetchType
+		String orbInAppSpaceName,
+		String[] orbInRoleNames,
+		int nPropertyflags,
+		int nSecurityFlag
 		)
 	    throws VWException;
 
     VWParticipantList
         setRolePartipants(
-        String roleSName,
-    	String roleUNodeFNameInRole,
-    	String [] roleUserName,
-    	String [] f_securityNames
+        String orbInAppSpaceName,
+    	String orbInRoleName,
+    	String [] addParticipantNames,
+    	String [] removeParticipantNames
 		)
         throws VWException;
 
     VWField[] createLaunchStepElement(
-		String[] theParams,
-		Object[] requestArgs,
-		String fnUserName,
-		int regionId,
-		boolean splitParam
+		String[] fieldNames,
+		Object[] fieldValues,
+		String workflowIdentifier,
+		int identifier,
+		boolean returnWobNum
 		)
 		throws VWException;
 
     VWApplicationSpace[] fetchApplicationSpaces(
-    		String[] r_space,
-			int space
+    		String[] orbInAppSpaceNames,
+			int orbInFilterFlag
 			)
 			throws VWException;
 
     RegionMetaData
     fetchRegionDefinitions(
-    		String[] regionNames,
-    		int regionId,
-    		int xliffId,
-    		int version
+    		String[] orbInNames,
+    		int typeFlag,
+    		int orbInBufferSize,
+    		int orbOperator
     		)
     		throws VWException;
 
     void
     setRegionDefinitions(
-    		RegionMetaData data,
-    		String userName
+    		RegionMetaData orbInRegionMetaData,
+    		String orbInAppSpaceName
 			)
     		throws VWException;
 
     void
     modifyProcess(
-    		String srcObjectStoreId,
-    		String queueName,
-			int issuedBy,
-			String rosterName,
-			String rosterId
+    		String orbInWorkflowNum,
+    		String orbInRosterName,
+			int orbInModifyFlag,
+			String orbInResumeSubMapName,
+			String orbInDescription
 			)
     throws VWException;
 
     void
     deleteRegionDefinitions(
-    		String[] eventNames,
-    		int logId,
-    		String rosterName
+    		String[] orbInNames,
+    		int typeFlag,
+    		String orbInAppSpaceName
 			)
     		throws VWException;
 
     CEObjectInfo
     fetchCEObjectInfo(
     		VWGuid objectStoreId,
-    		VWGuid objectId,
-    		VWGuid rootFolderId
+    		VWGuid classId,
+    		VWGuid objectId
 			)
     		throws VWException;
 
@@ -555,7 +555,7 @@ public interface IPECommands {
 
     VWGuid
     fetchObjectStoreId(
-    		String symbolicName
+    		String objectStoreSymbolicName
 			)
     		throws VWException;
 
@@ -569,63 +569,63 @@ public interface IPECommands {
 
     void
     setRegionAdminInfo(
-    		VWRegionAdminInfo adminInfo
+    		VWRegionAdminInfo theRegionAdminInfo
     		)
     		throws VWException;
 
     void
     resetIsolatedRegionKey(
-    		String versionId
+    		String connPointName
     		)
     		throws VWException;
 
 
     Boolean
     lockIsolatedRegion(
-    		boolean lockServer
+    		boolean bLock
     		)
     		throws VWException;
 
     void
     initProcessStore(
-    		VWProcessStoreInitStruct initStruct
+    		VWProcessStoreInitStruct theProcessStoreInitStruct
     		)
     		throws VWException;
 
     void updateProcessStoreConnectionInfo(
-    		VWProcessStoreInitStruct vwProcessStoreInitStruct
+    		VWProcessStoreInitStruct theProcessStoreInitStruct
     		)
     		throws VWException;
 
-    GCDProcessStoreConnectionInfo[] getProcessStoreConnectionInfo(String processObjectStore) throws VWException;
+    GCDProcessStoreConnectionInfo[] getProcessStoreConnectionInfo(String connectionPointName) throws VWException;
 
     CEObjectInfo fetchCEObjectInfoByName(
     		VWGuid objectStoreId,
-    		String folderName
+    		String symbolicName
 			)
     		throws VWException;
 
     VWDynamicLaunchResult launchDynamicWorkflow(
-    		String objectStoreId,
-    		String eventName,
-			boolean data2,
-			VWField[] r_fieldInfo
+    		String in_WorkflowXML,
+    		String in_WFDocKey,
+			boolean in_Linked,
+			VWField[] fields
 			)
 		    throws VWException;
 
     String[] fetchDynamicWorkflowDefinitions(
-    		boolean regionId,
-    		String symbolicName,
-			int nameFilter,
-			int result
+    		boolean greaterThan,
+    		String workflowName,
+			int workspaceId,
+			int count
 			)
 			throws VWException;
 
-    GCDProcessStoreConnectionInfo upgradeProcessStoreConfiguration(PEUpgradeProperties props) throws VWException;
+    GCDProcessStoreConnectionInfo upgradeProcessStoreConfiguration(PEUpgradeProperties peUpgradeProperties) throws VWException;
 
-    ArrayList<String> removeGCDObjectsForDatabase(String dbName) throws VWException;
+    ArrayList<String> removeGCDObjectsForDatabase(String connectionPointName) throws VWException;
 
-    ArrayList<String> removeGCDObjectsForRegion(String regionName) throws VWException;
+    ArrayList<String> removeGCDObjectsForRegion(String connectionPointName) throws VWException;
 
     GCDProcessStoreConnectionInfo[] getAllDatabaseConnectionInfo() throws VWException;
 
@@ -638,14 +638,14 @@ public interface IPECommands {
      */
     AsyncRPCRecord
     startAsyncTransfer(
-    	VWSystemConfigInfo sourceConfig, boolean checkPending) throws VWException;
+    	VWSystemConfigInfo systemConfig, boolean theMakeNewWorkSpace) throws VWException;
     
     Object [] async_getStatus_cmd( 
-    		AsyncRPCRecord	asyncRecordInfo ) throws VWException;
+    		AsyncRPCRecord	rrec ) throws VWException;
 
 	int fetchRegionLockStatus() throws VWException;
 
-	void updateCaseOrTaskWorkObjects(VWCEObjectInfo objectInfo)
+	void updateCaseOrTaskWorkObjects(VWCEObjectInfo caseObject)
 			throws VWException;
 
     /**
@@ -654,22 +654,22 @@ public interface IPECommands {
     void setParticipatesInTransaction(boolean  participatesInTransaction);
 
 	public SolutionInfoWrapper fetchSolutionFiles(
-			SolutionContextInfo solutionContext, String solutionName,
-			String filter) throws VWException;
+			SolutionContextInfo solutionContextInfo, String caseTypeSymbolicName,
+			String workflowName) throws VWException;
 
 	public SolutionFileWrapper fetchSolutionFile(
-			SolutionFileContextInfo solutionFileContext, boolean checkinFile)
+			SolutionFileContextInfo solutionFileContextInfo, boolean bLock)
 			throws VWException;
 
-	public void updateSolutionFiles(SolutionInfoWrapper solutionInfo, int op)
+	public void updateSolutionFiles(SolutionInfoWrapper solutionInfo, int opType)
 			throws VWException;
 
 	public void updateSolutionFile(SolutionFileWrapper solutionFileWrapper,
-			int op) throws VWException;
+			int opType) throws VWException;
 
 	public String updateWorkflowFile(
-			WflCollectionContextInfo collectionContext, String fileId,
-			String wflFileName, int fileAction) throws VWException;
+			WflCollectionContextInfo wflCollectionContextInfo, String workflowName,
+			String workflowDefXML, int opType) throws VWException;
 
 	public VWScenarioDefinition[] lockScenarioDefinitions(
 			WflCollectionContextInfo wflCollectionContextInfo)

@@ -36,22 +36,22 @@ public abstract class BasePostURL {
 	/**
 	 * Post a set of java objects to a given URL.
 	 * <p>
-	 * Provides one more parameter tenantIDMap to send the TenantId as HTTP Header
+	 * Provides one more parameter b64Headers to send the TenantId as HTTP Header
 	 *  
-	 * @param url url of the lightweight http server
+	 * @param rpcName name of the rpc to call on the lightweight http server
 	 * @param objs objects to be sent as body of the http request
-	 * @param timeout timeout for this rpc
+	 * @param connectTimeout connect timeout for this rpc
 	 * @return the object returned from the remote server.
 	 */
 	public abstract Object postObjects(
-		String url,
+		String rpcName,
 		Object []objs,
-		int timeout,
-		int prio,
-		int maxPostSize, 
-		String isolatedRegionName,
-		int contentLength
-		, Map<String, String> tenantIDMap);
+		int connectTimeout,
+		int readTimeout,
+		int chunkSize, 
+		String clientKind,
+		int version
+		, Map<String, String> b64Headers);
 	
 	/**
 	 * Utility method which converts the parameter value to a Base64 Value and put it in the map

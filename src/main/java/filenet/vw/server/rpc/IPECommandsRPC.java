@@ -75,7 +75,7 @@ public interface IPECommandsRPC
    public String[] pejb_getQueueOperations(RPCHeader hdr, String queue) throws VWException;
    
    public VWQueryResults pejb_fetch(RPCHeader hdr, int flags, int fromType, int toType, int fetchCount, String filter, 
-         Object[] parmValues, Object[] columns, int maxReturnedElements, String queueRosterName, Object[] parms, VWWorkRecord qFilter2, double hours, boolean isWorkObjectNumber, 
+         Object[] parmValues, Object[] columns, int maxReturnedElements, String queueRosterName, Object[] parms, VWWorkRecord startRecord, double hours, boolean isWorkObjectNumber, 
          String isolatedRegionName, int fetchCoumpoundDocuments, String docClassNames, String[] onlyMVMaskEnabledColumns) throws VWException;
 
    public Integer pejb_fetchCount(RPCHeader hdr, int flags, int fromType, int toType, String filter, Object[] parmValues, Object[] columns, 
