@@ -203,7 +203,7 @@ public final class VWLogElement extends VWWorkElement implements IVWtoXML, Seria
         Object tmpval = getFieldValue(FEventType);
         // Only an Integer is accepted; a null or other type throws.
         if (tmpval instanceof Integer)
-            return (int) ((Integer) tmpval).intValue();
+            return ((Integer) tmpval).intValue();
         else
             throw new VWException("vw.api.LEEventNotFound", "Event Type not found.");
     }
@@ -325,7 +325,7 @@ public final class VWLogElement extends VWWorkElement implements IVWtoXML, Seria
         Object tmpval = getFieldValue(FMachineId);
         // Only an Integer is accepted; a null or other type throws.
         if (tmpval instanceof Integer)
-            return (int) ((Integer) tmpval).intValue();
+            return ((Integer) tmpval).intValue();
         else
             throw new VWException("vw.api.LELockMachineNotFound", "The machine ID value is not found.");
     }
@@ -341,7 +341,7 @@ public final class VWLogElement extends VWWorkElement implements IVWtoXML, Seria
         Object tmpval = getFieldValue(FWorkOrderId);
         // Only an Integer is accepted; a null or other type throws.
         if (tmpval instanceof Integer)
-            return (int) ((Integer) tmpval).intValue();
+            return ((Integer) tmpval).intValue();
         else
             throw new VWException("vw.api.LEWorkOrderIdFound", "Work Order ID not found.");
     }
@@ -355,7 +355,7 @@ public final class VWLogElement extends VWWorkElement implements IVWtoXML, Seria
         // Long, Short and Integer values are all widened to long, so a Short 30 returns 30L; any
         // other type, including null, throws.
         if (tmpval instanceof Long)
-            return (long) ((Long) tmpval).longValue();
+            return ((Long) tmpval).longValue();
         else if (tmpval instanceof Short)
             return (long) ((Short) tmpval).shortValue();
         else if (tmpval instanceof Integer)
@@ -556,7 +556,7 @@ public final class VWLogElement extends VWWorkElement implements IVWtoXML, Seria
         Object tmpval = getFieldValue("F_UniqueId");
         // Only a Double is accepted; a null or other type throws.
         if (tmpval instanceof Double)
-            return (double) ((Double) tmpval).doubleValue();
+            return ((Double) tmpval).doubleValue();
         else
             throw new VWException("vw.api.LEUniqueIdNotFound", "Unique ID not found.");
     }
@@ -569,7 +569,7 @@ public final class VWLogElement extends VWWorkElement implements IVWtoXML, Seria
         Object tmpval = getFieldValue("F_BoundUserId");
         // Only an Integer is accepted; a null or other type throws.
         if (tmpval instanceof Integer)
-            return (int) ((Integer) tmpval).intValue();
+            return ((Integer) tmpval).intValue();
         else
             throw new VWException("vw.api.LEBoundUserIdNotFound", "Bound user not found.");
     }

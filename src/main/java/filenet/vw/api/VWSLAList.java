@@ -43,7 +43,7 @@ public final class VWSLAList extends VWMLABase implements Serializable {
                 VWSLADefinition theSLADefinitions[] = null;
                 if (regData != null) theSLADefinitions = regData.getSLADefinitions();
                 // Null entries returned by the server are dropped.
-                if (theSLADefinitions != null && theSLADefinitions.length > 0) for (int i = 0; i < theSLADefinitions.length; i++) if (theSLADefinitions[i] != null) m_slaDefs = (VWSLADefinition[])(VWSLADefinition[])m_slaDefsHandler.addElementToArray(m_slaDefs, theSLADefinitions[i]);
+                if (theSLADefinitions != null && theSLADefinitions.length > 0) for (int i = 0; i < theSLADefinitions.length; i++) if (theSLADefinitions[i] != null) m_slaDefs = (VWSLADefinition[])m_slaDefsHandler.addElementToArray(m_slaDefs, theSLADefinitions[i]);
 
             }
         }
@@ -56,7 +56,7 @@ public final class VWSLAList extends VWMLABase implements Serializable {
         m_bHasChanged = false;
         m_slaDefs = new VWSLADefinition[0];
         m_slaDefsHandler = new VWArrayHandler();
-        if (theSLADefinitions != null && theSLADefinitions.length > 0) for (int i = 0; i < theSLADefinitions.length; i++) if (theSLADefinitions[i] != null) m_slaDefs = (VWSLADefinition[])(VWSLADefinition[])m_slaDefsHandler.addElementToArray(m_slaDefs, theSLADefinitions[i]);
+        if (theSLADefinitions != null && theSLADefinitions.length > 0) for (int i = 0; i < theSLADefinitions.length; i++) if (theSLADefinitions[i] != null) m_slaDefs = (VWSLADefinition[])m_slaDefsHandler.addElementToArray(m_slaDefs, theSLADefinitions[i]);
 
     }
 
@@ -66,7 +66,7 @@ public final class VWSLAList extends VWMLABase implements Serializable {
      */
     public VWSLADefinition[] getSLADefinitions() throws VWException {
         if (m_slaDefsHandler.getElementCount() > 0) {
-            m_slaDefs = (VWSLADefinition[])(VWSLADefinition[])m_slaDefsHandler.getElements(m_slaDefs);
+            m_slaDefs = (VWSLADefinition[])m_slaDefsHandler.getElements(m_slaDefs);
             return m_slaDefs;
         }
         return null;
@@ -108,7 +108,7 @@ public final class VWSLAList extends VWMLABase implements Serializable {
         // Duplicates are checked against both the name and the authored name.
         if (getSLADefinitionIndex(aSLAName) != -1) throw new VWException("vw.api.VWSLAList.SLADefAlreadyExists", "An SLA definition with that name \"{0}\" already exists.", aSLAName);
         VWSLADefinition newSLADef = new VWSLADefinition(aSLAName, this);
-        m_slaDefs = (VWSLADefinition[])(VWSLADefinition[])m_slaDefsHandler.addElementToArray(m_slaDefs, newSLADef);
+        m_slaDefs = (VWSLADefinition[])m_slaDefsHandler.addElementToArray(m_slaDefs, newSLADef);
         newSLADef.setHasChanged(true);
         setHasChanged(true);
         return newSLADef;
@@ -126,7 +126,7 @@ public final class VWSLAList extends VWMLABase implements Serializable {
             m_slaDefsHandler.replaceElementInArray(m_slaDefs, theSLADefinition, nIndex);
         } else {
             theSLADefinition.updateReferences(this);
-            m_slaDefs = (VWSLADefinition[])(VWSLADefinition[])m_slaDefsHandler.addElementToArray(m_slaDefs, theSLADefinition);
+            m_slaDefs = (VWSLADefinition[])m_slaDefsHandler.addElementToArray(m_slaDefs, theSLADefinition);
         }
         setHasChanged(true);
     }

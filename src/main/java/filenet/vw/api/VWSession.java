@@ -920,7 +920,7 @@ public final class VWSession implements Serializable
 	    }	
       }
 
-	  return translateStrArray((String[])(String[])v.toArray(new String[0]));
+	  return translateStrArray((String[])v.toArray(new String[0]));
 	}
 
 	/**
@@ -974,7 +974,7 @@ public final class VWSession implements Serializable
 			}
 		}
 
-		return translateStrArray( (String[])(String[])filteredClassListVec.toArray(new String[0]));
+		return translateStrArray( (String[])filteredClassListVec.toArray(new String[0]));
 	}
 
 	/**
@@ -1001,7 +1001,7 @@ public final class VWSession implements Serializable
 			}
 		}
 
-		return translateStrArray( (String[])(String[])filteredClassListVec.toArray(new String[0]));
+		return translateStrArray( (String[])filteredClassListVec.toArray(new String[0]));
 	}
 
 	/**
@@ -1106,15 +1106,15 @@ public final class VWSession implements Serializable
 
 		switch( aUserId ) {
 			case USER_NONE: {
-				result = ((String)VWSession.USTR_NONE);
+				result = VWSession.USTR_NONE;
 				break;
 			} // end case USER_NONE
 			case USER_ANYONE: {
-				result = ((String)VWSession.USTR_ANYONE);
+				result = VWSession.USTR_ANYONE;
 				break;
 			} // end case USER_ANYONE
 			case USER_SERVICE_PROCESS: {
-				result = ((String)VWSession.USTR_SERVICE);
+				result = VWSession.USTR_SERVICE;
 				break;
 			} // end case USER_SERVICE_PROCESS
 			case USER_UNDEFINED:
@@ -1123,7 +1123,7 @@ public final class VWSession implements Serializable
 			case USER_DEVICE_DEFAULTS:
 			case USER_SYSTEM_DEFAULTS:
 			case USER_SERVPROCTERM: {
-				result = ((String)VWSession.USTR_INTERNAL_USER);
+				result = VWSession.USTR_INTERNAL_USER;
 				break;
 			}// end case USER_INTERNAL_USER
 			default:
@@ -1455,7 +1455,7 @@ public final class VWSession implements Serializable
 					}
 			}
 
-			String[] queues = (String[])(String[])vobj.toArray(new String[0]);
+			String[] queues = (String[])vobj.toArray(new String[0]);
 
 			if( queues != null && queues.length > 0)
     			return cmdSession.recoverUser(userName, queues);

@@ -464,7 +464,7 @@ public class CEAPIFetchUserList implements PrivilegedExceptionAction<VWSecurityQ
         Iterator theParticipants = consolidatedParticipants.iterator();
         for (int i = 0; i < ourCount; i++)
         {
-            consolidatedNamesList[i] = (VWParticipant) ((VWParticipant) theParticipants.next());
+            consolidatedNamesList[i] = (VWParticipant) theParticipants.next();
         }
 
         if (ourCount > 0)

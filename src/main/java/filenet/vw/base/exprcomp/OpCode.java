@@ -2480,7 +2480,7 @@ class OpCode
 		{
 			fieldName = (String) runStack.pop();
 			fields = (IFieldCollection) runStack.pop();
-			runStack.push(((Object[]) (Object[]) fields.getField(fieldName)
+			runStack.push(((Object[]) fields.getField(fieldName)
 					.getValue()).length);
 		}
 		else
@@ -2566,7 +2566,7 @@ class OpCode
 		// Layout [array, value], with the value on top. Each call copies the array into a new one
 		// of length n+1, so building n elements costs O(n²).
 		Object val = runStack.pop();
-		Object[] array = (Object[]) (Object[]) runStack.pop();
+		Object[] array = (Object[]) runStack.pop();
 		// The component type of the new array is the runtime class of the value being added.
 		// Example: adding 5 to Object[0] gives Integer[1]. All elements must therefore share that
 		// class; copying an element of another class into the new array throws
@@ -2964,7 +2964,7 @@ class OpCode
 		// 32-bit int bitwise operations.
 		Integer val2 = (Integer) runStack.pop();
 		Integer val1 = (Integer) runStack.pop();
-		runStack.push((int) (val1.intValue() & val2.intValue()));
+		runStack.push(val1.intValue() & val2.intValue());
 	}
 
 	/*************************************************************************************
@@ -2975,7 +2975,7 @@ class OpCode
 	{
 		Integer val2 = (Integer) runStack.pop();
 		Integer val1 = (Integer) runStack.pop();
-		runStack.push((int) (val1.intValue() | val2.intValue()));
+		runStack.push(val1.intValue() | val2.intValue());
 	}
 
 	/*************************************************************************************
@@ -2986,7 +2986,7 @@ class OpCode
 	{
 		Integer val = (Integer) runStack.pop();
 		// Bitwise NOT: ~0 gives −1, and ~5 gives −6.
-		runStack.push((int) (~val.intValue()));
+		runStack.push(~val.intValue());
 	}
 
 	/*************************************************************************************

@@ -96,7 +96,7 @@ public class PEToolsRPCClientHTTP implements IPEToolsRPCRemote
             // a String other than readcdl_cmd; the same test guards both so the log calls stay
             // paired.
             if (params != null && params.length > 2 && params[1] instanceof String && !params[1].toString().equals("readcdl_cmd")) {
-                logger.entering(m_className, newUrl, (Object[])params);
+                logger.entering(m_className, newUrl, params);
             }
 
 			// Zero retries and zero delays: a failed post is reported at once.
@@ -119,7 +119,7 @@ public class PEToolsRPCClientHTTP implements IPEToolsRPCRemote
 		finally {
             if (params != null && params.length > 2 && params[1] instanceof String && 
                     !params[1].toString().equals("readcdl_cmd")) { 
-                logger.exiting(m_className, newUrl, (Object[])params);
+                logger.exiting(m_className, newUrl, params);
             }
         }        
 	}
@@ -193,7 +193,7 @@ public class PEToolsRPCClientHTTP implements IPEToolsRPCRemote
     
     @Override
     public Object jpe_tools_getBlob(RPCHeader header, String cpName) throws Exception{               
-        Object result = (Object)invokeRPC("jpe_tools_getBlob", new Object[] { null, cpName });
+        Object result = invokeRPC("jpe_tools_getBlob", new Object[] { null, cpName });
         return result;
     }
 
