@@ -643,8 +643,8 @@ final class PEWorkflows
 
 	static VWField copy(VWField f)
 	{
-		boolean engines = SYSTEM_FIELDS.contains(f.getName()) || f.getName().equals("F_Originator") || f.getName().equals("F_StartTime");
-		return new VWField(f.getName(), engines ? 1 : 3, f.getValue(), false, f.getFieldType(), f.isArray(), "");
+		boolean engineField = SYSTEM_FIELDS.contains(f.getName()) || f.getName().equals("F_Originator") || f.getName().equals("F_StartTime");
+		return new VWField(f.getName(), engineField ? 1 : 3, f.getValue(), false, f.getFieldType(), f.isArray(), "");
 	}
 
 	static String newNumber()

@@ -178,9 +178,9 @@ public final class QueueCommands
 			return;
 		}
 		Object[] parameter = null;
-		for (Object[] pe : parameters(step))
-			if (((VWParameterDefinition) pe[0]).getName().equals(name))
-				parameter = pe;
+		for (Object[] entry : parameters(step))
+			if (((VWParameterDefinition) entry[0]).getName().equals(name))
+				parameter = entry;
 		VWParameterDefinition p = (parameter == null ? null : (VWParameterDefinition) parameter[0]);
 		if (p == null || p.getMode() == 1)
 			throw new VWException("vw.server.QueueCommandsReadOnly", "The field {0} of step {1} cannot be changed.", name, step.getName());

@@ -1206,18 +1206,18 @@ public final class VWSession implements Serializable
 			throw new VWException("vw.api.SClassNameNotFound", "convertClassNameToId: Class Name {0} not found", aClassName );
 	}
 
-	protected int findClassId(VWConfigInfo[] strarr, String aClassName)
+	protected int findClassId(VWConfigInfo[] configInfos, String aClassName)
 	{
 			VWConfigInfo classInfo = null;
 			int result = -1;
 
 			String name = null;
 
-			if( strarr != null && strarr.length > 0 )
+			if( configInfos != null && configInfos.length > 0 )
 			{
-				for (int i=0; i< strarr.length; i++)
+				for (int i=0; i< configInfos.length; i++)
 				{
-					classInfo = strarr[i];
+					classInfo = configInfos[i];
 
 					if( classInfo != null )
 					{
@@ -1278,17 +1278,17 @@ public final class VWSession implements Serializable
 	  		throw new VWException("vw.api.SClassIdNotFound", "convertIdToClassName: Class ID {0} not found", new Integer(aClassId) );
 	}
 
-	protected String findClassName(VWConfigInfo[] strarr, int aClassId)
+	protected String findClassName(VWConfigInfo[] configInfos, int aClassId)
 	{
 		String result = null;
 		VWConfigInfo classInfo = null;
 		int id = -1;
 
-		if( strarr != null && strarr.length > 0 )
+		if( configInfos != null && configInfos.length > 0 )
 		{
-    		for (int i=0; i< strarr.length; i++)
+    		for (int i=0; i< configInfos.length; i++)
     		{
-				classInfo = strarr[i];
+				classInfo = configInfos[i];
 
 				if( classInfo != null )
 				{
@@ -1300,10 +1300,8 @@ public final class VWSession implements Serializable
 						// strip the server subscript from user-centric queues
 						if (classInfo.getQueueFlag() && 2 == classInfo.getQueueType())
 						{
-							String tmp = result;
-
-							int inx = tmp.indexOf(lpar);
-							result = tmp.substring(0, inx);
+							int inx = result.indexOf(lpar);
+							result = result.substring(0, inx);
 						}
 
 						break;
@@ -3197,22 +3195,22 @@ public final class VWSession implements Serializable
 
 	protected int getQueueType(int queueId) throws VWException
 	{
-		VWConfigInfo[] strarr =  null;
+		VWConfigInfo[] configInfos =  null;
 
 		VWConfigResult configmap = cmdSession.getConfigInfo(false);
 
-		strarr = configmap.getQueueConfigs();
+		configInfos = configmap.getQueueConfigs();
 
 		int result = 0;
 
 		VWConfigInfo classInfo = null;
 		int id = -1;
 
-		if( strarr != null && strarr.length > 0 )
+		if( configInfos != null && configInfos.length > 0 )
 			{
-    		for (int i=0; i< strarr.length; i++)
+    		for (int i=0; i< configInfos.length; i++)
     		{
-				classInfo = strarr[i];
+				classInfo = configInfos[i];
 
 				if( classInfo != null )
 				{

@@ -153,8 +153,8 @@ public final class VWTimeIntervalDefinition extends VWMLABase implements Seriali
 			{
 			// Shallow copy: the clone shares the owner reference and whatever the base class
 			// holds.
-			VWTimeIntervalDefinition slaDef = (VWTimeIntervalDefinition)super.clone() ;
-		    return slaDef ;
+			VWTimeIntervalDefinition intervalDef = (VWTimeIntervalDefinition)super.clone() ;
+		    return intervalDef ;
 			}
 		catch (CloneNotSupportedException cnsEx)
 			{

@@ -128,10 +128,9 @@ public class WSLogger {
 			} else {
 				// Primitive arrays, such as int[], are read element by element too. Each element
 				// goes on its own line.
-				Object objArray = obj;
-				if (objArray != null) {
-					for (int i = 0, nItems = Array.getLength(objArray); i < nItems; ++i) {
-						this.append(Array.get(objArray, i)).eoln();
+				if (obj != null) {
+					for (int i = 0, nItems = Array.getLength(obj); i < nItems; ++i) {
+						this.append(Array.get(obj, i)).eoln();
 					}
 				}
 			}

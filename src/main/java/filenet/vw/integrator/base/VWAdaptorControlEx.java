@@ -677,21 +677,21 @@ public class VWAdaptorControlEx extends UnicastRemoteObject implements IVWAdapto
 		
 		try
 		{
-			String s2 = getMyAdaptorCredentialPropertyName(); //Use the virtual instance method
-			String options = null;
+			String credentialPropertyName = getMyAdaptorCredentialPropertyName(); //Use the virtual instance method
+			String encryptedCredentials = null;
 			// A null property name means no private setting; a null property value leaves the
 			// descriptor credentials in use.
-			if (s2 != null)
+			if (credentialPropertyName != null)
 			{
-				options = System.getProperty(s2);
+				encryptedCredentials = System.getProperty(credentialPropertyName);
 			}
 			
-			if (options != null)
+			if (encryptedCredentials != null)
 			{
 				VWConvertAES aes = new VWConvertAES();
 				// Any failure reading or converting the setting is swallowed and yields null,
 				// falling back to the descriptor credentials.
-				res = aes.getDString(options);
+				res = aes.getDString(encryptedCredentials);
 				if (res != null && logger.isFinest())
 					logger.finest(m_className,"getPrivateCredentials", "Using private:" + res.getName());
 			}

@@ -149,7 +149,7 @@ public class VWSplashWindow extends JWindow implements Runnable
      */
     private void init(VWSessionInfo sessionInfo)
     {
-        JPanel p1 = null;
+        JPanel splashPanel = null;
         JLabel splashLabel = null;
         JPanel statusPanel = null;
         ImageIcon splashIcon = null;
@@ -160,7 +160,7 @@ public class VWSplashWindow extends JWindow implements Runnable
         try
         {
             //  Create our panel
-            p1 = new JPanel(new BorderLayout(1, 1));
+            splashPanel = new JPanel(new BorderLayout(1, 1));
 
             if (sessionInfo == null || !(sessionInfo.isOpenedFromACCE() || sessionInfo.isOpenedFromICN()))
             {
@@ -185,29 +185,29 @@ public class VWSplashWindow extends JWindow implements Runnable
                 nHeight = splashIcon.getIconHeight() + 20;
 
                 // Set a border and add the label to the panel in the center
-                p1.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
-                p1.add(splashLabel, BorderLayout.CENTER);
+                splashPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
+                splashPanel.add(splashLabel, BorderLayout.CENTER);
                 
                 statusPanel = getStatusPanel(VWResource.s_loadingMessage);
                 if (statusPanel != null)
                 {
                     // Add our status panel at the bottom on top of the image
                     statusPanel.setBackground(Color.WHITE);
-                    p1.add(statusPanel, BorderLayout.PAGE_END);
+                    splashPanel.add(statusPanel, BorderLayout.PAGE_END);
                 }
             }
             else
             {
                 // Add our panel
-                p1.setBorder(VWLoadingWindow.getWindowBorder());
+                splashPanel.setBorder(VWLoadingWindow.getWindowBorder());
 
                 // Add our status panel to the center
-                p1.add(getStatusPanel(VWResource.s_loadingMessage), BorderLayout.CENTER);
+                splashPanel.add(getStatusPanel(VWResource.s_loadingMessage), BorderLayout.CENTER);
             }
 
             // We want leave some room around the outside of our panel to make it look nice
             getContentPane().setLayout(new BorderLayout(10, 10));
-            getContentPane().add(p1, BorderLayout.CENTER);
+            getContentPane().add(splashPanel, BorderLayout.CENTER);
 
             // Set our window size and location
             setSize(nWidth, nHeight);

@@ -27,7 +27,7 @@ import testutil.WebApp;
 public class PESchemaHelperTest
 {
 	/** Serves the engine's schema files and records each name asked for. */
-	private static class Files implements IPEServerHelper
+	private static class SchemaServer implements IPEServerHelper
 	{
 		final List<String> m_fetched = new ArrayList<String>();
 
@@ -36,7 +36,7 @@ public class PESchemaHelperTest
 			m_fetched.add(name);
 			try
 			{
-				return new String(java.nio.file.Files.readAllBytes(Paths.get("stubs/pe/schema", name)), "UTF-8");
+				return new String(Files.readAllBytes(Paths.get("stubs/pe/schema", name)), "UTF-8");
 			}
 			catch (Exception e)
 			{
@@ -83,7 +83,7 @@ public class PESchemaHelperTest
 	@Test
 	public void fetchedFilesAreReadFromTheCache() throws Exception
 	{
-		Files files = new Files();
+		SchemaServer files = new SchemaServer();
 		WSSchemaUtilsEx first = PESchemaHelper.GetSchemaFromServer(null, "po/purchaseOrder.xsd", null, files);
 		assertEquals("[po/purchaseOrder.xsd, common/common.xsd]", files.m_fetched.toString());
 		WSSchemaUtilsEx again = PESchemaHelper.GetSchemaFromServer(null, "po\\purchaseOrder.xsd", null, files);
@@ -97,7 +97,7 @@ public class PESchemaHelperTest
 	@Test
 	public void schemaTextWithErrors() throws Exception
 	{
-		Files files = new Files();
+		SchemaServer files = new SchemaServer();
 		WSSchemaUtilsEx ok = PESchemaHelper.GetSchemaFromText(null, "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" xmlns:c=\"urn:example:common\">"
 			+ "<xs:import namespace=\"urn:example:common\" schemaLocation=\"common/common.xsd\"/>"
 			+ "<xs:element name=\"To\" type=\"c:Address\"/></xs:schema>", null, files);
