@@ -8,6 +8,7 @@ import com.filenet.apiimpl.util.InMemoryCE;
 
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWFieldType;
+import filenet.vw.api.VWLoggingOptionType;
 import filenet.vw.api.VWMapDefinition;
 import filenet.vw.api.VWMapNode;
 import filenet.vw.api.VWStepDefinition;
@@ -28,14 +29,14 @@ import java.util.Map;
  */
 final class PEEventLogs
 {
-	static final int LAUNCHED = 140;
-	static final int ENDED = 165;
-	static final int EXCEPTION = 170;
-	static final int LOCKED = 350;
-	static final int QUEUED = 352;
-	static final int COMPLETED = 360;
-	static final int SAVED = 365;
-	static final int UNLOCKED = 380;
+	static final int LAUNCHED = VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOParentCreation;
+	static final int ENDED = VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WFTerminationMsg;
+	static final int EXCEPTION = VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOException;
+	static final int LOCKED = VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPBeginService;
+	static final int QUEUED = VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPWorkObjectQueued;
+	static final int COMPLETED = VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceNormal;
+	static final int SAVED = VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPWOBSaveWithLock;
+	static final int UNLOCKED = VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceRelease;
 
 	private final PERegion m_region;
 	private final Map<String, List<VWField[]>> m_records = new HashMap<String, List<VWField[]>>();

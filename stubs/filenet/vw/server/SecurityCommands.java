@@ -15,6 +15,7 @@ import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWParticipantList;
 import filenet.vw.api.VWRole;
 import filenet.vw.api.VWSecurityDomain;
+import filenet.vw.api.VWSession;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -100,8 +101,8 @@ public final class SecurityCommands
 	public int fetchPrivileges()
 	{
 		PERegionSettings s = m_session.getRegion().m_settings;
-		return (isMember(m_session.getUser(), s.config("AdministratorGroup", null)) ? 3 : 0)
-			| (isMember(m_session.getUser(), s.config("ConfigurationGroup", null)) ? 2 : 0);
+		return (isMember(m_session.getUser(), s.config("AdministratorGroup", null)) ? VWSession.PRIVILEGES_ADMINISTRATOR | VWSession.PRIVILEGES_CONFIGURATION : 0)
+			| (isMember(m_session.getUser(), s.config("ConfigurationGroup", null)) ? VWSession.PRIVILEGES_CONFIGURATION : 0);
 	}
 
 	/** The records of the users who logged on to the region, by name, a page after the last record. */
@@ -158,8 +159,8 @@ public final class SecurityCommands
 			{
 				List<VWRole> roles = new ArrayList<VWRole>();
 				for (String[] r : roles(a[1]))
-					roles.add(role(r, flags == 2));
-				found.add(new VWApplicationSpace(a[1], a[2], flags == 0 ? null : roles.toArray(new VWRole[0])));
+					roles.add(role(r, flags == VWSession.APPLICATIONSPACE_INCLUDING_ROLE_MEMBERS));
+				found.add(new VWApplicationSpace(a[1], a[2], flags == VWSession.APPLICATIONSPACE_ONLY ? null : roles.toArray(new VWRole[0])));
 			}
 		return found.toArray(new VWApplicationSpace[0]);
 	}

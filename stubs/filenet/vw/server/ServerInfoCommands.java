@@ -9,6 +9,7 @@ import com.filenet.apiimpl.util.InMemoryCE;
 import filenet.vw.api.VWAttributeInfo;
 import filenet.vw.api.VWException;
 import filenet.vw.api.VWGuid;
+import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepDefinition;
 import filenet.vw.api.VWStepProcessorInfo;
 import filenet.vw.api.VWXLIFFDefinition;
@@ -93,7 +94,7 @@ public final class ServerInfoCommands
 	/** The text of a schema (type 1) or transform (type 2) the engine serves. */
 	public String getFileFromServer(String fileName, int fileType)
 	{
-		Path file = Paths.get(System.getProperty(FILES_PROPERTY, "stubs/pe"), fileType == 1 ? "schema" : "transform", fileName);
+		Path file = Paths.get(System.getProperty(FILES_PROPERTY, "stubs/pe"), fileType == VWSession.SERVER_FILE_SCHEMA ? "schema" : "transform", fileName);
 		try
 		{
 			return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
@@ -144,7 +145,7 @@ public final class ServerInfoCommands
 	{
 		List<String> locales = new ArrayList<String>(List.of(getServerLocale()));
 		Method m = IPECommands.class.getMethod("fetchRegionDefinitions", String[].class, int.class, int.class, int.class);
-		RegionMetaData xliff = (RegionMetaData) m_session.invoke(null, m, new Object[] { new String[] { "" }, 16, -1, 0 });
+		RegionMetaData xliff = (RegionMetaData) m_session.invoke(null, m, new Object[] { new String[] { "" }, RegionMetaData.REGION_XLIFF_DEFINITION, -1, 0 });
 		for (VWXLIFFDefinition d : (xliff == null || xliff.getXLIFFDefinitions() == null ? new VWXLIFFDefinition[0] : xliff.getXLIFFDefinitions()))
 			if (!locales.contains(d.getLocaleName()))
 				locales.add(d.getLocaleName());

@@ -14,6 +14,7 @@ import filenet.vw.api.VWIndexDefinition;
 import filenet.vw.api.VWLogDefinition;
 import filenet.vw.api.VWQueueDefinition;
 import filenet.vw.api.VWRosterDefinition;
+import filenet.vw.api.VWSession;
 import filenet.vw.api.VWStepProcessorInfo;
 
 import java.lang.reflect.InvocationHandler;
@@ -124,10 +125,10 @@ public class VWCommandSession implements InvocationHandler
 		return PEEngine.securityId(m_user);
 	}
 
-	/** 1: the directory is LDAP. */
+	/** The directory is LDAP. */
 	public int getSecurityType()
 	{
-		return 1;
+		return VWSession.DS_TYPE_LDAP;
 	}
 
 	public boolean isSecurityCaseSensitive()

@@ -11,6 +11,7 @@ import filenet.vw.api.VWException;
 import filenet.vw.api.VWExposedFieldDefinition;
 import filenet.vw.api.VWMilestoneElement;
 import filenet.vw.api.VWProcess;
+import filenet.vw.api.VWSession;
 import filenet.vw.api.VWTransferResult;
 import filenet.vw.api.VWWorkflowCollectionDefinition;
 import filenet.vw.api.VWWorkflowDefinition;
@@ -124,7 +125,7 @@ public final class WorkCommands
 	public VWWorkflowSignature[] getMultipleWorkflowSignatures(int flags)
 	{
 		List<VWWorkflowSignature> found = new ArrayList<VWWorkflowSignature>();
-		for (PEWorkflows.Workspace ws : (flags == 0 ? work().currentVersions() : new ArrayList<PEWorkflows.Workspace>()))
+		for (PEWorkflows.Workspace ws : (flags == VWSession.ALL_WORKFLOW_SIGNATURES ? work().currentVersions() : new ArrayList<PEWorkflows.Workspace>()))
 			found.add(ws.definition().getWorkflowSignature(null));
 		return found.toArray(new VWWorkflowSignature[0]);
 	}

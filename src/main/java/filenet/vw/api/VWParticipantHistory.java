@@ -49,30 +49,30 @@ public final class VWParticipantHistory
 		int status = -1;
 		switch (theElement.getEventType())
 		{
-			case 140:
-			case 360:
-			case 382:
-			case 384:
-			case 386:
-			case 407:
-			case 500:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOParentCreation:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceNormal:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceReleaseDelegate:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceReleaseReassign:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceReleaseReturn:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPReturnInstrSheetMsg:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOEmptyStepMsg:
 				status = VWStepWorkObjectHistory.STATUS_COMPLETED;
 				break;
-			case 190:
-			case 200:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOForcedToTerminate:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOForcedToDelete:
 				status = VWStepWorkObjectHistory.STATUS_DELETED;
 				break;
-			case 170:
-			case 370:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOException:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPEndServiceAbnormal:
 				status = VWStepWorkObjectHistory.STATUS_EXCEPTION;
 				break;
-			case 405:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPExitingInstrSheet:
 				status = VWStepWorkObjectHistory.STATUS_GOTO_SUBMAP;
 				break;
-			case 352:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPWorkObjectQueued:
 				status = VWStepWorkObjectHistory.STATUS_IN_PROGRESS;
 				break;
-			case 100:
+			case VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WOSystemOperation:
 				if (operationId == OPERATION_CALL_SUBMAP)
 					status = VWStepWorkObjectHistory.STATUS_GOTO_SUBMAP;
 				else if (isSystemInstructionsOperation(operationId))
@@ -110,7 +110,7 @@ public final class VWParticipantHistory
 	public String getParticipantName() throws VWException
 	{
 		VWLogElement last = m_logElements.get(m_logElements.size() - 1);
-		return m_logElements.size() == 1 && last.getEventType() == 352 ? null : last.getUserName();
+		return m_logElements.size() == 1 && last.getEventType() == VWLoggingOptionType.LOGGING_OPTION_TYPE_VW_WPWorkObjectQueued ? null : last.getUserName();
 	}
 
 	public Date getDateReceived() throws VWException

@@ -149,7 +149,7 @@ public class VWStepElement extends VWWorkElement
 		{
 			boolean system = f.getName().startsWith("F_");
 			if ((f.getFieldType() & theFieldTypes) == 0 || (theFilter & (system ? FIELD_SYSTEM_DEFINED : FIELD_USER_DEFINED)) == 0
-				|| (system && f.getMode() == 1))
+				|| (system && f.getMode() == VWModeType.MODE_TYPE_IN))
 				continue;
 			VWParameter p = m_parameters.get(f.getName());
 			if (p == null)

@@ -19,7 +19,7 @@ public final class VWWorkDayDefinition extends VWMLABase implements Serializable
 
 	protected VWWorkDayDefinition(VWWorkScheduleDefinition theWSDef, int theDayIndex) throws VWException
 	{
-		if (theDayIndex < 0 || theDayIndex > 6)
+		if (theDayIndex < VWWorkScheduleDefinition.DAY_SUNDAY || theDayIndex > VWWorkScheduleDefinition.DAY_SATURDAY)
 			throw new VWException("vw.api.VWWorkDayDefinitionInvalidDayIndex", "Invalid day index \"{0}\"; it must be from 0 (Sunday) to 6 (Saturday).", String.valueOf(theDayIndex));
 		m_dayIndex = theDayIndex;
 		m_workScheduleDef = theWSDef;

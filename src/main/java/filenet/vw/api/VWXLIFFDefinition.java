@@ -90,7 +90,7 @@ public final class VWXLIFFDefinition extends VWMLABase implements Serializable
 		if (session == null)
 			throw new VWException("vw.api.VWXLIFFDefinitionNullSession", "The VWSession reference is null.");
 		session.checkSession();
-		RegionMetaData regData = session.getCmdSession().fetchRegionDefinitions(new String[] { m_localeName }, 16, 1, 2);
+		RegionMetaData regData = session.getCmdSession().fetchRegionDefinitions(new String[] { m_localeName }, RegionMetaData.REGION_XLIFF_DEFINITION, 1, 2);
 		VWXLIFFDefinition[] defs = (regData == null ? null : regData.getXLIFFDefinitions());
 		if (defs != null && defs.length > 0 && defs[0] != null && m_localeName.equals(defs[0].getLocaleName()))
 			m_authoredToTranslated = defs[0].m_authoredToTranslated;
@@ -123,20 +123,20 @@ public final class VWXLIFFDefinition extends VWMLABase implements Serializable
 	{
 		if (theBuffer == null)
 			throw new VWException("vw.api.VWXLIFFDefinitionNullBuffer", "buffer parameter cannot be null.");
-		String i0 = (baseIndent == null ? "" : baseIndent), i1 = i0 + "\t", i2 = i1 + "\t", i3 = i2 + "\t", i4 = i3 + "\t";
-		theBuffer.append(i0 + "<xliff version=\"1.2\">\n");
-		theBuffer.append(i1 + "<file original=\"PEAuthoredNames\" datatype=\"plaintext\" source-language=\""
+		String indent0 = (baseIndent == null ? "" : baseIndent), indent1 = indent0 + "\t", indent2 = indent1 + "\t", indent3 = indent2 + "\t", indent4 = indent3 + "\t";
+		theBuffer.append(indent0 + "<xliff version=\"1.2\">\n");
+		theBuffer.append(indent1 + "<file original=\"PEAuthoredNames\" datatype=\"plaintext\" source-language=\""
 			+ VWXMLHandler.toXMLString(theSourceLocale == null ? "" : theSourceLocale.toString())
 			+ "\" target-language=\"" + VWXMLHandler.toXMLString(m_localeName) + "\">\n");
-		theBuffer.append(i2 + "<body>\n");
+		theBuffer.append(indent2 + "<body>\n");
 		int id = 1;
 		for (Map.Entry<String, String> e : new TreeMap<String, String>(m_authoredToTranslated).entrySet())
 		{
-			theBuffer.append(i3 + "<trans-unit id=\"" + (id++) + "\">\n");
-			theBuffer.append(i4 + "<source>" + VWXMLHandler.toXMLString(e.getKey()) + "</source>\n");
-			theBuffer.append(i4 + "<target>" + VWXMLHandler.toXMLString(e.getValue()) + "</target>\n");
-			theBuffer.append(i3 + "</trans-unit>\n");
+			theBuffer.append(indent3 + "<trans-unit id=\"" + (id++) + "\">\n");
+			theBuffer.append(indent4 + "<source>" + VWXMLHandler.toXMLString(e.getKey()) + "</source>\n");
+			theBuffer.append(indent4 + "<target>" + VWXMLHandler.toXMLString(e.getValue()) + "</target>\n");
+			theBuffer.append(indent3 + "</trans-unit>\n");
 		}
-		theBuffer.append(i2 + "</body>\n" + i1 + "</file>\n" + i0 + "</xliff>\n");
+		theBuffer.append(indent2 + "</body>\n" + indent1 + "</file>\n" + indent0 + "</xliff>\n");
 	}
 }

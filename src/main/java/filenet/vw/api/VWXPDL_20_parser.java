@@ -149,7 +149,7 @@ public class VWXPDL_20_parser
 	{
 		VWWorkflowDefinition workflow = theNode.getMap().getWorkflow();
 		return "Workflow" + workflow.getWorkflowCollection().getWorkflowIndex(workflow.getName()) + ".Map" + workflow.getMapIndex(theNode.getMap().getName())
-				+ "." + VWAssociationTargetType.typeToString(1) + theNode.getStepId();
+				+ "." + VWAssociationTargetType.typeToString(VWAssociationTargetType.ASSOCIATION_TARGET_TYPE_STEP) + theNode.getStepId();
 	}
 
 	/**

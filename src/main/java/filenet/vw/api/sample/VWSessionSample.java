@@ -7,6 +7,7 @@ import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWLogElement;
 import filenet.vw.api.VWLogQuery;
 import filenet.vw.api.VWLoggingOptionType;
+import filenet.vw.api.VWModeType;
 import filenet.vw.api.VWParameter;
 import filenet.vw.api.VWParticipantHistory;
 import filenet.vw.api.VWRosterQuery;
@@ -44,7 +45,7 @@ public class VWSessionSample
 		wf.createField("Amount", VWFieldType.FIELD_TYPE_FLOAT, false, "0.0");
 		VWStepDefinition review = wf.getMainMap().createStep("Review");
 		review.setQueueName("SampleReviews");
-		review.createParameter("Amount", 3, "Amount", VWFieldType.FIELD_TYPE_FLOAT, false);
+		review.createParameter("Amount", VWModeType.MODE_TYPE_IN_OUT, "Amount", VWFieldType.FIELD_TYPE_FLOAT, false);
 		VWStepDefinition approve = wf.getMainMap().createStep("Approve");
 		approve.setQueueName("SampleApprovals");
 		wf.getMainMap().createRoute(wf.getLaunchStep(), review);

@@ -1,6 +1,7 @@
 package filenet.vw.integrator.base;
 
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWModeType;
 import filenet.vw.api.VWParameter;
 import filenet.vw.api.VWQueue;
 import filenet.vw.api.VWStepElement;
@@ -113,7 +114,7 @@ public class VWAdaptorEx extends Thread implements IVWAdaptorThread
 			VWParameter[] parameters = work.getParameters(ALL_FIELD_TYPES, VWStepElement.FIELD_USER_DEFINED);
 			Object[] values = adaptor().execute(work, parameters);
 			for (int i = 0; values != null && i < parameters.length && i < values.length; i++)
-				if (parameters[i].getMode() != 1)
+				if (parameters[i].getMode() != VWModeType.MODE_TYPE_IN)
 					parameters[i].setValue(values[i]);
 			work.doDispatch();
 			m_status = VWResources.VWS_ADAPTOR_IDLE.toString(m_className, now());

@@ -8,6 +8,7 @@ import filenet.vw.base.logging.Logger;
 import filenet.vw.base.logging.ServletUtils;
 import filenet.vw.base.logging.VWTimerLog;
 import filenet.vw.server.rpc.BaseRPCHeader;
+import filenet.vw.server.rpc.IPECommandsRPC;
 import filenet.vw.server.rpc.SerializationUtils;
 
 import java.io.IOException;
@@ -134,7 +135,7 @@ public class VWPEAppsServlet extends HttpServlet
 					try {
 						clientVersion = Integer.parseInt(rpcVersion);
 						BaseRPCHeader.CheckClientVersion(clientVersion, request.getHeader("X-FNP8PE-APIBUILD"),
-								20994, e);
+								IPECommandsRPC.VERSION, e);
 					}
 					catch(NumberFormatException nEx) {
 					}
@@ -174,9 +175,9 @@ public class VWPEAppsServlet extends HttpServlet
     {
         response.setStatus(200);
         response.setContentType("application/octet-stream"); //$NON-NLS-1$
-        response.setHeader("X-PE-RPCCode", "500");
+        response.setHeader("X-PE-RPCCode", String.valueOf(SerializationUtils.RPC_FAILED));
         response.setHeader("X-PE-RPC", rpcName);
-        SerializationUtils.writeResponse(rpcName, 500, t, response.getOutputStream());
+        SerializationUtils.writeResponse(rpcName, SerializationUtils.RPC_FAILED, t, response.getOutputStream());
     }
 
 	private void printRequestInfo(HttpServletResponse res, HttpServletRequest req) throws IOException {

@@ -9,6 +9,7 @@ import filenet.vw.base.logging.ServletUtils;
 import filenet.vw.base.logging.VWTimerLog;
 import filenet.vw.server.rpc.AppletRPCHeader;
 import filenet.vw.server.rpc.BaseRPCHeader;
+import filenet.vw.server.rpc.IPECommandsRPC;
 import filenet.vw.server.rpc.SerializationUtils;
 import filenet.ws.listener.utils.POURLs;
 import filenet.ws.listener.utils.WSListenerProperties;
@@ -284,7 +285,7 @@ public class VWRouterServlet extends HttpServlet {
 						clientVersion = Integer.parseInt(rpcVersion);
 						BaseRPCHeader.CheckClientVersion(clientVersion,
 								request.getHeader("X-FNP8PE-APIBUILD"),
-								20994, e);
+								IPECommandsRPC.VERSION, e);
 					} catch (NumberFormatException nEx) {
 						// ignore this error
 					}

@@ -3,6 +3,7 @@ package filenet.vw.soap.transport;
 import filenet.pe.sso.CookieManagerEx;
 import filenet.vw.base.logging.Logger;
 import filenet.vw.server.rpc.BasePostURL;
+import filenet.vw.server.rpc.IPECommandsRPC;
 
 import java.io.IOException;
 import java.net.CookieHandler;
@@ -109,7 +110,7 @@ public class VWSOAPHTTPConnection {
 		}
 		Object res = conn.postObjects(rpcName, params, 
                 connectTimeout, readTimeout, 
-                chunkSize, userAgent, 20994, this.b64Headers);
+                chunkSize, userAgent, IPECommandsRPC.VERSION, this.b64Headers);
 		cookieString = getCookie(theUrl);
 		if (HTTPlogger.isFinest()) {
 			HTTPlogger.finest(m_className, rpcName, url

@@ -402,7 +402,7 @@ public class VWOpenItem
 
         try
         {
-            spInfoList = m_sessionInfo.getSession().fetchStepProcessors(2);
+            spInfoList = m_sessionInfo.getSession().fetchStepProcessors(VWStepProcessorInfo.PROCESSOR_STEP);
             if (null != spInfoList)
             {
                 for (int i = 0; i < spInfoList.length; i += 1)
@@ -438,7 +438,7 @@ public class VWOpenItem
 
         try
         {
-            spInfoList = m_sessionInfo.getSession().fetchStepProcessors(1);
+            spInfoList = m_sessionInfo.getSession().fetchStepProcessors(VWStepProcessorInfo.PROCESSOR_LAUNCH);
             if (null != spInfoList)
             {
                 for (int i = 0; i < spInfoList.length; i += 1)

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import filenet.vw.api.VWException;
 import filenet.vw.server.rpc.AppletRPCHeader;
+import filenet.vw.server.rpc.IPECommandsRPC;
 import filenet.vw.server.rpc.PostURLDefault;
 
 import java.io.InputStream;
@@ -59,7 +60,7 @@ public class VWPEAppsServletTest
 		AppletRPCHeader hdr = new AppletRPCHeader("g", null, "CP1", null, null, null);
 		if (headerUser != null)
 			hdr.setToken(headerUser, headerUser, true);
-		return p.postObjects(rpc, new Object[] { hdr }, 0, 0, -1, "APPLET", 20994, null);
+		return p.postObjects(rpc, new Object[] { hdr }, 0, 0, -1, "APPLET", IPECommandsRPC.VERSION, null);
 	}
 
 	/** 403 before login, then the launch pages of the sections and the diagnostics. */

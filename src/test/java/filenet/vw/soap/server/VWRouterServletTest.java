@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import filenet.vw.api.VWException;
 import filenet.vw.server.rpc.AppletRPCHeader;
+import filenet.vw.server.rpc.IPECommandsRPC;
 import filenet.vw.server.rpc.PostURLDefault;
 import filenet.vw.server.rpc.RPCHeader;
 import filenet.vw.server.rpc.SerializationUtils;
@@ -105,7 +106,7 @@ public class VWRouterServletTest
 		}
 		try
 		{
-			new PostURLDefault(WebApp.url("/nowhere")).postObjects("getServerName", new Object[] { header() }, 0, 0, -1, "APPLET", 20994, null);
+			new PostURLDefault(WebApp.url("/nowhere")).postObjects("getServerName", new Object[] { header() }, 0, 0, -1, "APPLET", IPECommandsRPC.VERSION, null);
 			fail();
 		}
 		catch (VWException e)
@@ -124,7 +125,7 @@ public class VWRouterServletTest
 		PostURLDefault post = new PostURLDefault(WebApp.url("/vwsoaprouter"));
 		if (creds != null)
 			post.setRequestProperty("X-Authorization", creds);
-		return post.postObjects(rpc, params, 0, 0, -1, "APPLET", 20994, null);
+		return post.postObjects(rpc, params, 0, 0, -1, "APPLET", IPECommandsRPC.VERSION, null);
 	}
 
 	private static void assertRefused(String key, String rpc, byte[] body, String version) throws Exception

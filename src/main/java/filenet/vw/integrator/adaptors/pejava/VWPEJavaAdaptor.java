@@ -4,7 +4,9 @@ import com.filenet.wcm.api.TransportInputStream;
 
 import filenet.vw.api.VWAttachment;
 import filenet.vw.api.VWException;
+import filenet.vw.api.VWFieldType;
 import filenet.vw.api.VWGuid;
+import filenet.vw.api.VWModeType;
 import filenet.vw.api.VWParameter;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWStepElement;
@@ -56,7 +58,9 @@ public class VWPEJavaAdaptor implements IVWAdaptor
 
 	private static final Class<?>[] CLASSES = { Integer.class, String.class, Boolean.class, Double.class, Date.class, VWAttachment.class,
 		VWParticipant.class, VWXMLData.class, VWGuid.class };
-	private static final int[] FIELD_TYPES = { 1, 2, 4, 8, 16, 32, 64, 128, 512 };
+	private static final int[] FIELD_TYPES = { VWFieldType.FIELD_TYPE_INT, VWFieldType.FIELD_TYPE_STRING, VWFieldType.FIELD_TYPE_BOOLEAN,
+		VWFieldType.FIELD_TYPE_FLOAT, VWFieldType.FIELD_TYPE_TIME, VWFieldType.FIELD_TYPE_ATTACHMENT, VWFieldType.FIELD_TYPE_PARTICIPANT,
+		VWFieldType.FIELD_TYPE_XML, VWFieldType.FIELD_TYPE_GUID };
 
 	private final ComponentDescriptor m_descriptor;
 	private Class<?> m_class = null;
@@ -97,7 +101,7 @@ public class VWPEJavaAdaptor implements IVWAdaptor
 			if (fieldType < 0 || (type.isArray() && type.getComponentType().isPrimitive()))
 				return null;
 			found[i] = new Object[] { i < javaParameters.length ? javaParameters[i].getName() : RETURN_VALUE,
-				i < javaParameters.length ? (type.isArray() ? 3 : 1) : 2, fieldType, type.isArray() };
+				i < javaParameters.length ? (type.isArray() ? VWModeType.MODE_TYPE_IN_OUT : VWModeType.MODE_TYPE_IN) : VWModeType.MODE_TYPE_OUT, fieldType, type.isArray() };
 		}
 		return found;
 	}
@@ -106,7 +110,7 @@ public class VWPEJavaAdaptor implements IVWAdaptor
 	private static int fieldType(Class<?> type)
 	{
 		if (type == int.class || type == boolean.class || type == double.class)
-			return (type == int.class ? 1 : type == boolean.class ? 4 : 8);
+			return (type == int.class ? VWFieldType.FIELD_TYPE_INT : type == boolean.class ? VWFieldType.FIELD_TYPE_BOOLEAN : VWFieldType.FIELD_TYPE_FLOAT);
 		for (int i = 0; i < CLASSES.length; i++)
 			if (CLASSES[i] == type)
 				return FIELD_TYPES[i];

@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.utils.table;
 
 import filenet.vw.api.VWAttachment;
+import filenet.vw.api.VWAttachmentType;
 import filenet.vw.api.VWGuid;
 import filenet.vw.api.VWParticipant;
 import filenet.vw.api.VWXMLData;
@@ -573,7 +574,7 @@ public class VWFieldsCellRenderer extends DefaultTableCellRenderer
 		String strVal = null;
 		
 		// Attachments of type 5 are shown by their id, all others by their name
-		if ( attachment.getType() == 5 )
+		if ( attachment.getType() == VWAttachmentType.ATTACHMENT_TYPE_URL )
 		{
 			strVal = attachment.getId();
 		}

@@ -420,7 +420,7 @@ public class VWRouteConditionPanel extends JPanel
 	 */
 	private JPanel createOperationButtons()
 	{
-		m_expressionToolbar = new VWExpressionToolbar(4);
+		m_expressionToolbar = new VWExpressionToolbar(VWExpressionToolbar.DESIGNER);
 		m_expressionToolbar.addExpressionToolbarActionListener(this);
 		m_controls.addElement(m_expressionToolbar);
 		return m_expressionToolbar;

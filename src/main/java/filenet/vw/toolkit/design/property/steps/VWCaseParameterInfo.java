@@ -1,6 +1,8 @@
 package filenet.vw.toolkit.design.property.steps;
 
 import filenet.vw.api.VWFieldDefinition;
+import filenet.vw.api.VWFieldType;
+import filenet.vw.api.VWModeType;
 import filenet.vw.api.VWParameterDefinition;
 import filenet.vw.api.VWStepDefinition;
 import filenet.vw.toolkit.design.property.VWAuthPropertyData;
@@ -45,7 +47,7 @@ public class VWCaseParameterInfo
 		VWFieldDefinition[] fields = authPropertyData.getFields();
 		for (int i = 0; fields != null && i < fields.length; i++)
 		{
-			if (fields[i].getFieldType() != 512 || fields[i].isArray())
+			if (fields[i].getFieldType() != VWFieldType.FIELD_TYPE_GUID || fields[i].isArray())
 				continue;
 			authPropertyData.initializeCEObjectInfo(fields[i]);
 			if (fields[i].getCEObjectInfo() != null)
@@ -90,7 +92,7 @@ public class VWCaseParameterInfo
 			if (!parameter.getValue().startsWith(guidFieldName + "."))
 				continue;
 			removeAssignment(assignments, parameter);
-			if ((parameter.getMode() & 2) != 0)
+			if ((parameter.getMode() & VWModeType.MODE_TYPE_OUT) != 0)
 				assignments.add(new String[] { parameter.getValue(), parameter.getName() });
 		}
 		step.setPostAssignments(assignments.isEmpty() ? null : assignments.toArray(new String[assignments.size()][]));

@@ -1,6 +1,7 @@
 package filenet.vw.toolkit.design.property.steps;
 
 import filenet.vw.api.VWFieldType;
+import filenet.vw.api.VWModeType;
 import filenet.vw.api.VWParameterDefinition;
 import filenet.vw.api.VWStepDefinition;
 import filenet.vw.base.VWDebug;
@@ -128,7 +129,7 @@ public class VWCasePropertySelectionDialog extends VWModalDialog implements IVWD
 			{
 				boolean bTicked = m_ticked.get(guidField).contains(property);
 				if (bTicked && !passed.containsKey(property))
-					added.add(m_stepDefinition.createParameter(getFreeName(property), 3, guidField + "." + property,
+					added.add(m_stepDefinition.createParameter(getFreeName(property), VWModeType.MODE_TYPE_IN_OUT, guidField + "." + property,
 						info.getPropertyType(property), info.getPropertyIsArray(property)));
 				else if (!bTicked && passed.containsKey(property))
 				{
