@@ -8,6 +8,7 @@ import filenet.vw.api.VWWorkflowDefinition;
 import filenet.vw.apps.designer.VWDesignerCoreData;
 import filenet.vw.base.VWDebug;
 import filenet.vw.base.VWString;
+import filenet.vw.base.XMLHelper;
 import filenet.vw.toolkit.utils.dialog.VWDialogButtons;
 import filenet.vw.toolkit.utils.dialog.VWMessageDialog;
 import filenet.vw.toolkit.utils.dialog.VWModalDialog;
@@ -35,11 +36,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
-import javax.xml.XMLConstants;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 /**
  * Imports the workflows of a drawing: each page becomes a workflow named by the page, each shape
@@ -238,13 +238,8 @@ public class VWVisioImportWizardDialog extends VWModalDialog implements IVWDialo
 	{
 		try (InputStream stream = in)
 		{
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			factory.setXIncludeAware(false);
-			return factory.newDocumentBuilder().parse(stream).getDocumentElement();
+			// no external entity or DTD of the drawing is fetched
+			return XMLHelper.parseDocumentViaDOM(new InputSource(stream), null, null, false).getDocumentElement();
 		}
 	}
 
