@@ -3,8 +3,6 @@ package filenet.vw.base;
 import java.io.StringReader;
 import java.io.StringWriter;
 
-import javax.xml.XMLConstants;
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -25,18 +23,11 @@ public class VWXMLWrapper
 	private final Document m_document;
 
 	/**
-	 * Parses the XML text; throws when it is not well-formed.
+	 * Parses the XML text, as the constructor below; throws when it is not well-formed.
 	 */
 	public VWXMLWrapper(String xml) throws Exception
 	{
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		dbf.setNamespaceAware(true);
-		dbf.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
-		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		dbf.setXIncludeAware(false);
-		m_document = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		this(new InputSource(new StringReader(xml)), null);
 	}
 
 	/**
