@@ -13,8 +13,9 @@ import org.xml.sax.InputSource;
 
 /**
  * The design-time definition of a workflow: its maps (the main map "Workflow" first, whose step
- * 0 is the launch step), its fields, rule sets and milestones, and the name of the work class it
- * is based on. It validates its steps, and is written to and read back from XML.
+ * 0 is the launch step), its fields, rule sets, milestones and partner links, and the name of
+ * the work class it is based on. It validates its steps, and is written to and read back from
+ * XML.
  */
 public final class VWWorkflowDefinition extends VWMLABase implements Serializable
 {
@@ -324,6 +325,13 @@ public final class VWWorkflowDefinition extends VWMLABase implements Serializabl
 					+ VWXMLHandler.booleanToString(ruleSet.getExpensive()) + "\"/>\n");
 		for (String milestone : m_milestones)
 			theBuffer.append("\t<Milestone Name=\"" + VWXMLHandler.toXMLString(milestone) + "\"/>\n");
+		for (VWPartnerLinkDefinition partnerLink : m_partnerLinks)
+		{
+			theBuffer.append("\t<PartnerLink Name=\"" + VWXMLHandler.toXMLString(partnerLink.getName()) + "\"");
+			if (partnerLink.getPartnerEndPoint() != null)
+				theBuffer.append(" PartnerEndPoint=\"" + VWXMLHandler.toXMLString(partnerLink.getPartnerEndPoint()) + "\"");
+			theBuffer.append("/>\n");
+		}
 		for (VWMapDefinition map : m_maps)
 			map.toXML(theBuffer);
 		theBuffer.append("</WorkflowDefinition>\n");

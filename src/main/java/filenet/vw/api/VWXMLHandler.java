@@ -117,6 +117,8 @@ public class VWXMLHandler
 			workflow.createRuleSet(ruleSet.getAttribute("Name"), Boolean.parseBoolean(ruleSet.getAttribute("Expensive")));
 		for (Element milestone : childElements(theElement, "Milestone"))
 			workflow.addMilestone(milestone.getAttribute("Name"));
+		for (Element partnerLink : childElements(theElement, "PartnerLink"))
+			workflow.createPartnerLink(partnerLink.getAttribute("Name"), attribute(partnerLink, "PartnerEndPoint"));
 		for (Element mapElement : childElements(theElement, "Map"))
 		{
 			VWMapDefinition map = workflow.createMap(mapElement.getAttribute("Name"));

@@ -3,7 +3,9 @@ package filenet.vw.base;
 /**
  * The credential converter of the RPC headers and component descriptors. Tokens are made with
  * the converter's own key, or with the default key after setUseDefault(); each token's marker
- * says which key made it, so any converter reads both kinds.
+ * says which key made it, so any converter reads both kinds. The keys' texts are the settings
+ * filenet.vw.credential.defaultKey (the RPC headers' key, the same at client and server) and
+ * filenet.vw.credential.key; each has a built-in value that an installation replaces.
  */
 public class VWConvertAES extends VWConvertTwo
 {
@@ -23,7 +25,8 @@ public class VWConvertAES extends VWConvertTwo
 	@Override
 	protected String getKey(int id)
 	{
-		return id == DEFAULT_KEY ? "filenet.vw.base.VWConvertAES.default" : "filenet.vw.base.VWConvertAES.custom";
+		return id == DEFAULT_KEY ? System.getProperty("filenet.vw.credential.defaultKey", "filenet.vw.base.VWConvertAES.default")
+				: System.getProperty("filenet.vw.credential.key", "filenet.vw.base.VWConvertAES.custom");
 	}
 
 	@Override

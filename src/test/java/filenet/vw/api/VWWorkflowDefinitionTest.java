@@ -156,9 +156,11 @@ public class VWWorkflowDefinitionTest
 	{
 		VWWorkflowDefinition wf = sample();
 		((VWStepDefinition) wf.getMainMap().getStep(1)).getAttributeInfo().setFieldValue("Tags", new String[0]);
+		wf.createPartnerLink("Supplier", "http://supplier.example/ws");
 		String xml = wf.AsXMLString();
 		VWWorkflowDefinition back = VWWorkflowDefinition.read(new BufferedReader(new StringReader(xml)));
 		assertEquals(xml, back.AsXMLString());
+		assertEquals("http://supplier.example/ws", back.getPartnerLinks()[0].getPartnerEndPoint());
 		VWStepDefinition review = (VWStepDefinition) back.getMainMap().getStep(1);
 		assertEquals(0, ((String[]) review.getAttributeInfo().getFieldValue("Tags")).length);
 		assertEquals("Amount < 100", review.getNextRoutes()[0].getCondition());

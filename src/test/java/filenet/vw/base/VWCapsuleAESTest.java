@@ -40,5 +40,17 @@ public class VWCapsuleAESTest
 			protected String getMarker(int id) { return VWCapsuleAES.PEVersionDelimiter_55Custom; }
 		}.getEString("u", "p");
 		assertNull(capsule.decrypt(other));
+		// the installation's own key, set in place of the built-in one
+		System.setProperty("filenet.vw.credential.key", "installation key");
+		try
+		{
+			token = capsule.encrypt("u", "p");
+			assertEquals("u", capsule.decrypt(token).getName());
+		}
+		finally
+		{
+			System.clearProperty("filenet.vw.credential.key");
+		}
+		assertNull(capsule.decrypt(token));
 	}
 }

@@ -2902,8 +2902,8 @@ class OpCode
 	private void doSubstituteFunc(Stack runStack)
 	{
 		// Layout [target, unwanted, desired]. Replaces every non-overlapping match from left to
-		// right. Example: "aaaa", "aa", "b" gives "bb". The unwanted string must be non-empty:
-		// indexOf of "" returns fromIdx itself, and fromIdx would never advance.
+		// right. Example: "aaaa", "aa", "b" gives "bb". An empty unwanted string matches nothing,
+		// so the target is kept as it is.
 		String desiredStr = (String) runStack.pop();
 		String unwantedStr = (String) runStack.pop();
 		String targetStr = (String) runStack.pop();
@@ -2913,7 +2913,7 @@ class OpCode
 		// An empty target skips the loop and yields "".
 		while (fromIdx < targetStr.length())
 		{
-			substIdx = targetStr.indexOf(unwantedStr, fromIdx);
+			substIdx = unwantedStr.length() == 0 ? -1 : targetStr.indexOf(unwantedStr, fromIdx);
 			if (substIdx == -1)
 			{
 				result.append(targetStr.substring(fromIdx));

@@ -5,6 +5,7 @@ import filenet.vw.api.VWException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -18,6 +19,13 @@ public class SerializationUtils
 {
 	public static final int RPC_OK = 200;
 	public static final int RPC_FAILED = 500;
+
+	/**
+	 * The classes that parameters are made of: the JDK's values and collections, a step's
+	 * location, and the workflow's own classes.
+	 */
+	private static final ObjectInputFilter PARAMS_FILTER = ObjectInputFilter.Config.createFilter(
+			"java.lang.*;java.util.*;java.math.*;java.awt.Point;filenet.**;!*");
 
 	public static void writeParams(String rpcName, Object[] params, OutputStream out) throws IOException
 	{
@@ -34,7 +42,9 @@ public class SerializationUtils
 	{
 		try
 		{
-			return (Object[]) new ObjectInputStream(in).readObject();
+			ObjectInputStream ois = new ObjectInputStream(in);
+			ois.setObjectInputFilter(PARAMS_FILTER);
+			return (Object[]) ois.readObject();
 		}
 		catch (ClassNotFoundException | ClassCastException e)
 		{

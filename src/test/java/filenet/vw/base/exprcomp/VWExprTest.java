@@ -158,6 +158,12 @@ public class VWExprTest
 		assertEquals("<a>", eval("xmldecode(xmlencode(\"<a>\"))"));
 	}
 
+	@Test(timeout = 10000)
+	public void substituteReplacesEachMatchAndAnEmptyPatternMatchesNothing() throws Exception
+	{
+		assertEquals("bb|abc", eval("substitute(\"aaaa\", \"aa\", \"b\") + \"|\" + substitute(\"abc\", \"\", \"x\")"));
+	}
+
 	@Test
 	public void convertsBetweenTypes() throws Exception
 	{

@@ -62,6 +62,16 @@ public class VWRouterServletTest
 		{
 			assertEquals("java.io.StreamCorruptedException", e.getCause().getClass().getName());
 		}
+		// and so is a body that holds a class no parameter is made of
+		try
+		{
+			postObjects("getServerName", CAROL, header(), new java.text.SimpleDateFormat());
+			fail();
+		}
+		catch (VWException e)
+		{
+			assertEquals("java.io.InvalidClassException", e.getCause().getClass().getName());
+		}
 	}
 
 	@Test

@@ -412,6 +412,9 @@ public class VWConfigRuntimeOptionsPane extends JPanel implements ActionListener
 			mainPanel.add(m_enableConsistentReturnCheckBox, gbConst);
 
 			gbConst.gridy++;
+			mainPanel.add(m_enableStatisticsCheckBox, gbConst);
+
+			gbConst.gridy++;
 			mainPanel.add(m_enableWFTerminationEventCheckBox, gbConst);
 
 			// The process analysis and rules boxes are added only with full BPM, but they are

@@ -129,6 +129,7 @@ public class VWConfigurationConsoleTest
 			processAnalysis.setSelected(false);
 			processAnalysis.doClick();
 			button(console.m_runtimeOptionsPane, VWResource.EnableLoopDetection).setSelected(true);
+			button(console.m_runtimeOptionsPane, VWResource.EnableStatistics).setSelected(false);
 			button(console.m_runtimeOptionsPane, VWResource.EnableNotification).setSelected(false);
 			button(console.m_runtimeOptionsPane, VWResource.s_newAssignment).setSelected(true);
 			button(console.m_runtimeOptionsPane, VWResource.s_reminders).setSelected(false);
@@ -137,8 +138,8 @@ public class VWConfigurationConsoleTest
 		});
 		assertTrue(shown[0], shown[0].contains("F_TrackerStatus") && shown[0].contains("F_UniqueId"));
 		VWSystemAdministration admin = session().fetchSystemAdministration();
-		// loop detection on, notification off (0x40), process analysis on (0x100 clear); statistics stay on (0x10 clear)
-		assertEquals(0x1 | 0x40, admin.getSystemWideFlags() & (0x1 | 0x10 | 0x40 | 0x100));
+		// loop detection on, statistics off (0x10), notification off (0x40), process analysis on (0x100 clear)
+		assertEquals(0x1 | 0x10 | 0x40, admin.getSystemWideFlags() & (0x1 | 0x10 | 0x40 | 0x100));
 		assertEquals(0x1 | 0x8, admin.getDefaultUserNotificationFlags() & (0x1 | 0x4 | 0x8));
 	}
 
